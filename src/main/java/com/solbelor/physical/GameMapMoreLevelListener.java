@@ -1,0 +1,21 @@
+package com.solbelor.physical;
+
+import android.view.View;
+
+import com.solbelor.common.ToastUtils;
+
+/**
+ * Only shows the more_level toast. No screen opens and no sound plays.
+ */
+final class GameMapMoreLevelListener implements View.OnClickListener {
+	final GameMapActivity activity;
+
+	GameMapMoreLevelListener(final GameMapActivity gameMapActivity) {
+		this.activity = gameMapActivity;
+	}
+
+	public final void onClick(View view) {
+		ToastUtils.show(this.activity,
+				R.string.more_level);
+	}
+}

@@ -1,0 +1,23 @@
+package com.solbelor.physical;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.solbelor.physical.sound.SoundPlayer;
+
+final class MenuChoiceGameListener implements View.OnClickListener {
+	final MenuActivity activity;
+
+	MenuChoiceGameListener(final MenuActivity menuActivity) {
+		this.activity = menuActivity;
+	}
+
+	public final void onClick(View view) {
+		SoundPlayer.playButton();
+		// Result 995 is set, but unlike the other menu buttons this does not finish the menu.
+		this.activity.setResult(995);
+		Intent intent = new Intent(this.activity,
+				ChoiceGameActivity.class);
+		activity.startActivity(intent);
+	}
+}

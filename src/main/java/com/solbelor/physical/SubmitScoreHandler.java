@@ -1,0 +1,38 @@
+package com.solbelor.physical;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.solbelor.common.ToastUtils;
+import com.solbelor.gamebox.ScoreSubmitter;
+
+/**
+ * Shows the outcome of a score submission on the submit screen.
+ */
+final class SubmitScoreHandler extends Handler {
+	final SubmitActivity activity;
+
+	SubmitScoreHandler(final SubmitActivity submitActivity) {
+		this.activity = submitActivity;
+	}
+
+	public final void handleMessage(Message message) {
+		super.handleMessage(message);
+		// Nothing is shown while ScoreSubmitter.resultSuppressed is set.
+		if (ScoreSubmitter.resultSuppressed)
+			return;
+		// 999: submitted, obj holds the global rank; 998: submit failed
+		if (message.what == 999) {
+			// For 999 the obj must be an Integer, or this cast throws.
+			int rank = ((Integer) message.obj).intValue();
+			String text = this.activity
+					.getString(R.string.submit_successful)
+					+ "\nYour rank in global: " + rank;
+			Toast.makeText(this.activity, text, 0).show();
+		} else if (message.what == 998) {
+			ToastUtils.show(this.activity,
+					R.string.submit_failed);
+		}
+	}
+}

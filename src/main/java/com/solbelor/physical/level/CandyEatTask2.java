@@ -1,0 +1,29 @@
+package com.solbelor.physical.level;
+
+import com.solbelor.debug.DebugConfig;
+import com.solbelor.debug.DebugLog;
+
+/**
+ * Runs when the free candy reaches the target. Nulling candy stops update from queueing this
+ * again.
+ */
+final class CandyEatTask2 implements Runnable {
+  final FrogPuzzleStage owner;
+
+  CandyEatTask2(FrogPuzzleStage parent) {
+    this.owner = parent;
+  }
+
+  @Override
+  public final void run() {
+    DebugLog debugLog = DebugConfig.logger;
+    getClass();
+    Object[] logArgs = new Object[1];
+    logArgs[0] = "[CD]:FROG";
+    this.owner.physicsWorld.b(this.owner.physicsWorld.k().a(this.owner.candy));
+    this.owner.scene.b().b(this.owner.candy);
+    this.owner.candy = null;
+    this.owner.cutRope();
+    this.owner.candyEaten = true;
+  }
+}

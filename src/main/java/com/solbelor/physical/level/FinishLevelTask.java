@@ -1,0 +1,17 @@
+package com.solbelor.physical.level;
+
+final class FinishLevelTask implements Runnable {
+	final FrogBubbleLevel scene;
+
+	FinishLevelTask(FrogBubbleLevel l2level) {
+		this.scene = l2level;
+	}
+
+	@Override
+	public final void run() {
+		FrogBubbleLevel.access$1500(scene);
+		// hookSprite must be non-null here; unlike EndLevelTask2 there is no null check.
+		scene.scene.b().b(scene.hookSprite);
+		FrogBubbleLevel.access$1400(scene);
+	}
+}

@@ -1,0 +1,74 @@
+package com.solbelor.physical.level;
+
+import com.solbelor.debug.DebugConfig;
+import com.solbelor.debug.DebugLog;
+
+/**
+ * Runs when pendingFinish is set. It removes the blocks, walls, hooks, ropeTop, cutSprite and
+ * leftover pickups, then sets cleared.
+ */
+final class FrogEatTask2
+  implements Runnable
+{
+  final FrogLevelScene scene;
+
+  FrogEatTask2(FrogLevelScene level)
+  {
+    this.scene = level;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Remains of a debug log call whose output was stripped.
+    DebugLog log = DebugConfig.log;
+    getClass();
+    (new Object[1])[0] = "frog eat";
+    // Follows the same block teardown order as release().
+    this.scene.physicsWorld.b(this.scene.physicsWorld.k().a(this.scene.leftUpperBlock));
+    this.scene.physicsWorld.b(this.scene.physicsWorld.k().a(this.scene.rightUpperBlock));
+    this.scene.physicsWorld.b(this.scene.physicsWorld.k().a(this.scene.leftLowerBlock));
+    this.scene.physicsWorld.b(this.scene.physicsWorld.k().a(this.scene.rightLowerBlock));
+    this.scene.scene.b().b(this.scene.leftUpperBlock);
+    this.scene.scene.b().b(this.scene.rightUpperBlock);
+    this.scene.scene.b().b(this.scene.leftLowerBlock);
+    this.scene.scene.b().b(this.scene.rightLowerBlock);
+    this.scene.scene.b().b(this.scene.cutSprite);
+    this.scene.scene.b().b(this.scene.ropeTop);
+    this.scene.scene.b().b(this.scene.leftWall);
+    this.scene.scene.b().b(this.scene.rightWall);
+    this.scene.topLeftHook.remove();
+    this.scene.topRightHook.remove();
+    this.scene.bottomLeftHook.remove();
+    this.scene.bottomRightHook.remove();
+    this.scene.physicsWorld.a(this.scene.leftUpperBody);
+    this.scene.physicsWorld.a(this.scene.rightUpperBody);
+    this.scene.physicsWorld.a(this.scene.leftLowerBody);
+    this.scene.physicsWorld.a(this.scene.rightLowerBody);
+    this.scene.cutSprite = null;
+    // Once this is true, update() stops submitting this task and release() skips its own block
+    // handler removal.
+    this.scene.cleared = true;
+    // Pickups are removed here through scene, while release() goes through the engine.
+    if (this.scene.bubbleHigh != null)
+    {
+      this.scene.scene.b().b(this.scene.bubbleHigh);
+      this.scene.bubbleHigh = null;
+    }
+    if (this.scene.bubbleLow != null)
+    {
+      this.scene.scene.b().b(this.scene.bubbleLow);
+      this.scene.bubbleLow = null;
+    }
+    if (this.scene.bubbleMid != null)
+    {
+      this.scene.scene.b().b(this.scene.bubbleMid);
+      this.scene.bubbleMid = null;
+    }
+    if (this.scene.bonusStar != null)
+    {
+      this.scene.scene.b().b(this.scene.bonusStar);
+      this.scene.bonusStar = null;
+    }
+  }
+}

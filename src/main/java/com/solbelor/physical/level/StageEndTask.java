@@ -1,0 +1,99 @@
+package com.solbelor.physical.level;
+
+import com.solbelor.debug.DebugConfig;
+import com.solbelor.debug.DebugLog;
+
+final class StageEndTask implements Runnable
+{
+    final TwinRopeLevel level;
+
+    StageEndTask(TwinRopeLevel v)
+    {
+        this.level = v;
+    }
+
+    public final void run()
+    {
+        DebugLog debugLog = DebugConfig.log;
+        (new Object[1])[0] = "[CD]:FROG";
+        // Both anchors' connectors are unregistered before their sprites are detached and their
+        // bodies destroyed.
+        this.level.physicsWorld.b(
+                this.level.physicsWorld
+                        .k()
+                        .a(
+                                this.level.anchorLeft));
+        this.level.physicsWorld.b(
+                this.level.physicsWorld
+                        .k()
+                        .a(
+                                this.level.anchorRight));
+
+        this.level.scene.b()
+                .b(this.level.anchorLeft);
+        this.level.scene.b()
+                .b(this.level.anchorRight);
+        this.level.scene.b()
+                .b(this.level.cutSprite);
+        this.level.scene.b()
+                .b(this.level.ropeTop);
+        this.level.scene.b()
+                .b(this.level.rampLeft);
+        this.level.scene.b()
+                .b(this.level.rampRight);
+
+        // Both ropes are released before the bodies at their ends are destroyed. body is a static
+        // field of TwinRopeLevel.
+        this.level.ropeLeft.b();
+        this.level.ropeRight.b();
+        this.level.physicsWorld.a(this.level.bodyLeft);
+        this.level.physicsWorld.a(this.level.bodyRight);
+        this.level.physicsWorld.a(TwinRopeLevel.body);
+
+        this.level.candy = null;
+        this.level.cutSprite = null;
+        // cleared is set before the optional pinwheels and stars are removed. Each of those is
+        // skipped when it is already null.
+        this.level.cleared = true;
+
+        // Each pinwheel is both registered with the scene and attached as a child, so both steps
+        // are undone here.
+        if (this.level.pinwheelLeft != null)
+        {
+            this.level.scene.b(this.level.pinwheelLeft);
+            this.level.scene.b()
+                    .b(this.level.pinwheelLeft);
+            TwinRopeLevel.releasePinwheelLeft(this.level);
+        }
+        if (this.level.pinwheelRight != null)
+        {
+            this.level.scene.b(this.level.pinwheelRight);
+            this.level.scene.b()
+                    .b(this.level.pinwheelRight);
+            TwinRopeLevel.releasePinwheelRight(this.level);
+        }
+        if (this.level.bubbleHigh != null)
+        {
+            this.level.engine.c().b()
+                    .b(this.level.bubbleHigh);
+            this.level.bubbleHigh = null;
+        }
+
+        // The low star and the platform always leave together, as in ClearBodiesTask.
+        if (this.level.bubbleLow != null)
+        {
+            this.level.engine.c().b()
+                    .b(this.level.bubbleLow);
+            this.level.engine.c().b()
+                    .b(this.level.platform);
+            TwinRopeLevel.removeLowBubble(this.level);
+            this.level.bubbleLow = null;
+        }
+        if (this.level.bubbleMid != null)
+        {
+            this.level.engine.c().b()
+                    .b(this.level.bubbleMid);
+            this.level.bubbleMid = null;
+        }
+    }
+}
