@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.solbelor.util.StringUtils;
+import com.solbelor.util.StringUtil;
 import com.solbelor.imagelazyload.ImageCallback;
 import com.solbelor.imagelazyload.ImageDownloader;
 import com.solbelor.physical.R;
@@ -86,7 +86,7 @@ public final class HighScoreAdapter extends BaseAdapter{
         	
         	holder.flag.setImageDrawable(defaultDrawable);
         	
-        	if (StringUtils.isEmpty(flagLink)){
+        	if (StringUtil.isEmpty(flagLink)){
 				holder.progressBar.setVisibility(View.GONE);
 			}
         	else{

@@ -2,7 +2,7 @@ package com.solbelor.physical;
 
 import android.view.View;
 
-import com.solbelor.common.ToastUtils;
+import com.solbelor.util.ToastUtil;
 
 /**
  * Only shows the more_level toast. No screen opens and no sound plays.
@@ -15,7 +15,7 @@ final class GameMapMoreLevelListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		ToastUtils.show(this.activity,
+		ToastUtil.alertShort(this.activity,
 				R.string.more_level);
 	}
 }

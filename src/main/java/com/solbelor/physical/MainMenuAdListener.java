@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.solbelor.common.StringUtils;
+import com.solbelor.util.StringUtil;
 import com.solbelor.stats.client.StatsClient;
 import com.solbelor.stats.error.StatsException;
 
@@ -19,8 +19,8 @@ final class MainMenuAdListener implements View.OnClickListener {
 	 * Does nothing unless the splash loader supplied an ad package name.
 	 */
 	public final void onClick(View view) {
-		String packageName = this.menu.splashLoader.getAdPackageName();
-		if (StringUtils.isNotEmpty(packageName)) {
+		String packageName = this.menu.splashLoader.getMarketLink();
+		if (StringUtil.isNotEmpty(packageName)) {
 			Uri uri = Uri
 					.parse("http://market.android.com/search?q=pname:" + packageName);
 			Intent intent = new Intent(

@@ -3,6 +3,7 @@ package com.solbelor.physical;
 import android.content.Intent;
 import android.view.View;
 
+import com.solbelor.physical.config.GameConfig;
 import com.solbelor.physical.sound.SoundPlayer;
 
 final class MenuChoiceGameListener implements View.OnClickListener {
@@ -18,6 +19,7 @@ final class MenuChoiceGameListener implements View.OnClickListener {
 		this.activity.setResult(995);
 		Intent intent = new Intent(this.activity,
 				ChoiceGameActivity.class);
+		intent.putExtra(GameConfig.gameBoxNumberKey, activity.getIntent().getIntExtra(GameConfig.gameBoxNumberKey, -1));
 		activity.startActivity(intent);
 	}
 }

@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solbelor.common.pref.PrefUtils;
-import com.solbelor.gamebox.HandlerProvider;
+import com.solbelor.util.preference.DefaultPreferenceUtil;
+import com.solbelor.gamebox.ISubmitScore;
 import com.solbelor.physical.config.GameConfig;
 import com.solbelor.physical.sound.MusicPlayer;
 
@@ -22,7 +22,7 @@ import com.solbelor.physical.sound.MusicPlayer;
  * Lets the player submit the total score under a name. Submission results come back through the
  * handler returned by getHandler.
  */
-public class SubmitActivity extends Activity implements HandlerProvider {
+public class SubmitActivity extends Activity implements ISubmitScore {
 	@Override
 	public final Handler getHandler() {
 		return this.handler;
@@ -90,7 +90,7 @@ public class SubmitActivity extends Activity implements HandlerProvider {
 		}
 		// Prefilled with the stored gamebox_name, or the inputname placeholder if none is stored.
 		// SubmitClickListener refuses to submit that placeholder.
-		this.savedName = PrefUtils.getString(this, "gamebox_name", getString(R.string.inputname));
+		this.savedName = DefaultPreferenceUtil.getString(this, "gamebox_name", getString(R.string.inputname));
 		// The total score is 0 until one has been saved. ResetConfirmClickListener writes it back
 		// to 0.
 		this.score = getSharedPreferences(GameConfig.totalScorePrefKey,

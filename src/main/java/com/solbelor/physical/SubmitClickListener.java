@@ -2,8 +2,8 @@ package com.solbelor.physical;
 
 import android.view.View;
 
-import com.solbelor.common.StringUtils;
-import com.solbelor.common.ToastUtils;
+import com.solbelor.util.StringUtil;
+import com.solbelor.util.ToastUtil;
 
 final class SubmitClickListener implements View.OnClickListener {
 	final SubmitActivity activity;
@@ -15,10 +15,10 @@ final class SubmitClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		activity.name = this.activity.nameInput.getText().toString();
 		// An empty name, or the untouched placeholder, is refused with a toast.
-		if (StringUtils.isEmpty(activity.name)
+		if (StringUtil.isEmpty(activity.name)
 				|| activity.name
 						.equals(this.activity.getString(R.string.inputname))) {
-			ToastUtils.show(this.activity, R.string.same_name);
+			ToastUtil.alertShort(this.activity, R.string.same_name);
 		} else {
 			// The last argument is true when the typed name differs from the stored one.
 			new ScoreSubmitTask(activity).submitScore(activity,

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.solbelor.common.ToastUtils;
-import com.solbelor.gamebox.ScoreSubmitter;
+import com.solbelor.util.ToastUtil;
+import com.solbelor.gamebox.GameboxUtil;
 
 /**
  * Shows the outcome of a score submission on the submit screen.
@@ -19,8 +19,8 @@ final class SubmitScoreHandler extends Handler {
 
 	public final void handleMessage(Message message) {
 		super.handleMessage(message);
-		// Nothing is shown while ScoreSubmitter.resultSuppressed is set.
-		if (ScoreSubmitter.resultSuppressed)
+		// Nothing is shown while GameboxUtil.isTaskCanceled is set.
+		if (GameboxUtil.isTaskCanceled)
 			return;
 		// 999: submitted, obj holds the global rank; 998: submit failed
 		if (message.what == 999) {
@@ -31,7 +31,7 @@ final class SubmitScoreHandler extends Handler {
 					+ "\nYour rank in global: " + rank;
 			Toast.makeText(this.activity, text, 0).show();
 		} else if (message.what == 998) {
-			ToastUtils.show(this.activity,
+			ToastUtil.alertShort(this.activity,
 					R.string.submit_failed);
 		}
 	}

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solbelor.util.StringUtils;
+import com.solbelor.util.StringUtil;
 import com.solbelor.physical.R;
 import com.solbelor.physical.config.GameConfig;
 import com.solbelor.physical.util.GameUtils;
@@ -66,7 +66,7 @@ public final class StarAdapter extends BaseAdapter {
 				+ 9 * gameBoxNumber && sp.getInt(level, -1) < 0) {
 
 			star = 0;
-		} else if (gameBoxNumber >= 0 && StringUtils.isNotEmpty(level)) {
+		} else if (gameBoxNumber >= 0 && StringUtil.isNotEmpty(level)) {
 			star = sp.getInt(level, -1);
 		}
 		View view = inflater.inflate(R.layout.choice_game_item, parent, false);

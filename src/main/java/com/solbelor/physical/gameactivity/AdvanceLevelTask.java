@@ -23,7 +23,7 @@ final class AdvanceLevelTask implements Runnable {
 		this.rope.levelInfo = LevelFactory.create(this.rope,
 				this.rope.levelInfo.getLevelNumber() + 1,
 				this.rope.engine, this.rope.scenePlane, this.rope.gameScene,
-				this.rope.screenWidth, this.rope.screenHeight);
+				this.rope.mScreenWidth, this.rope.mScreenHeight);
 
 		this.rope.isLevelLost = false;
 		this.rope.addHudButtons(this.rope.gameScene);

@@ -62,8 +62,9 @@ public abstract class CutTheRope extends LayoutGameActivity{
 	public static org.anddev.andengine.opengl.c.b.d frog2Region;
 	protected static boolean texturesLoaded = false;
 	public static boolean levelTexturesLoaded = false;
-	protected org.anddev.andengine.e.a.a.d physicsExtension;
-	protected com.badlogic.gdx.a.a physicsWorld;
+	protected org.anddev.andengine.e.a.a.d scenePlane;
+	protected org.anddev.andengine.c.a_2 engine;
+	protected com.badlogic.gdx.math.Vector2 physicsWorld;
 	protected org.anddev.andengine.d.e.a replayButtonSprite;
 	protected org.anddev.andengine.d.e.a menuButtonSprite;
 	protected org.anddev.andengine.d.e.a nextButtonSprite;
@@ -114,22 +115,22 @@ public abstract class CutTheRope extends LayoutGameActivity{
 		// The raw display size goes into GameConfig first. Width and height are read back after
 		// configureScreen, so any change it makes to them reaches the camera and the engine
 		// options.
-		GameConfig.totalScreenWidth = this.getWindowManager()
+		GameConfig.screenWidth = this.getWindowManager()
 				.getDefaultDisplay().getWidth();
-		GameConfig.totalScreenHeight = this.getWindowManager()
+		GameConfig.screenHeight = this.getWindowManager()
 				.getDefaultDisplay().getHeight();
 		final DisplayMetrics displayMetrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
 		GameConfig.configureScreen(displayMetrics.densityDpi);
-		mScreenWidth = GameConfig.totalScreenWidth;
-		mScreenHeight = GameConfig.totalScreenHeight;
+		mScreenWidth = GameConfig.screenWidth;
+		mScreenHeight = GameConfig.screenHeight;
 
 		physicsWorld = null;
 
 		camera = new org.anddev.andengine.c.a.a_2(mScreenWidth, mScreenHeight);
 
-		return new org.anddev.andengine.c.a_2(new org.anddev.andengine.c.c.a_2(
+		return engine = new org.anddev.andengine.c.a_2(new org.anddev.andengine.c.c.a_2(
 				org.anddev.andengine.c.c.b.PORTRAIT,
 				new org.anddev.andengine.c.c.a.c(mScreenWidth, mScreenHeight), camera));
 	}

@@ -19,7 +19,7 @@ import com.solbelor.physical.rope.Trail;
 import com.solbelor.physical.sound.MusicPlayer;
 import com.solbelor.physical.sound.SoundPlayer;
 import com.solbelor.physical.util.GameUtils;
-import com.solbelor.util.StringUtils;
+import com.solbelor.util.StringUtil;
 
 import org.anddev.andengine.c.a_2;
 
@@ -59,7 +59,7 @@ public class CutTheRopeActivity extends CutTheRope implements
 		bestScore = scorePreference
 				.getInt(sceneKey + GameConfig.gameScoreKey, 0);
 
-		if (StringUtils.isNotEmpty(sceneKey)) {
+		if (StringUtil.isNotEmpty(sceneKey)) {
 			// The default of -1 makes even a zero-star first result get stored.
 			if (scorePreference.getInt(sceneKey, -1) < stars) {
 				scorePreference.edit().putInt(sceneKey, stars).commit();
@@ -205,7 +205,7 @@ public class CutTheRopeActivity extends CutTheRope implements
 
 				if (replayButtonRegion.equals(sprite.E())) {
 					// Replay is ignored while the level has replay locked.
-					if (!levelInfo.replayLocked) {
+					if (!levelInfo.isReplayLocked()) {
 						SoundPlayer.playButton();
 						postFourthAction();
 					}
@@ -215,6 +215,7 @@ public class CutTheRopeActivity extends CutTheRope implements
 					SoundPlayer.playButton();
 					Intent intent = new Intent(CutTheRopeActivity.this,
 							MenuActivity.class);
+					intent.putExtra(GameConfig.gameBoxNumberKey, (levelInfo.getLevelNumber() - 1) / 9);
 					// Request code 998 is matched in onActivityResult.
 					startActivityForResult(intent, 998);
 				}
@@ -222,6 +223,7 @@ public class CutTheRopeActivity extends CutTheRope implements
 					SoundPlayer.playButton();
 					Intent intent = new Intent(CutTheRopeActivity.this,
 							ChoiceGameActivity.class);
+					intent.putExtra(GameConfig.gameBoxNumberKey, (levelInfo.getLevelNumber() - 1) / 9);
 					startActivity(intent);
 					this.finish();
 				}
@@ -300,10 +302,10 @@ public class CutTheRopeActivity extends CutTheRope implements
 		if (getIntent().getIntExtra(GameConfig.gameNumberKey, 0) > 0) {
 			levelInfo = LevelFactory.create(this, getIntent().getIntExtra(
 					GameConfig.gameNumberKey, 0), engine, scenePlane, gameScene,
-					screenWidth, screenHeight);
+					mScreenWidth, mScreenHeight);
 		} else {
 			levelInfo = LevelFactory.create(this, 1, engine, scenePlane,
-					gameScene, screenWidth, screenHeight);
+					gameScene, mScreenWidth, mScreenHeight);
 		}
 		// 加载精灵
 		addCoverSprites(gameScene);

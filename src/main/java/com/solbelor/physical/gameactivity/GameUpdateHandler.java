@@ -46,11 +46,11 @@ final class GameUpdateHandler implements a_2 {
 				if (GameConfig.lowResolution) {
 					this.activity.coverLeftSprite
 							.a(new org.anddev.andengine.d.d.a.e(
-									0 - this.activity.screenWidth / 2, 0.0F));
+									0 - this.activity.mScreenWidth / 2, 0.0F));
 					this.activity.coverRightSprite
 							.a(new org.anddev.andengine.d.d.a.e(
-									this.activity.screenWidth,
-									this.activity.screenWidth / 2));
+									this.activity.mScreenWidth,
+									this.activity.mScreenWidth / 2));
 				}
 
 				this.activity.addMenuButtons(this.activity.gameScene);

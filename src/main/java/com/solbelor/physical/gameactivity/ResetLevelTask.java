@@ -1,7 +1,6 @@
 package com.solbelor.physical.gameactivity;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 import com.solbelor.physical.config.GameConfig;
 
 /**
@@ -16,9 +15,7 @@ final class ResetLevelTask implements Runnable {
 
 	@Override
 	public final void run() {
-		DebugLog log = DebugConfig.logger;
-		getClass();
-		(new Object[1])[0] = "reset level";
+		LoggerFactory.logger.error(getClass(), "reset level");
 
 		if (this.rope.levelInfo != null) {
 			this.rope.levelInfo.clear();

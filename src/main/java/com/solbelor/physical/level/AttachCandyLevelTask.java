@@ -25,7 +25,7 @@ final class AttachCandyLevelTask implements Runnable {
       }
       this.level.candy = new org.anddev.andengine.d.e.a(this.level.grabbedCandy.a_(), this.level.grabbedCandy.f(), CutTheRope.ballCircleTiledRegion);
       // CandyRopeLevel.body is static, so the newest free candy's body replaces it.
-      CandyRopeLevel.body = org.anddev.andengine.e.a.a.c.b(this.level.physicsWorld, this.level.candy, com.badlogic.gdx.physics.box2d.b.DynamicBody, CandyRopeLevel.fixtureDef);
+      CandyRopeLevel.body = org.anddev.andengine.e.a.a.c.b(this.level.physicsWorld, this.level.candy, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody, CandyRopeLevel.fixtureDef);
       this.level.physicsWorld.b(this.level.physicsWorld.k().a(this.level.grabbedCandy));
       this.level.physicsWorld.a(new org.anddev.andengine.e.a.a.a(this.level.candy, CandyRopeLevel.body, (byte)0));
       // A rope that is still whole has its end moved to the new free body. A rope that is already

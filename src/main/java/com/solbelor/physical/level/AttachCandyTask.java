@@ -19,21 +19,21 @@ final class AttachCandyTask implements Runnable {
     // Acts only while the candy is still held and the tap lands on it. Any other tap is ignored.
     if ((this.scene.grabbedCandy != null) && (org.anddev.andengine.b.c.a(this.scene.grabbedCandy, this.touchX, this.touchY))) {
       if (!this.scene.activated) {
-        PipeLevel.access$1000(this.scene);
+        this.scene.activated = true;
       }
       // The free candy is created at the held one's position, so the swap shows no jump.
       this.scene.candy = new org.anddev.andengine.d.e.a(this.scene.grabbedCandy.a_(), this.scene.grabbedCandy.f(), CutTheRope.ballCircleTiledRegion);
       // PipeLevel.body is static, so the newest candy body replaces it for every PipeLevel.
-      PipeLevel.body = org.anddev.andengine.e.a.a.c.b(this.scene.physicsWorld, this.scene.candy, com.badlogic.gdx.physics.box2d.b.DynamicBody, PipeLevel.fixtureDef);
+      PipeLevel.body = org.anddev.andengine.e.a.a.c.b(this.scene.physicsWorld, this.scene.candy, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody, PipeLevel.fixtureDef);
       this.scene.physicsWorld.b(this.scene.physicsWorld.k().a(this.scene.grabbedCandy));
       this.scene.physicsWorld.a(new org.anddev.andengine.e.a.a.a(this.scene.candy, PipeLevel.body, (byte)0));
-      if (!this.scene.gate.a()) {
-        this.scene.gate.a(PipeLevel.body);
+      if (!this.scene.gate.isCut()) {
+        this.scene.gate.attachEnd(PipeLevel.body);
       }
       if (this.scene.ropeConnector != null)
       {
-        this.scene.ropeConnector.c();
-        PipeLevel.access$1200(this.scene);
+        this.scene.ropeConnector.destroy();
+        this.scene.ropeConnector = null;
       }
       this.scene.scene.b(this.scene.grabbedCandy);
       this.scene.scene.b().b(this.scene.grabbedCandy);

@@ -39,7 +39,7 @@ public abstract class BaseLevel
     /**
      * Static and shared by every level that builds bodies with it.
      */
-    protected static com.badlogic.gdx.physics.box2d.f fixtureDef = org.anddev.andengine.e.a.a.c.a(0.1F, 0.8F, 0.2F, (short) 4,
+    protected static com.badlogic.gdx.physics.box2d.FixtureDef fixtureDef = org.anddev.andengine.e.a.a.c.a(0.1F, 0.8F, 0.2F, (short) 4,
         (short) 32);
     protected org.anddev.andengine.d.e.d ropeTop;
     /**
@@ -53,7 +53,7 @@ public abstract class BaseLevel
     protected boolean failed = false;
     protected boolean paused = false;
     protected boolean inputLocked = false;
-    protected com.badlogic.gdx.a.a targetPoint = null;
+    protected com.badlogic.gdx.math.Vector2 targetPoint = null;
     /**
      * Subclasses raise this after each popBubble call.
      */
@@ -209,8 +209,8 @@ public abstract class BaseLevel
         // The limits are strict: under 30 on the first axis and under 20 on the second.
         // targetPoint stays null until a subclass sets it, so calling this earlier throws
         // NullPointerException.
-        return (Math.abs(targetPoint.a - centerX) < 30 && Math
-            .abs(targetPoint.b - centerY) < 20);
+        return (Math.abs(targetPoint.x - centerX) < 30 && Math
+            .abs(targetPoint.y - centerY) < 20);
     }
 
     /**
@@ -317,6 +317,16 @@ public abstract class BaseLevel
      * @return True if the game is failed
      */
     public abstract boolean isFailed();
+
+    public final boolean isCompleted() { return isCleared(); }
+    public final int getStars() { return getPopCount(); }
+    public final int getLevelNumber() { return getLevelIndex(); }
+    public final void clear() { release(); }
+    public final void reload(org.anddev.andengine.d.c.b s) { load(s); }
+    public final void cutRopes(float x0, float y0, float x1, float y1) { onCut(x0, y0, x1, y1); }
+    public final void touchBubble(float x, float y) { onTap(x, y); }
+    public final void blowPump(DirectionalSprite s) { onDirectionChanged(s); }
+    public final boolean isReplayLocked() { return inputLocked; }
 
     protected final void removeBestScore()
     {

@@ -13,10 +13,10 @@ final class BonusStarRemoveTask
   {
     // Detaching and nulling stay between beginRemoval and finishRemoval, so keep any added steps
     // inside that pair.
-    this.owner.beginRemoval();
+    BubbleLevel.swapToGrabbedCandy(this.owner);
     this.owner.scene.b().b(this.owner.bonusStar);
     this.owner.bonusStar = null;
-    this.owner.finishRemoval();
+    BubbleLevel.resetActionPending(this.owner);
   }
 
   final BubbleLevel owner;

@@ -60,7 +60,7 @@ public final class BubbleLevel
   {
     // The grabbed sprite starts at the candy's position, then moves back by half the difference in
     // j() and in i(). For example, j() of 60 against 40 moves x back by 10.
-    level.grabbedCandy = new org.anddev.andengine.d.e.a(level.candy.a_(), level.candy.f(), CutTheRope.H);
+    level.grabbedCandy = new org.anddev.andengine.d.e.a(level.candy.a_(), level.candy.f(), CutTheRope.ballBubbleRegion);
     level.grabbedCandy.a(level.grabbedCandy.a_() - (level.grabbedCandy.j() - level.candy.j()) / 2.0F, level.grabbedCandy.f() - (level.grabbedCandy.i() - level.candy.i()) / 2.0F);
     level.grabbedCandy.a(200L, -1, null);
     level.physicsWorld.b(level.physicsWorld.k().a(level.candy));
@@ -94,7 +94,7 @@ public final class BubbleLevel
     if (!this.cleared)
     {
       if ((!this.candyEaten) && (this.candy != null) && (this.anchor.a(this.candy)) && (isNearTarget(this.candy))) {
-        this.physicsWorld.a(new CandyEatenTask(this));
+        this.physicsWorld.a(new CandyEatTask(this));
       }
       if ((!this.cleared) && (this.pendingFinish)) {
         this.physicsWorld.a(new LevelCleanupTask(this));
@@ -105,17 +105,17 @@ public final class BubbleLevel
     if ((!this.actionPending) && (this.bonusStar != null) && (this.ropeLink == null) && (this.bonusStar.a(this.candy)))
     {
       this.actionPending = true;
-      this.physicsWorld.a(new DetachMTask(this));
+      this.physicsWorld.a(new BonusStarRemoveTask(this));
     }
     if ((!this.actionPending) && (this.leftHook != null) && (this.ropeLink == null) && (this.leftHook.a(this.candy)))
     {
       this.actionPending = true;
-      this.physicsWorld.a(new DetachMReleaseTask(this));
+      this.physicsWorld.a(new LeftHookRemoveTask(this));
     }
     if ((!this.actionPending) && (this.rightHook != null) && (this.ropeLink == null) && (this.rightHook.a(this.candy)))
     {
       this.actionPending = true;
-      this.physicsWorld.a(new DetachNTask(this));
+      this.physicsWorld.a(new RightHookRemoveTask(this));
     }
     if (this.bubbleHigh != null)
     {
@@ -194,14 +194,14 @@ public final class BubbleLevel
   }
   
   @Override
-  public final void onDirectionalSprite(DirectionalSprite sprite) {}
+  public final void onDirectionChanged(DirectionalSprite sprite) {}
   
   @Override
   public final void load(org.anddev.andengine.d.c.b scene)
   {
     // Layout works in quarters of the screen. At 480x800, quarterWidth is 120 and quarterHeight is
     // 200, so the anchors sit at (120, 100) and (300, 100).
-    int platformHeight = CutTheRope.q.c();
+    int platformHeight = CutTheRope.hookObjRegion.c();
     float quarterWidth = this.screenWidth / 4;
     float quarterHeight = this.screenHeight / 4;
     this.cleared = false;
@@ -211,45 +211,45 @@ public final class BubbleLevel
     this.ropeLink = null;
     this.actionPending = false;
     this.failed = false;
-    this.leftAnchor = new org.anddev.andengine.d.e.d(quarterWidth, quarterHeight / 2.0F, CutTheRope.q);
+    this.leftAnchor = new org.anddev.andengine.d.e.d(quarterWidth, quarterHeight / 2.0F, CutTheRope.hookObjRegion);
     this.leftAnchor.a(this.leftAnchor.a_() - this.leftAnchor.j() / 2.0F, this.leftAnchor.f());
-    this.leftAnchorBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.leftAnchor, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
-    this.rightAnchor = new org.anddev.andengine.d.e.d(2.5F * quarterWidth, quarterHeight / 2.0F, CutTheRope.q);
+    this.leftAnchorBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.leftAnchor, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
+    this.rightAnchor = new org.anddev.andengine.d.e.d(2.5F * quarterWidth, quarterHeight / 2.0F, CutTheRope.hookObjRegion);
     this.rightAnchor.a(this.rightAnchor.a_() - this.rightAnchor.j() / 2.0F, this.rightAnchor.f());
-    this.rightAnchorBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.rightAnchor, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+    this.rightAnchorBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.rightAnchor, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
     // Low resolution puts the candy at 2.0 quarters down (400), otherwise at 1.7 (340). In both
     // cases x is 3.3 × 120 = 396.
     if (GameConfig.lowResolution) {
-      this.candy = new org.anddev.andengine.d.e.a(3.3F * quarterWidth, 2.0F * quarterHeight, CutTheRope.t);
+      this.candy = new org.anddev.andengine.d.e.a(3.3F * quarterWidth, 2.0F * quarterHeight, CutTheRope.ballCircleTiledRegion);
     } else {
-      this.candy = new org.anddev.andengine.d.e.a(3.3F * quarterWidth, 1.7F * quarterHeight, CutTheRope.t);
+      this.candy = new org.anddev.andengine.d.e.a(3.3F * quarterWidth, 1.7F * quarterHeight, CutTheRope.ballCircleTiledRegion);
     }
     this.candy.a(this.candy.a_() - this.candy.j() / 2.0F, this.candy.f());
-    this.body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, this.candy, com.badlogic.gdx.physics.box2d.b.DynamicBody, this.fixtureDef);
-    this.anchor = new org.anddev.andengine.d.e.a(quarterWidth, this.screenHeight * 6 / 8, CutTheRope.y);
+    this.body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, this.candy, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody, this.fixtureDef);
+    this.anchor = new org.anddev.andengine.d.e.a(quarterWidth, this.screenHeight * 6 / 8, CutTheRope.frogRegion);
     // targetPoint stays at quarterWidth and adds a third of anchor.i(), read before the anchor's x
     // offset is applied.
-    this.targetPoint = new com.badlogic.gdx.a.a(quarterWidth, this.screenHeight * 6 / 8 + this.anchor.i() / 3.0F);
+    this.targetPoint = new com.badlogic.gdx.math.Vector2(quarterWidth, this.screenHeight * 6 / 8 + this.anchor.i() / 3.0F);
     this.anchor.a(this.anchor.a_() - this.anchor.j() / 2.0F, this.anchor.f());
-    this.ropeTop = new org.anddev.andengine.d.e.d(quarterWidth, this.screenHeight * 6 / 8 + 10, CutTheRope.s);
+    this.ropeTop = new org.anddev.andengine.d.e.d(quarterWidth, this.screenHeight * 6 / 8 + 10, CutTheRope.pillowRegion);
     this.ropeTop.a(this.ropeTop.a_() - this.ropeTop.j() / 2.0F, this.ropeTop.f());
-    this.bubbleHigh = new org.anddev.andengine.d.e.a(this.screenWidth / 4, 1.3F * quarterHeight, CutTheRope.A);
+    this.bubbleHigh = new org.anddev.andengine.d.e.a(this.screenWidth / 4, 1.3F * quarterHeight, CutTheRope.starRegion);
     this.bubbleHigh.a(this.bubbleHigh.a_() - this.bubbleHigh.j() / 2.0F, this.bubbleHigh.f());
     // Low resolution moves the mid bubble from half to 2.5 quarters of the width, which is 240 to
     // 300 at 480 wide.
     if (GameConfig.lowResolution) {
-      this.bubbleMid = new org.anddev.andengine.d.e.a(this.screenWidth * 2.5F / 4.0F, 1.5F * quarterHeight, CutTheRope.A);
+      this.bubbleMid = new org.anddev.andengine.d.e.a(this.screenWidth * 2.5F / 4.0F, 1.5F * quarterHeight, CutTheRope.starRegion);
     } else {
-      this.bubbleMid = new org.anddev.andengine.d.e.a(this.screenWidth * 2.0F / 4.0F, 1.5F * quarterHeight, CutTheRope.A);
+      this.bubbleMid = new org.anddev.andengine.d.e.a(this.screenWidth * 2.0F / 4.0F, 1.5F * quarterHeight, CutTheRope.starRegion);
     }
     this.bubbleMid.a(this.bubbleMid.a_() - this.bubbleMid.j() / 2.0F, this.bubbleMid.f());
-    this.bubbleLow = new org.anddev.andengine.d.e.a(this.screenWidth / 2, this.screenHeight * 5.5F / 8.0F, CutTheRope.A);
+    this.bubbleLow = new org.anddev.andengine.d.e.a(this.screenWidth / 2, this.screenHeight * 5.5F / 8.0F, CutTheRope.starRegion);
     this.bubbleLow.a(this.bubbleLow.a_() - this.bubbleLow.j() / 2.0F, this.bubbleLow.f());
-    this.bonusStar = new org.anddev.andengine.d.e.a(this.screenWidth / 2, this.screenHeight * 5.7F / 8.0F, CutTheRope.W);
+    this.bonusStar = new org.anddev.andengine.d.e.a(this.screenWidth / 2, this.screenHeight * 5.7F / 8.0F, CutTheRope.bubbleRegion);
     this.bonusStar.a(this.bonusStar.a_() - this.bonusStar.j() / 2.0F, this.bonusStar.f());
-    this.leftHook = new org.anddev.andengine.d.e.a(this.screenWidth * 1.5F / 5.0F, this.screenHeight * 5.3F / 8.0F, CutTheRope.W);
+    this.leftHook = new org.anddev.andengine.d.e.a(this.screenWidth * 1.5F / 5.0F, this.screenHeight * 5.3F / 8.0F, CutTheRope.bubbleRegion);
     this.leftHook.a(this.leftHook.a_() - this.leftHook.j() / 2.0F, this.leftHook.f());
-    this.rightHook = new org.anddev.andengine.d.e.a(this.screenWidth * 3.5F / 5.0F, this.screenHeight * 5.3F / 8.0F, CutTheRope.W);
+    this.rightHook = new org.anddev.andengine.d.e.a(this.screenWidth * 3.5F / 5.0F, this.screenHeight * 5.3F / 8.0F, CutTheRope.bubbleRegion);
     this.rightHook.a(this.rightHook.a_() - this.rightHook.j() / 2.0F, this.rightHook.f());
     this.anchor.a(200L, -1, null);
     this.bubbleMid.a(200L, -1, null);
@@ -260,13 +260,13 @@ public final class BubbleLevel
     {
       // platformHeight is an int, so platformHeight / 2 truncates: 25 gives 12, which starts the
       // ropes at y 112 at 800 high.
-      this.ropeLeft = new Rope(new com.badlogic.gdx.a.a(quarterWidth, quarterHeight / 2.0F + platformHeight / 2), new com.badlogic.gdx.a.a(3.3F * quarterWidth, 2.0F * quarterHeight), scene, CutTheRope.p, this.physicsWorld, this.leftAnchorBody, this.body, 0.0F, true);
-      this.ropeRight = new Rope(new com.badlogic.gdx.a.a(2.5F * quarterWidth, quarterHeight / 2.0F + platformHeight / 2), new com.badlogic.gdx.a.a(3.3F * quarterWidth, 2.0F * quarterHeight), scene, CutTheRope.p, this.physicsWorld, this.rightAnchorBody, this.body, 0.0F, true);
+      this.ropeLeft = new Rope(new com.badlogic.gdx.math.Vector2(quarterWidth, quarterHeight / 2.0F + platformHeight / 2), new com.badlogic.gdx.math.Vector2(3.3F * quarterWidth, 2.0F * quarterHeight), scene, CutTheRope.radarPointRegion, this.physicsWorld, this.leftAnchorBody, this.body, 0.0F, true);
+      this.ropeRight = new Rope(new com.badlogic.gdx.math.Vector2(2.5F * quarterWidth, quarterHeight / 2.0F + platformHeight / 2), new com.badlogic.gdx.math.Vector2(3.3F * quarterWidth, 2.0F * quarterHeight), scene, CutTheRope.radarPointRegion, this.physicsWorld, this.rightAnchorBody, this.body, 0.0F, true);
     }
     else
     {
-      this.ropeLeft = new Rope(new com.badlogic.gdx.a.a(quarterWidth, quarterHeight / 2.0F + platformHeight / 2), new com.badlogic.gdx.a.a(3.3F * quarterWidth, 1.7F * quarterHeight), scene, CutTheRope.p, this.physicsWorld, this.leftAnchorBody, this.body, 0.0F, true);
-      this.ropeRight = new Rope(new com.badlogic.gdx.a.a(2.5F * quarterWidth, quarterHeight / 2.0F + platformHeight / 2), new com.badlogic.gdx.a.a(3.3F * quarterWidth, 1.7F * quarterHeight), scene, CutTheRope.p, this.physicsWorld, this.rightAnchorBody, this.body, 0.0F, true);
+      this.ropeLeft = new Rope(new com.badlogic.gdx.math.Vector2(quarterWidth, quarterHeight / 2.0F + platformHeight / 2), new com.badlogic.gdx.math.Vector2(3.3F * quarterWidth, 1.7F * quarterHeight), scene, CutTheRope.radarPointRegion, this.physicsWorld, this.leftAnchorBody, this.body, 0.0F, true);
+      this.ropeRight = new Rope(new com.badlogic.gdx.math.Vector2(2.5F * quarterWidth, quarterHeight / 2.0F + platformHeight / 2), new com.badlogic.gdx.math.Vector2(3.3F * quarterWidth, 1.7F * quarterHeight), scene, CutTheRope.radarPointRegion, this.physicsWorld, this.rightAnchorBody, this.body, 0.0F, true);
     }
     this.leftAnchor.y();
     this.rightAnchor.y();

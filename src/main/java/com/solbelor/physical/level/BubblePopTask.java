@@ -29,7 +29,7 @@ final class BubblePopTask implements Runnable {
 			// Replaces the static RopeLevel.body. It is created dynamic from the start, unlike the
 			// body made in load.
 			RopeLevel.body = org.anddev.andengine.e.a.a.c.b(level.physicsWorld, level.candy, 
-					com.badlogic.gdx.physics.box2d.b.DynamicBody, RopeLevel.fixtureDef);
+					com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody, RopeLevel.fixtureDef);
 
 			level.physicsWorld.b(level.physicsWorld.k().a(level.grabbedCandy));
 			level.physicsWorld.a(

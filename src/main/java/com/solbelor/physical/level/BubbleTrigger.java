@@ -30,8 +30,8 @@ final class BubbleTrigger implements Runnable
 		if (this.level.bottomRope != null)
 		{
 			this.level.bottomRope.attachEnd(this.level.rope.getBody());
-			this.level.rope.getBody().a(new com.badlogic.gdx.a.a(25, 0),
-					this.level.rope.getBody().c());
+			this.level.rope.getBody().applyForce(new com.badlogic.gdx.math.Vector2(25, 0),
+					this.level.rope.getBody().getWorldCenter(), true);
 		}
 		// The old candy body is handed off only after its entry and sprite are gone.
 		this.level.physicsWorld.a(this.level.body);

@@ -28,7 +28,7 @@ class CandyCatchTask implements Runnable
 
                 // The freed candy is dynamic at once, so it falls from where the bubble was.
                 level.body = org.anddev.andengine.e.a.a.c.b(level.physicsWorld, level.candy,
-                        com.badlogic.gdx.physics.box2d.b.DynamicBody, level.fixtureDef);
+                        com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody, level.fixtureDef);
 
                 // Detach the bubble sprite from the physics world
                 level.physicsWorld.b(level.physicsWorld

@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Runs when the free candy reaches the target. Nulling candy stops update from queueing this
@@ -16,10 +15,7 @@ final class CandyEatTask2 implements Runnable {
 
   @Override
   public final void run() {
-    DebugLog debugLog = DebugConfig.logger;
-    getClass();
-    Object[] logArgs = new Object[1];
-    logArgs[0] = "[CD]:FROG";
+    LoggerFactory.logger.error(getClass(), "[CD]:FROG");
     this.owner.physicsWorld.b(this.owner.physicsWorld.k().a(this.owner.candy));
     this.owner.scene.b().b(this.owner.candy);
     this.owner.candy = null;

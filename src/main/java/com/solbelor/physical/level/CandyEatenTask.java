@@ -2,9 +2,9 @@ package com.solbelor.physical.level;
 
 class CandyEatenTask implements Runnable
 {
-    final Level5Scene level;
+    final BaseLevel level;
 
-    CandyEatenTask(Level5Scene level)
+    CandyEatenTask(BaseLevel level)
     {
         this.level = level;
     }

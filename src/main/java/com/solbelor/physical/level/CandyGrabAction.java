@@ -25,10 +25,10 @@ final class CandyGrabAction
     // Does nothing unless a grabbed sprite exists and the tap passes the test against it.
     if ((this.owner.grabbedCandy != null) && (org.anddev.andengine.b.c.a(this.owner.grabbedCandy, this.touchX, this.touchY)))
     {
-      this.owner.candy = new org.anddev.andengine.d.e.a(this.owner.grabbedCandy.a_(), this.owner.grabbedCandy.f(), CutTheRope.t);
+      this.owner.candy = new org.anddev.andengine.d.e.a(this.owner.grabbedCandy.a_(), this.owner.grabbedCandy.f(), CutTheRope.ballCircleTiledRegion);
       // The new candy body is a DynamicBody and replaces the shared body field. Uncut ropes are
       // reattached to it below.
-      BubbleLevel.body = org.anddev.andengine.e.a.a.c.b(this.owner.physicsWorld, this.owner.candy, com.badlogic.gdx.physics.box2d.b.DynamicBody, BubbleLevel.fixtureDef);
+      BubbleLevel.body = org.anddev.andengine.e.a.a.c.b(this.owner.physicsWorld, this.owner.candy, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody, BubbleLevel.fixtureDef);
       this.owner.physicsWorld.b(this.owner.physicsWorld.k().a(this.owner.grabbedCandy));
       this.owner.physicsWorld.a(new org.anddev.andengine.e.a.a.a(this.owner.candy, BubbleLevel.body, (byte)0));
       if (!this.owner.ropeRight.isCut()) {

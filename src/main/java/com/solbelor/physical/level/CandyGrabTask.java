@@ -30,7 +30,7 @@ final class CandyGrabTask
       this.scene.candy = new org.anddev.andengine.d.e.a(this.scene.grabbedCandy.a_(), this.scene.grabbedCandy.f(), CutTheRope.ballCircleTiledRegion);
       this.scene.candy.a(this.scene.grabbedCandy.a_(), this.scene.grabbedCandy.f());
       // Dynamic from the start, unlike the candy built in load().
-      this.scene.body = org.anddev.andengine.e.a.a.c.b(this.scene.physicsWorld, this.scene.candy, com.badlogic.gdx.physics.box2d.b.DynamicBody, this.scene.fixtureDef);
+      this.scene.body = org.anddev.andengine.e.a.a.c.b(this.scene.physicsWorld, this.scene.candy, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody, this.scene.fixtureDef);
       this.scene.physicsWorld.b(this.scene.physicsWorld.k().a(this.scene.grabbedCandy));
       this.scene.candy.y();
       this.scene.physicsWorld.a(new org.anddev.andengine.e.a.a.a(this.scene.candy, this.scene.body, (byte)0));

@@ -112,7 +112,7 @@ public final class CandyRopeLevel extends BaseLevel {
         // AttachCandyLevelTask also sets ropeAttached, so this never runs after pivot has been
         // nulled.
         if (!this.ropeAttached) {
-          this.pivot.getBody().a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+          this.pivot.getBody().setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
           this.ropeAttached = true;
         }
       }
@@ -121,12 +121,12 @@ public final class CandyRopeLevel extends BaseLevel {
   
   // Pushes the held candy sideways in the pump's direction when the pump covers it.
   @Override
-  public final void onPump(DirectionalSprite pump) {
+  public final void onDirectionChanged(DirectionalSprite pump) {
     short direction = pump.getDirection();
     pump.C();
-    if ((this.grabbedCandy != null) && (pump.a_(this.grabbedCandy.a_() + this.grabbedCandy.j() / 2.0F, this.grabbedCandy.f() + this.grabbedCandy.i() / 2.0F))) {
+    if ((this.grabbedCandy != null) && (pump.containsPoint(this.grabbedCandy.a_() + this.grabbedCandy.j() / 2.0F, this.grabbedCandy.f() + this.grabbedCandy.i() / 2.0F))) {
       // The push is along x only. Direction -1 gives (-20, 0).
-      this.pivot.getBody().a(new com.badlogic.gdx.a.a(direction * 20, 0.0F), this.pivot.getBody().c());
+      this.pivot.getBody().applyForce(new com.badlogic.gdx.math.Vector2(direction * 20, 0.0F), this.pivot.getBody().getWorldCenter(), true);
     }
   }
   
@@ -152,18 +152,18 @@ public final class CandyRopeLevel extends BaseLevel {
     // sprites repeat this.
     this.topAnchor.a(this.topAnchor.a_() - this.topAnchor.j() / 2.0F, this.topAnchor.f());
     // The hook body is static, so the rope's top end never moves.
-    this.anchorBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.topAnchor, com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+    this.anchorBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.topAnchor, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
     this.grabbedCandy = new org.anddev.andengine.d.e.a(4.0F * halfWidth / 3.0F, 8.5F * rowHeight, CutTheRope.ballBubbleRegion);
     this.grabbedCandy.a(this.grabbedCandy.a_() - this.grabbedCandy.j() / 2.0F, this.grabbedCandy.f());
     // The held candy's pivot body is made static until the first cut, so it stays still while the
     // rope hangs.
     this.pivot = new PhysicsBody(this.scene, this.physicsWorld, this.grabbedCandy);
-    this.pivot.getBody().a(com.badlogic.gdx.physics.box2d.b.StaticBody);
-    this.anchor = new org.anddev.andengine.d.e.a(2.0F * halfWidth / 3.0F, this.physicsWorld.h() * rowHeight, CutTheRope.frogRegion);
+    this.pivot.getBody().setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody);
+    this.anchor = new org.anddev.andengine.d.e.a(2.0F * halfWidth / 3.0F, 9.8F * rowHeight, CutTheRope.frogRegion);
     // targetPoint uses the unshifted x and lies anchor.i()/3 beyond the anchor's y.
-    this.targetPoint = new com.badlogic.gdx.a.a(2.0F * halfWidth / 3.0F, this.physicsWorld.h() * rowHeight + this.anchor.i() / 3.0F);
+    this.targetPoint = new com.badlogic.gdx.math.Vector2(2.0F * halfWidth / 3.0F, 9.8F * rowHeight + this.anchor.i() / 3.0F);
     this.anchor.a(this.anchor.a_() - this.anchor.j() / 2.0F, this.anchor.f());
-    this.ropeTop = new org.anddev.andengine.d.e.d(2.0F * halfWidth / 3.0F, this.physicsWorld.h() * rowHeight + 10.0F, CutTheRope.pillowRegion);
+    this.ropeTop = new org.anddev.andengine.d.e.d(2.0F * halfWidth / 3.0F, 9.8F * rowHeight + 10.0F, CutTheRope.pillowRegion);
     this.ropeTop.a(this.ropeTop.a_() - this.ropeTop.j() / 2.0F, this.ropeTop.f());
     this.bubbleHigh = new org.anddev.andengine.d.e.a(4.0F * halfWidth / 3.0F, 3.0F * rowHeight, CutTheRope.starRegion);
     this.bubbleHigh.a(this.bubbleHigh.a_() - this.bubbleHigh.j() / 2.0F, this.bubbleHigh.f());
@@ -188,10 +188,10 @@ public final class CandyRopeLevel extends BaseLevel {
     this.grabbedCandy.a(200L, -1, null);
     // The rope runs from hookHeight/2 + 10 rows down to 8.5 rows, between anchorBody and the pivot
     // body. hookHeight/2 is integer division, so 31 gives 15.
-    this.rope = new Rope(new com.badlogic.gdx.a.a(4.0F * halfWidth / 3.0F, hookHeight / 2 + 10.0F * rowHeight), new com.badlogic.gdx.a.a(4.0F * halfWidth / 3.0F, 8.5F * rowHeight), gameScene, CutTheRope.radarPointRegion, this.physicsWorld, this.anchorBody, this.pivot.getBody(), 0.0F, false);
+    this.rope = new Rope(new com.badlogic.gdx.math.Vector2(4.0F * halfWidth / 3.0F, hookHeight / 2 + 10.0F * rowHeight), new com.badlogic.gdx.math.Vector2(4.0F * halfWidth / 3.0F, 8.5F * rowHeight), gameScene, CutTheRope.radarPointRegion, this.physicsWorld, this.anchorBody, this.pivot.getBody(), 0.0F, false);
     this.topAnchor.y();
     // Runs before any of this level's sprites are attached.
-    prepareScene(gameScene);
+    showBestScore(gameScene);
     gameScene.b().a(this.topAnchor);
     gameScene.b().a(this.ropeTop);
     gameScene.b().a(this.anchor);

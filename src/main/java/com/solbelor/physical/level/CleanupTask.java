@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Tears down a FrogLevelTwo in three stages: sprite-keyed lookups go through physicsWorld.b first,
@@ -16,10 +15,7 @@ final class CleanupTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// remains of debug logging; has no visible effect
-		DebugLog log = DebugConfig.log;
-		getClass();
-		(new Object[1])[0] = "[CD]:FROG";
+		LoggerFactory.logger.error(getClass(), "[CD]:FROG");
 		owner.physicsWorld.b(owner.physicsWorld.k().a(owner.leftStand));
 		owner.physicsWorld.b(owner.physicsWorld.k().a(owner.rightStand));
 		owner.physicsWorld.b(owner.physicsWorld.k().a(owner.centerBlock));
@@ -37,11 +33,11 @@ final class CleanupTask implements Runnable {
 		if (owner.centerRope != null)
 			owner.centerRope.destroy();
 		else
-			owner.centerRopeAnchor.a();
+			owner.centerRopeAnchor.removeSegments();
 		if (owner.rightRope2 != null)
 			owner.rightRope2.destroy();
 		else
-			owner.rightRopeAnchor.a();
+			owner.rightRopeAnchor.removeSegments();
 		owner.physicsWorld.a(owner.leftStandBody);
 		owner.physicsWorld.a(owner.rightStandBody);
 		owner.physicsWorld.a(owner.centerBlockBody);

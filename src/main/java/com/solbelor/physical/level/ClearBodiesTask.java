@@ -19,7 +19,7 @@ final class ClearBodiesTask implements Runnable
                 .b(this.level.owner.platform);
 
         this.level.owner.bubbleLow = null;
-        TwinRopeLevel.removeLowBubble(this.level.owner);
+        this.level.owner.platform = null;
 
     }
 }

@@ -13,10 +13,7 @@ final class ClearLevelAction
   @Override
   public final void run()
   {
-    // Remains of a stripped debug log call
-    com.solbelor.log.Logger logger = com.solbelor.log.Loggers.DEFAULT;
-    getClass();
-    (new Object[1])[0] = "frog eat";
+    com.solbelor.logger.LoggerFactory.logger.error(getClass(), "frog eat");
     // Undoes what load built: platform connectors, sprites, ropes and bodies. The candy is not
     // touched here.
     this.level.physicsWorld.b(this.level.physicsWorld.k().a(this.level.leftPlatform));

@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Tears the level down after a finish. It sets cleared, which stops update from requeueing it and
@@ -16,10 +15,7 @@ final class ClearLevelTask2 implements Runnable {
 
   @Override
   public final void run() {
-    DebugLog debugLog = DebugConfig.logger;
-    getClass();
-    Object[] logArgs = new Object[1];
-    logArgs[0] = "[CD]:FROG";
+    LoggerFactory.logger.error(getClass(), "[CD]:FROG");
     this.owner.physicsWorld.b(this.owner.physicsWorld.k().a(this.owner.anchorSprite));
     this.owner.physicsWorld.b(this.owner.physicsWorld.k().a(this.owner.pivotSprite));
     this.owner.scene.b().b(this.owner.anchorSprite);

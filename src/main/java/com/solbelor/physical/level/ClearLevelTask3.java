@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.log.DebugConfig;
-import com.solbelor.log.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Ends the level after pendingFinish. It removes anchors, hooks, every rope and ring, the fan, the
@@ -17,10 +16,7 @@ final class ClearLevelTask3 implements Runnable {
 
 	@Override
 	public final void run() {
-		// remains of a debug log call
-		DebugLog logger = DebugConfig.logger;
-		getClass();
-		(new Object[1])[0] = "[CD]:FROG";
+		LoggerFactory.logger.error(getClass(), "[CD]:FROG");
 		// These lookups come before the body calls below, in the same order release uses.
 		this.owner.physicsWorld.b(this.owner.physicsWorld.k().a(
 				this.owner.anchorA));

@@ -20,14 +20,14 @@ final class ClearLevelTask4 implements Runnable
 		owner.scene.b().b(owner.ropeTop);
 		owner.scene.b().b(owner.pumpA);
 		owner.scene.b().b(owner.pumpB);
-		FrogSceneTwo.releaseBodies(owner);
-		owner.rope.b();
+		owner.pumpA = null; owner.pumpB = null;
+		owner.rope.destroy();
 		// With a bubble set, PlaceBubbleTask has already passed FrogSceneTwo.body to
 		// physicsWorld.a, so the body is passed here only when there is no bubble.
-		if(owner.bubble != null)
+		if(owner.rightBubble != null)
 		{
-			owner.bubble.c();
-			owner.bubble = null;
+			owner.rightBubble.destroy();
+			owner.rightBubble = null;
 		} 
 		else
 		{

@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 final class ClearRopeTask implements Runnable {
 	final RopeLevel2 scene;
@@ -12,10 +11,7 @@ final class ClearRopeTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// remnant of a stripped debug trace
-		DebugLog logger = DebugConfig.log;
-		getClass();
-		(new Object[1])[0] = "[CD]:FROG";
+		LoggerFactory.logger.error(getClass(), "[CD]:FROG");
 		// The candy's body is looked up through its sprite, so this must run before candy is
 		// nulled; candyEaten is set last, after cutRope.
 		scene.physicsWorld.b(scene.physicsWorld.k().a(

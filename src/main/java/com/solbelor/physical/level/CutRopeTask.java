@@ -31,7 +31,7 @@ final class CutRopeTask implements Runnable {
 					scene.grabbedCandy.a_(), scene.grabbedCandy.f(),
 					CutTheRope.ballCircleTiledRegion);
 			RopeLevel2.body = org.anddev.andengine.e.a.a.c.b(scene.physicsWorld,
-					scene.candy, com.badlogic.gdx.physics.box2d.b.DynamicBody,
+					scene.candy, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody,
 					RopeLevel2.fixtureDef);
 			scene.physicsWorld.b(scene.physicsWorld.k().a(
 					scene.grabbedCandy));

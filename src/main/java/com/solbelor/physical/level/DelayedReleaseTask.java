@@ -13,6 +13,6 @@ final class DelayedReleaseTask implements Runnable {
 		owner.scene.engine.c().b().b(owner.scene.lowPopSprite);
 		// Cleared after removal so EndLevelTask2, which checks bubbleLow for null, skips it.
 		owner.scene.bubbleLow = null;
-		FrogBubbleLevel.access$500(owner.scene);
+		owner.scene.lowPopSprite = null;
 	}
 }

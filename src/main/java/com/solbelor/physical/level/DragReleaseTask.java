@@ -30,7 +30,7 @@ final class DragReleaseTask implements Runnable {
 				// the candy falls at once.
 				level.body = org.anddev.andengine.e.a.a.c.b(
 						level.physicsWorld, level.candy,
-						com.badlogic.gdx.physics.box2d.b.DynamicBody, level.fixtureDef);
+						com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody, level.fixtureDef);
 				level.physicsWorld.b(level.physicsWorld.k()
 						.a(level.grabbedCandy));
 				level.physicsWorld

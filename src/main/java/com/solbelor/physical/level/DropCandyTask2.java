@@ -21,9 +21,9 @@ final class DropCandyTask2 implements Runnable
     @Override
     public final void run() {
         if (this.owner.grabbedCandy != null && org.anddev.andengine.b.c.a(this.owner.grabbedCandy, this.touchX, this.touchY)) {
-            this.owner.candy = new org.anddev.andengine.d.e.a(this.owner.grabbedCandy.a_(), this.owner.grabbedCandy.f(), CutTheRope.candyRegion);
+            this.owner.candy = new org.anddev.andengine.d.e.a(this.owner.grabbedCandy.a_(), this.owner.grabbedCandy.f(), CutTheRope.ballCircleTiledRegion);
             // The new body is dynamic at once; candyDynamic is neither read nor set here.
-            this.owner.body = org.anddev.andengine.e.a.a.c.b(this.owner.physicsWorld, this.owner.candy, com.badlogic.gdx.physics.box2d.b.DynamicBody, this.owner.fixtureDef);
+            this.owner.body = org.anddev.andengine.e.a.a.c.b(this.owner.physicsWorld, this.owner.candy, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody, this.owner.fixtureDef);
             this.owner.physicsWorld.b(this.owner.physicsWorld.k().a(this.owner.grabbedCandy));
             this.owner.physicsWorld.a(new org.anddev.andengine.e.a.a.a(this.owner.candy, this.owner.body, (byte)0));
             if (this.owner.bubbleController != null) {

@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Runs when the held candy reaches the target. Clearing grabbedCandy stops update from queueing
@@ -16,10 +15,7 @@ final class DropNodeTask implements Runnable {
 
   @Override
   public final void run() {
-    DebugLog debugLog = DebugConfig.logger;
-    getClass();
-    Object[] logArgs = new Object[1];
-    logArgs[0] = "[CD]:FROG";
+    LoggerFactory.logger.error(getClass(), "[CD]:FROG");
     this.owner.physicsWorld.b(this.owner.physicsWorld.k().a(this.owner.grabbedCandy));
     this.owner.scene.b().b(this.owner.grabbedCandy);
     this.owner.grabbedCandy = null;

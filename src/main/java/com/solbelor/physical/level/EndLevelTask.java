@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Clears the level's physics and sprites once pendingFinish is set. Unlike release, it does not
@@ -19,9 +18,7 @@ final class EndLevelTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// debug trace, produces no output in this build
-		DebugLog log = DebugConfig.log;
-		Object[] logArgs = new Object[] { "[CD]:FROG" };
+		LoggerFactory.logger.error(getClass(), "[CD]:FROG");
 		
 		owner.physicsWorld.b(owner.physicsWorld.k().a(owner.leftPlatform));
 		owner.physicsWorld.b(owner.physicsWorld.k().a(owner.rightPlatform));

@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 final class EndLevelTask2 implements Runnable {
 	final FrogBubbleLevel scene;
@@ -12,10 +11,7 @@ final class EndLevelTask2 implements Runnable {
 
 	@Override
 	public final void run() {
-		// remnant of a stripped debug trace
-		DebugLog logger = DebugConfig.log;
-		getClass();
-		(new Object[1])[0] = "[CD]:FROG";
+		LoggerFactory.logger.error(getClass(), "[CD]:FROG");
 		// Both anchor bodies are looked up through their sprites, so this must come before those
 		// sprites leave the scene.
 		scene.physicsWorld.b(scene.physicsWorld.k().a(
@@ -29,9 +25,9 @@ final class EndLevelTask2 implements Runnable {
 		scene.scene.b(scene.hook);
 		scene.scene.b().b(scene.hook);
 		scene.leftRope.destroy();
-		// Only rightRope may be absent; leftRope must be non-null here.
-		if (scene.rightRope != null)
-			scene.rightRope.destroy();
+		// Only candyRope may be absent; leftRope must be non-null here.
+		if (scene.candyRope != null)
+			scene.candyRope.destroy();
 		scene.physicsWorld.a(scene.topAnchorBody);
 		scene.physicsWorld.a(scene.middleAnchorBody);
 		scene.physicsWorld.a(FrogBubbleLevel.body);
@@ -42,23 +38,23 @@ final class EndLevelTask2 implements Runnable {
 			scene.engine.c().b().b(scene.bubbleHigh);
 			scene.engine.c().b().b(scene.leftPopSprite);
 			scene.bubbleHigh = null;
-			FrogBubbleLevel.access$100(scene);
+			scene.leftPopSprite = null;
 		}
 		if (scene.bubbleLow != null) {
 			scene.engine.c().b().b(scene.bubbleLow);
 			scene.engine.c().b().b(scene.lowPopSprite);
 			scene.bubbleLow = null;
-			FrogBubbleLevel.access$500(scene);
+			scene.lowPopSprite = null;
 		}
 		if (scene.bubbleMid != null) {
 			scene.engine.c().b().b(scene.bubbleMid);
 			scene.engine.c().b().b(scene.rightPopSprite);
 			scene.bubbleMid = null;
-			FrogBubbleLevel.access$300(scene);
+			scene.rightPopSprite = null;
 		}
 		if (scene.hookSprite != null) {
 			scene.engine.c().b().b(scene.hookSprite);
-			FrogBubbleLevel.access$1400(scene);
+			scene.hookSprite = null;
 		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Sets cleared so update stops triggering this task and release skips removing the bodies.
@@ -15,10 +14,7 @@ final class EndRopeTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// remnant of a stripped debug trace
-		DebugLog logger = DebugConfig.log;
-		getClass();
-		(new Object[1])[0] = "[CD]:FROG";
+		LoggerFactory.logger.error(getClass(), "[CD]:FROG");
 		scene.physicsWorld.b(scene.physicsWorld.k().a(
 				scene.anchorSprite));
 		scene.scene.b().b(scene.anchorSprite);

@@ -9,9 +9,9 @@ final class FinishLevelTask implements Runnable {
 
 	@Override
 	public final void run() {
-		FrogBubbleLevel.access$1500(scene);
+		scene.wrapCandyInBubble();
 		// hookSprite must be non-null here; unlike EndLevelTask2 there is no null check.
 		scene.scene.b().b(scene.hookSprite);
-		FrogBubbleLevel.access$1400(scene);
+		scene.hookSprite = null;
 	}
 }

@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 final class FinishStageTask implements Runnable
 {
@@ -14,8 +13,7 @@ final class FinishStageTask implements Runnable
 
     public final void run()
     {
-        DebugLog debugLog = DebugConfig.log;
-        (new Object[1])[0] = "[CD]:FROG";
+        LoggerFactory.logger.error(getClass(), "[CD]:FROG");
         // The hook's connector is removed, the stage sprites are detached, and the rope and its
         // hook body are destroyed.
         this.level.physicsWorld.b(
@@ -39,13 +37,13 @@ final class FinishStageTask implements Runnable
         this.level.scene.b()
                 .b(this.level.windArea);
 
-        this.level.airController.b();
+        this.level.airController.destroy();
         this.level.physicsWorld.a(this.level.ropeBody);
 
         // The pendulum is destroyed and nulled so that update no longer steps it.
         if (this.level.pendulum != null)
         {
-            this.level.pendulum.c();
+            this.level.pendulum.destroy();
             this.level.pendulum = null;
         }
 

@@ -94,7 +94,7 @@ public final class FourRopeStage extends BaseLevel
 				// this to one call.
 				if (!dynamicSet) {
 					dynamicSet = true;
-					body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 				}				
 			}
 		}
@@ -107,7 +107,7 @@ public final class FourRopeStage extends BaseLevel
 				hookB.cutAt(cappedSpriteIndex);
 				if (!dynamicSet) {
 					dynamicSet = true;
-					body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 				}				
 			}
 		}
@@ -120,7 +120,7 @@ public final class FourRopeStage extends BaseLevel
 				hookD.cutAt(cappedSpriteIndex);
 				if (!dynamicSet) {
 					dynamicSet = true;
-					body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 				}			
 			}
 		}
@@ -133,14 +133,14 @@ public final class FourRopeStage extends BaseLevel
 				hookC.cutAt(cappedSpriteIndex);
 				if (!dynamicSet) {
 					dynamicSet = true;
-					body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 				}			
 			}
 		}
 	}
 
 	@Override
-	public void onSpriteTap(DirectionalSprite sprite) {
+	public void onDirectionChanged(DirectionalSprite sprite) {
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public final class FourRopeStage extends BaseLevel
 		// With screenHeight 480 the integer division gives blockWidth 48; with screenWidth 800,
 		// centerX is 400.
 		float centerX = screenWidth / 2;
-	    int defultHigh = CutTheRope.q.c();
+	    int defultHigh = CutTheRope.hookObjRegion.c();
 		float blockWidth = screenHeight / 10;
 	    cleared = false;
 	    candyEaten = false;
@@ -159,46 +159,46 @@ public final class FourRopeStage extends BaseLevel
 	    
 	    // A and C sit on the candy's row at 1/5 and 9/5 of centerX. B is one block down and D is
 	    // six blocks down. In the example: A(80,192), B(400,48), C(720,192), D(400,288).
-	    anchorSpriteA = new org.anddev.andengine.d.e.d(centerX / 5, blockWidth * 4, CutTheRope.q);	
+	    anchorSpriteA = new org.anddev.andengine.d.e.d(centerX / 5, blockWidth * 4, CutTheRope.hookObjRegion);	
 	    anchorSpriteA.a(anchorSpriteA.a_() - (anchorSpriteA.j() / 2), anchorSpriteA.f());
-	    anchorBodyA = org.anddev.andengine.e.a.a.c.a(physicsWorld, anchorSpriteA, com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+	    anchorBodyA = org.anddev.andengine.e.a.a.c.a(physicsWorld, anchorSpriteA, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
-	    anchorSpriteB = new org.anddev.andengine.d.e.d(centerX, blockWidth, CutTheRope.q);	
+	    anchorSpriteB = new org.anddev.andengine.d.e.d(centerX, blockWidth, CutTheRope.hookObjRegion);	
 	    anchorSpriteB.a(anchorSpriteB.a_() - (anchorSpriteB.j() / 2), anchorSpriteB.f());
-	    anchorBodyB = org.anddev.andengine.e.a.a.c.a(physicsWorld, anchorSpriteB, com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+	    anchorBodyB = org.anddev.andengine.e.a.a.c.a(physicsWorld, anchorSpriteB, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 	    
-	    anchorSpriteC = new org.anddev.andengine.d.e.d(9 * centerX / 5, blockWidth * 4, CutTheRope.q);	
+	    anchorSpriteC = new org.anddev.andengine.d.e.d(9 * centerX / 5, blockWidth * 4, CutTheRope.hookObjRegion);	
 	    anchorSpriteC.a(anchorSpriteC.a_() - (anchorSpriteC.j() / 2), anchorSpriteC.f());
-	    anchorBodyC = org.anddev.andengine.e.a.a.c.a(physicsWorld, anchorSpriteC, com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+	    anchorBodyC = org.anddev.andengine.e.a.a.c.a(physicsWorld, anchorSpriteC, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 	    
-	    anchorSpriteD = new org.anddev.andengine.d.e.d(centerX, blockWidth * 6, CutTheRope.q);	
+	    anchorSpriteD = new org.anddev.andengine.d.e.d(centerX, blockWidth * 6, CutTheRope.hookObjRegion);	
 	    anchorSpriteD.a(anchorSpriteD.a_() - (anchorSpriteD.j() / 2), anchorSpriteD.f());
-	    anchorBodyD = org.anddev.andengine.e.a.a.c.a(physicsWorld, anchorSpriteD, com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+	    anchorBodyD = org.anddev.andengine.e.a.a.c.a(physicsWorld, anchorSpriteD, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 	    
 
 	    // The candy starts at (centerX, four blocks), the point where all four ropes end. Its body
 	    // is static until the first cut.
-	    candy = new org.anddev.andengine.d.e.a(centerX, blockWidth * 4, CutTheRope.t);        
+	    candy = new org.anddev.andengine.d.e.a(centerX, blockWidth * 4, CutTheRope.ballCircleTiledRegion);        
 	    candy.a(candy.a_() - candy.j() / 2, candy.f());
-	    body = org.anddev.andengine.e.a.a.c.b(physicsWorld, candy, com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef); 
+	    body = org.anddev.andengine.e.a.a.c.b(physicsWorld, candy, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef); 
 	    	 
-		anchor = new org.anddev.andengine.d.e.a(5 * centerX / 3, screenHeight * 6 / 8, CutTheRope.y);
-		targetPoint = new com.badlogic.gdx.a.a(5 * centerX / 3, (screenHeight * 6 / 8) + (anchor.i() / 3));
+		anchor = new org.anddev.andengine.d.e.a(5 * centerX / 3, screenHeight * 6 / 8, CutTheRope.frogRegion);
+		targetPoint = new com.badlogic.gdx.math.Vector2(5 * centerX / 3, (screenHeight * 6 / 8) + (anchor.i() / 3));
 		anchor.a(anchor.a_() - (anchor.j() / 2), anchor.f());
-		ropeTop = new org.anddev.andengine.d.e.d(5 * centerX / 3, screenHeight * 6 / 8 + 10,CutTheRope.s);
+		ropeTop = new org.anddev.andengine.d.e.d(5 * centerX / 3, screenHeight * 6 / 8 + 10,CutTheRope.pillowRegion);
 		ropeTop.a(ropeTop.a_() - (ropeTop.j() / 2), ropeTop.f());
 		
                 // The bubbles have fixed positions here, with no low-resolution branch.
-                bubbleHigh = new org.anddev.andengine.d.e.a(screenWidth / 2, (blockWidth * 4) + 60, CutTheRope.A);
+                bubbleHigh = new org.anddev.andengine.d.e.a(screenWidth / 2, (blockWidth * 4) + 60, CutTheRope.starRegion);
                 bubbleHigh.a(bubbleHigh.a_() - (bubbleHigh.j() / 2), bubbleHigh.f());
                 
 
-                bubbleMid = new org.anddev.andengine.d.e.a(screenWidth / 10, screenHeight * 7 / 10, CutTheRope.A);
+                bubbleMid = new org.anddev.andengine.d.e.a(screenWidth / 10, screenHeight * 7 / 10, CutTheRope.starRegion);
                 bubbleMid.a(bubbleMid.a_() - (bubbleMid.j() / 2), bubbleMid.f());
 
                 // The 6.5f makes this a float expression: screenHeight 480 gives 390.
                 bubbleLow = new org.anddev.andengine.d.e.a(screenWidth / 2, screenHeight * 6.5f / 8, 
-                                                CutTheRope.A);
+                                                CutTheRope.starRegion);
                 bubbleLow.a(bubbleLow.a_() - (bubbleLow.j() / 2), bubbleLow.f());
                 anchor.a(200, -1, null);
                 bubbleMid.a(200, -1, null);
@@ -206,16 +206,16 @@ public final class FourRopeStage extends BaseLevel
                 bubbleLow.a(200, -1, null);
 		
 	    // hookA is built with the last flag false and the others with true.
-	    hookA = new Rope(new com.badlogic.gdx.a.a(centerX / 5, blockWidth * 4 + defultHigh / 2), new com.badlogic.gdx.a.a(centerX, blockWidth * 4), scene,
-	    		CutTheRope.p, physicsWorld, anchorBodyA, body, 0.0f, false);	
-	    hookB = new Rope(new com.badlogic.gdx.a.a(centerX, defultHigh / 2 + blockWidth), new com.badlogic.gdx.a.a(centerX, blockWidth * 4), scene,
-		 CutTheRope.p, physicsWorld, anchorBodyB, body, 0.0f, true);
+	    hookA = new Rope(new com.badlogic.gdx.math.Vector2(centerX / 5, blockWidth * 4 + defultHigh / 2), new com.badlogic.gdx.math.Vector2(centerX, blockWidth * 4), scene,
+	    		CutTheRope.radarPointRegion, physicsWorld, anchorBodyA, body, 0.0f, false);	
+	    hookB = new Rope(new com.badlogic.gdx.math.Vector2(centerX, defultHigh / 2 + blockWidth), new com.badlogic.gdx.math.Vector2(centerX, blockWidth * 4), scene,
+		 CutTheRope.radarPointRegion, physicsWorld, anchorBodyB, body, 0.0f, true);
 		    
 			// hookD hangs from anchorBodyC and hookC from anchorBodyD.
-			hookD = new Rope(new com.badlogic.gdx.a.a(9 * centerX / 5, blockWidth * 4 + defultHigh / 2), new com.badlogic.gdx.a.a(centerX, blockWidth * 4), scene,
-					 CutTheRope.p, physicsWorld, anchorBodyC, body, 0.0f, true);     		
-			hookC = new Rope(new com.badlogic.gdx.a.a(centerX, blockWidth * 6 + defultHigh / 2), new com.badlogic.gdx.a.a(centerX, blockWidth * 4), scene, 
-					CutTheRope.p, physicsWorld, anchorBodyD, body, 0.0f, true);  
+			hookD = new Rope(new com.badlogic.gdx.math.Vector2(9 * centerX / 5, blockWidth * 4 + defultHigh / 2), new com.badlogic.gdx.math.Vector2(centerX, blockWidth * 4), scene,
+					 CutTheRope.radarPointRegion, physicsWorld, anchorBodyC, body, 0.0f, true);     		
+			hookC = new Rope(new com.badlogic.gdx.math.Vector2(centerX, blockWidth * 6 + defultHigh / 2), new com.badlogic.gdx.math.Vector2(centerX, blockWidth * 4), scene, 
+					CutTheRope.radarPointRegion, physicsWorld, anchorBodyD, body, 0.0f, true);  
 				    
 		    anchorSpriteA.y();
 		    anchorSpriteB.y();

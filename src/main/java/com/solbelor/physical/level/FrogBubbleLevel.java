@@ -53,7 +53,7 @@ public final class FrogBubbleLevel extends BaseLevel {
         // body is destroyed, and from then on the connector's body moves the candy. The candy
         // field itself keeps its value.
         grabbedCandy = new org.anddev.andengine.d.e.a(candy.a_(), candy.f(),
-                CutTheRope.candyBubbleRegion);
+                CutTheRope.ballBubbleRegion);
         grabbedCandy.a(200L, -1, null);
         physicsWorld.b(physicsWorld.k().a(candy));
         scene.b().b(candy);
@@ -85,17 +85,17 @@ public final class FrogBubbleLevel extends BaseLevel {
                         grabbedCandy.f() + grabbedCandy.i() / 2.0F,
                         middleAnchor.a_(), middleAnchor.f(), 80.0F)) {
             candyRope = new Rope(
-                    new com.badlogic.gdx.a.a(middleAnchor.a_()
+                    new com.badlogic.gdx.math.Vector2(middleAnchor.a_()
                             + middleAnchor.j() / 2.0F, middleAnchor.f()
                             + middleAnchor.i() / 2.0F),
-                    new com.badlogic.gdx.a.a(grabbedCandy.a_()
+                    new com.badlogic.gdx.math.Vector2(grabbedCandy.a_()
                             + grabbedCandy.j() / 2.0F, grabbedCandy.f()
                             + grabbedCandy.i() / 2.0F), scene,
                     CutTheRope.radarPointRegion, physicsWorld,
                     middleAnchorBody, connector.getBody(), 0, true);
             // The launcher is removed here, and release removes it only when candyRope is still
             // null, so it is removed once either way.
-            launcher.remove();
+            launcher.removeSegments();
         }
         // This applies only before wrapping. Once connector is set, reaching hookSprite no longer
         // ends the level.
@@ -169,7 +169,7 @@ public final class FrogBubbleLevel extends BaseLevel {
             if (index != -1) {
                 leftRope.cutAt(index);
                 if (!dynamicBodyStarted) {
-                    body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+                    body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
                     dynamicBodyStarted = true;
                 }
             }
@@ -187,17 +187,17 @@ public final class FrogBubbleLevel extends BaseLevel {
      * body, so it only matters after wrapping.
      */
     @Override
-    public void onHookCollision(final DirectionalSprite hook) {
+    public void onDirectionChanged(final DirectionalSprite hook) {
         final float velocity = hook.getDirection() * 3;
-        hook.refreshDirection();
+        hook.C();
         if (grabbedCandy == null) {
             return;
         }
         if (hook.containsPoint(grabbedCandy.a_()
                 + grabbedCandy.j() / 2.0F, grabbedCandy.f()
                 + grabbedCandy.i() / 2.0F)) {
-            connector.getBody().a(new com.badlogic.gdx.a.a(0.0F, velocity),
-                    connector.getBody().c());
+            connector.getBody().applyForce(new com.badlogic.gdx.math.Vector2(0.0F, velocity),
+                    connector.getBody().getWorldCenter(), true);
         }
     }
 
@@ -226,34 +226,34 @@ public final class FrogBubbleLevel extends BaseLevel {
                 topAnchor.a_() - topAnchor.j() / 2.0F,
                 topAnchor.f());
         topAnchorBody = org.anddev.andengine.e.a.a.c.a(physicsWorld,
-                topAnchor, com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+                topAnchor, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
-        // The launcher below uses the same physicsWorld.c() * lx / 4 expression for its x, so
+        // The launcher below uses the same 2.0f * lx / 4 expression for its x, so
         // change both together.
         middleAnchor = new org.anddev.andengine.d.e.d(
-                physicsWorld.c() * lx / 4, ly * 2,
+                2.0f * lx / 4, ly * 2,
                 CutTheRope.hookAutoRegion);
         middleAnchor.a(
                 middleAnchor.a_() - middleAnchor.j() / 2.0F,
                 middleAnchor.f());
         middleAnchorBody = org.anddev.andengine.e.a.a.c.a(physicsWorld,
-                middleAnchor, com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+                middleAnchor, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
         // The radius of 80 must stay equal to the distance used in update to attach candyRope.
-        launcher = new CircleRing(physicsWorld.c() * lx / 4,
+        launcher = new CircleRing(2.0f * lx / 4,
                 ly * 2 + middleAnchor.i() / 2.0F, 80, scene);
 
         candy = new org.anddev.andengine.d.e.a(lx * 0.4f, 6 * ly,
                 CutTheRope.ballCircleTiledRegion);
         candy.a(candy.a_() - candy.j() / 2.0F, candy.f());
         body = org.anddev.andengine.e.a.a.c.b(physicsWorld, candy,
-                com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+                com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
         // The frog sits at 1.5 * lx, which is three quarters of the screen width; with lx 400 that
         // is 600.
         anchor = new org.anddev.andengine.d.e.a(lx * 1.5f, 9.5f * ly,
                 CutTheRope.frogRegion);
-        targetPoint = new com.badlogic.gdx.a.a(lx * 1.5f, 9.5f * ly + anchor.i() / 3.0F);
+        targetPoint = new com.badlogic.gdx.math.Vector2(lx * 1.5f, 9.5f * ly + anchor.i() / 3.0F);
         anchor.a(anchor.a_() - anchor.j() / 2.0F, anchor.f());
         ropeTop = new org.anddev.andengine.d.e.d(lx * 1.5f,
                 9.5f * ly + 10, CutTheRope.pillowRegion);
@@ -307,8 +307,8 @@ public final class FrogBubbleLevel extends BaseLevel {
 
         // The rope runs from half a hookHeight past topAnchor down to the candy start at (0.4 *
         // lx, 6 * ly).
-        leftRope = new Rope(new com.badlogic.gdx.a.a(lx * 0.4f, hookHeight / 2
-                + ly * 4), new com.badlogic.gdx.a.a(lx * 0.4f, ly * 6), scene,
+        leftRope = new Rope(new com.badlogic.gdx.math.Vector2(lx * 0.4f, hookHeight / 2
+                + ly * 4), new com.badlogic.gdx.math.Vector2(lx * 0.4f, ly * 6), scene,
                 CutTheRope.radarPointRegion, physicsWorld, topAnchorBody,
                 body, 0, true);
 
@@ -373,13 +373,13 @@ public final class FrogBubbleLevel extends BaseLevel {
         scene.b(hook);
         scene.b().b(hook);
 
-        leftRope.release();
+        leftRope.destroy();
         // update removes the launcher when it creates candyRope, so it is removed here only if
         // that never happened.
         if (candyRope != null) {
-            candyRope.release();
+            candyRope.destroy();
         } else {
-            launcher.remove();
+            launcher.removeSegments();
         }
 
         // After wrapping, body was already destroyed in wrapCandyInBubble, so it is destroyed here
@@ -429,22 +429,22 @@ public final class FrogBubbleLevel extends BaseLevel {
     }
 
     @Override
-    public boolean c() {
+    public boolean isCleared() {
         return cleared;
     }
 
     @Override
-    public int d() {
+    public int getPopCount() {
         return popCount;
     }
 
     @Override
-    public int e() {
+    public int getLevelIndex() {
         return 29;
     }
 
     @Override
-    public boolean f() {
+    public boolean isFailed() {
         return failed;
     }
 }

@@ -3,7 +3,7 @@ package com.solbelor.physical.level;
 import android.content.Context;
 
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.physics.box2d.b;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.solbelor.physical.sound.SoundPlayer;
 import com.solbelor.physical.gameactivity.CutTheRope;
 import com.solbelor.physical.rope.DirectionalSprite;
@@ -152,7 +152,7 @@ public final class FrogBubbleLevel2 extends BaseLevel{
 				rope.cutAt(index);
 				// The candy body starts static; the first cut makes it dynamic.
 				if (!isDynamicSet) {
-					body.a(b.DynamicBody);
+					body.setType(BodyType.DynamicBody);
 					isDynamicSet = true;
 				}
 			}
@@ -160,7 +160,7 @@ public final class FrogBubbleLevel2 extends BaseLevel{
 	}
 	
 	@Override
-	public void onBlow(DirectionalSprite directionalSprite) {
+	public void onDirectionChanged(DirectionalSprite directionalSprite) {
 		short d = directionalSprite.getDirection();
 		// C() runs whether or not the candy is in range.
 		directionalSprite.C();
@@ -171,18 +171,18 @@ public final class FrogBubbleLevel2 extends BaseLevel{
 				// A pump can move the candy before the rope is cut, so blowing also makes the body
 				// dynamic.
 				if (isDynamicSet == false) {
-					body.a(b.DynamicBody);
+					body.setType(BodyType.DynamicBody);
 					isDynamicSet = true;
 				}
 				// Even directions push vertically and odd ones horizontally. Java's % keeps the
 				// sign, so -1 % 2 is -1. rightBall (-1) gives (-6, 0) and leftBall (1) gives (6,
 				// 0). A direction of 2 would give (0, 6).
 				if (d % 2 == 0) {
-					this.body.a(new com.badlogic.gdx.a.a(0, d * 3),
-							body.c());
+					this.body.applyForce(new com.badlogic.gdx.math.Vector2(0, d * 3),
+							body.getWorldCenter(), true);
 				} else {
-					this.body.a(new com.badlogic.gdx.a.a(6 * d, 0),
-							body.c());
+					this.body.applyForce(new com.badlogic.gdx.math.Vector2(6 * d, 0),
+							body.getWorldCenter(), true);
 				}
 			}
 		}
@@ -211,14 +211,14 @@ public final class FrogBubbleLevel2 extends BaseLevel{
 				- topBlock.j() / 2,
 				topBlock.f());
 		topBody = c.a(this.physicsWorld,
-				topBlock, b.StaticBody, this.fixtureDef);
+				topBlock, BodyType.StaticBody, this.fixtureDef);
 		
 		candy = new org.anddev.andengine.d.e.a((float) xw, 
 				(float) 5*xh, CutTheRope.ballCircleTiledRegion);
 		candy.a(candy.a_() - candy.j() / 2,
 				candy.f());
 		body = c.b(this.physicsWorld,
-				candy, b.StaticBody, this.fixtureDef);
+				candy, BodyType.StaticBody, this.fixtureDef);
 		
 		// Placed from the screen size, not the grid. On 480x720 it sits at (384, 600), with
 		// ropeTop 10 px lower.
@@ -226,7 +226,7 @@ public final class FrogBubbleLevel2 extends BaseLevel{
 				screenHeight-120, CutTheRope.frogRegion);
 		// Uses the unshifted x, which becomes anchor's centre. y is a third of the way down
 		// anchor.
-		this.targetPoint = new com.badlogic.gdx.a.a((float) 0.8*screenWidth, 
+		this.targetPoint = new com.badlogic.gdx.math.Vector2((float) 0.8*screenWidth, 
 				(float) screenHeight - 120 + anchor.i() 
 				/ 3);
 		anchor.a(
@@ -273,7 +273,7 @@ public final class FrogBubbleLevel2 extends BaseLevel{
 		rightBall.e(-90);
 		leftHammer = new org.anddev.andengine.d.e.a(
 		(float) 0.8 * xw - 10,(float)2.4 * xh,
-		CutTheRope.spikes3Region);
+		CutTheRope.sparkRegion);
 		leftHammer.a(leftHammer.a_()
 				- leftHammer.j() / 2,
 				leftHammer.f());
@@ -299,8 +299,8 @@ public final class FrogBubbleLevel2 extends BaseLevel{
 		
 		// Built after topBody and body exist. Runs from just below the hook to the candy's
 		// top-centre.
-		rope = new Rope(new com.badlogic.gdx.a.a((float) xw, lroph/2+ 3 * xh), 
-				new com.badlogic.gdx.a.a((float) xw, (float) 5 * xh), scene, 
+		rope = new Rope(new com.badlogic.gdx.math.Vector2((float) xw, lroph/2+ 3 * xh), 
+				new com.badlogic.gdx.math.Vector2((float) xw, (float) 5 * xh), scene, 
 				CutTheRope.radarPointRegion, this.physicsWorld,
 				this.topBody, this.body, 0, true);
 		

@@ -10,10 +10,7 @@ final class FrogCandyEatTask implements Runnable {
 	@Override
 	public final void run()
 	{
-	    com.solbelor.debug.DebugLog localDebugLog = com.solbelor.debug.DebugConfig.logger;
-	    this.getClass();
-	    Object[] arrayOfObject = new Object[1];
-	    arrayOfObject[0] = "frog eat";
+	    com.solbelor.logger.LoggerFactory.logger.error(getClass(), "frog eat");
 	    
 	    //糖果落入青蛙口中
 	    FrogLevel2 localLevel = this.owner;

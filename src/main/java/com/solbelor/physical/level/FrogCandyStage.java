@@ -134,47 +134,47 @@ public final class FrogCandyStage extends BaseLevel
         // Only one cut is accepted; once isCut is true, later swipes are ignored. A result of -1
         // means the stroke crossed no segment.
         if (!this.ropeController.isCut()) {
-            final int segment = this.ropeController.findCutSegment(n, n2, n3, n4);
+            final int segment = this.ropeController.findCutIndex(n, n2, n3, n4);
             if (segment != -1) {
-                this.ropeController.cut(segment);
+                this.ropeController.cutAt(segment);
                 // The first successful cut releases the static candy.
                 if (!this.candyDynamic) {
                     this.candyDynamic = true;
-                    this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+                    this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
                 }
             }
         }
     }
     
     @Override
-    public final void applyBlower(final DirectionalSprite directionalSprite) {
+    public final void onDirectionChanged(final DirectionalSprite directionalSprite) {
         // The direction is a signed short. Odd values push sideways at 20 per unit and even values
         // push vertically at 10 per unit. leftBlower's -1 gives (-20, 0), because -1 % 2 is -1 in
         // Java. rightBlower's 1 gives (20, 0).
         final short getDirection = directionalSprite.getDirection();
-        directionalSprite.refresh();
+        directionalSprite.C();
         // While grabbed, the push goes through bubbleController's body. This relies on
         // ResetRopeTask setting grabbedCandy and bubbleController together, and DropCandyTask2
         // clearing both.
-        if (this.grabbedCandy != null && directionalSprite.a_(this.grabbedCandy.a_() + this.grabbedCandy.j() / 2.0f, this.grabbedCandy.f() + this.grabbedCandy.i() / 2.0f)) {
+        if (this.grabbedCandy != null && directionalSprite.containsPoint(this.grabbedCandy.a_() + this.grabbedCandy.j() / 2.0f, this.grabbedCandy.f() + this.grabbedCandy.i() / 2.0f)) {
             if (getDirection % 2 != 0) {
-                this.bubbleController.getBody().a(new com.badlogic.gdx.a.a(getDirection * 20, 0.0f), this.bubbleController.getBody().c());
+                this.bubbleController.getBody().applyForce(new com.badlogic.gdx.math.Vector2(getDirection * 20, 0.0f), this.bubbleController.getBody().getWorldCenter(), true);
             }
             else {
-                this.bubbleController.getBody().a(new com.badlogic.gdx.a.a(0.0f, getDirection * 10), this.bubbleController.getBody().c());
+                this.bubbleController.getBody().applyForce(new com.badlogic.gdx.math.Vector2(0.0f, getDirection * 10), this.bubbleController.getBody().getWorldCenter(), true);
             }
         }
-        if (this.candy != null && directionalSprite.a_(this.candy.a_() + this.candy.j() / 2.0f, this.candy.f() + this.candy.i() / 2.0f)) {
+        if (this.candy != null && directionalSprite.containsPoint(this.candy.a_() + this.candy.j() / 2.0f, this.candy.f() + this.candy.i() / 2.0f)) {
             // A blower hit frees a still-static candy, just as a cut does.
             if (!this.candyDynamic) {
                 this.candyDynamic = true;
-                this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+                this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
             }
             if (getDirection % 2 != 0) {
-                this.body.a(new com.badlogic.gdx.a.a(getDirection * 20, 0.0f), this.body.c());
+                this.body.applyForce(new com.badlogic.gdx.math.Vector2(getDirection * 20, 0.0f), this.body.getWorldCenter(), true);
             }
             else {
-                this.body.a(new com.badlogic.gdx.a.a(0.0f, getDirection * 10), this.body.c());
+                this.body.applyForce(new com.badlogic.gdx.math.Vector2(0.0f, getDirection * 10), this.body.getWorldCenter(), true);
             }
         }
     }
@@ -183,7 +183,7 @@ public final class FrogCandyStage extends BaseLevel
     public final void load(final org.anddev.andengine.d.c.b scene) {
         // With a 480 by 800 screen, n is 240 and n2 is 80. That puts the platform at (240, 40) and
         // the candy at (240, 184).
-        final int width = CutTheRope.platformRegion.c();
+        final int width = CutTheRope.hookObjRegion.c();
         final float n = this.screenWidth / 2;
         final float n2 = this.screenHeight / 10;
         // Every flag is reset here so the stage can be loaded again after release.
@@ -196,29 +196,29 @@ public final class FrogCandyStage extends BaseLevel
         this.paused = false;
         this.inputLocked = false;
         this.bubbleController = null;
-        this.platform = new org.anddev.andengine.d.e.d(n, n2 / 2.0f, CutTheRope.platformRegion);
+        this.platform = new org.anddev.andengine.d.e.d(n, n2 / 2.0f, CutTheRope.hookObjRegion);
         // Each sprite is built at a point and then shifted back by half of j(), so the given x
         // lies midway across it.
         this.platform.a(this.platform.a_() - this.platform.j() / 2.0f, this.platform.f());
-        this.platformBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.platform, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
-        this.candy = new org.anddev.andengine.d.e.a(n, 2.3f * n2, CutTheRope.candyRegion);
+        this.platformBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.platform, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
+        this.candy = new org.anddev.andengine.d.e.a(n, 2.3f * n2, CutTheRope.ballCircleTiledRegion);
         this.candy.a(this.candy.a_() - this.candy.j() / 2.0f, this.candy.f());
         // The candy starts static and hangs still until a cut or a blower hit makes it dynamic.
-        this.body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, this.candy, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
-        this.anchor = new org.anddev.andengine.d.e.a(n / 3.0f, this.screenHeight * 6 / 8, CutTheRope.anchorRegion);
-        this.targetPoint = new com.badlogic.gdx.a.a(n / 3.0f, this.screenHeight * 6 / 8 + this.anchor.i() / 3.0f);
+        this.body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, this.candy, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
+        this.anchor = new org.anddev.andengine.d.e.a(n / 3.0f, this.screenHeight * 6 / 8, CutTheRope.frogRegion);
+        this.targetPoint = new com.badlogic.gdx.math.Vector2(n / 3.0f, this.screenHeight * 6 / 8 + this.anchor.i() / 3.0f);
         this.anchor.a(this.anchor.a_() - this.anchor.j() / 2.0f, this.anchor.f());
-        this.ropeTop = new org.anddev.andengine.d.e.d(n / 3.0f, this.screenHeight * 6 / 8 + 10, CutTheRope.ropeTopRegion);
+        this.ropeTop = new org.anddev.andengine.d.e.d(n / 3.0f, this.screenHeight * 6 / 8 + 10, CutTheRope.pillowRegion);
         this.ropeTop.a(this.ropeTop.a_() - this.ropeTop.j() / 2.0f, this.ropeTop.f());
-        this.bubbleHigh = new org.anddev.andengine.d.e.a(this.screenWidth * 4.5f / 6.0f, 2.0f * n2, CutTheRope.bubbleRegion);
+        this.bubbleHigh = new org.anddev.andengine.d.e.a(this.screenWidth * 4.5f / 6.0f, 2.0f * n2, CutTheRope.starRegion);
         this.bubbleHigh.a(this.bubbleHigh.a_() - this.bubbleHigh.j() / 2.0f, this.bubbleHigh.f());
-        this.bubbleMid = new org.anddev.andengine.d.e.a(this.screenWidth / 6, this.screenHeight * this.physicsWorld.f() / 10.0f, CutTheRope.bubbleRegion);
+        this.bubbleMid = new org.anddev.andengine.d.e.a(this.screenWidth / 6, this.screenHeight * 6.5f / 10.0f, CutTheRope.starRegion);
         this.bubbleMid.a(this.bubbleMid.a_() - this.bubbleMid.j() / 2.0f, this.bubbleMid.f());
-        this.bubbleLow = new org.anddev.andengine.d.e.a(1.4f * n, this.screenHeight * 5.0f / 8.0f, CutTheRope.bubbleRegion);
+        this.bubbleLow = new org.anddev.andengine.d.e.a(1.4f * n, this.screenHeight * 5.0f / 8.0f, CutTheRope.starRegion);
         this.bubbleLow.a(this.bubbleLow.a_() - this.bubbleLow.j() / 2.0f, this.bubbleLow.f());
         this.frogSprite = new org.anddev.andengine.d.e.a(5.0f * n / 3.0f, 4.0f * n2, CutTheRope.frogRegion);
         this.frogSprite.a(this.frogSprite.a_() - this.frogSprite.j() / 2.0f, this.frogSprite.f());
-        this.cannonSprite = new org.anddev.andengine.d.e.a(1.2f * n, 2.4f * n2, CutTheRope.cannonRegion);
+        this.cannonSprite = new org.anddev.andengine.d.e.a(1.2f * n, 2.4f * n2, CutTheRope.sparkRegion);
         this.cannonSprite.a(this.cannonSprite.a_() - this.cannonSprite.j() / 2.0f, this.cannonSprite.f());
         this.cannonSprite.e(90.0f);
         this.anchor.a(200L, -1, null);
@@ -226,13 +226,13 @@ public final class FrogCandyStage extends BaseLevel
         this.bubbleHigh.a(200L, -1, null);
         this.bubbleLow.a(200L, -1, null);
         // The rope joins platformBody to body and ends at the candy's start point (n, 2.3 * n2).
-        this.ropeController = new Rope(new com.badlogic.gdx.a.a(n, width / 2 + n2 / 2.0f), new com.badlogic.gdx.a.a(n, 2.3f * n2), scene, CutTheRope.ropeRegion, this.physicsWorld, this.platformBody, this.body, 0.0f, true);
-        this.switchSprite = new org.anddev.andengine.d.e.a(1.4f * n, this.screenHeight * 6.5f / 8.0f, CutTheRope.switchRegion);
+        this.ropeController = new Rope(new com.badlogic.gdx.math.Vector2(n, width / 2 + n2 / 2.0f), new com.badlogic.gdx.math.Vector2(n, 2.3f * n2), scene, CutTheRope.radarPointRegion, this.physicsWorld, this.platformBody, this.body, 0.0f, true);
+        this.switchSprite = new org.anddev.andengine.d.e.a(1.4f * n, this.screenHeight * 6.5f / 8.0f, CutTheRope.bubbleRegion);
         this.switchSprite.a(this.switchSprite.a_() - this.switchSprite.j() / 2.0f, this.switchSprite.f());
-        this.leftBlower = new DirectionalSprite(5.0f * n / 3.0f, 7.0f * n2, CutTheRope.leftBlowerRegion, (short)(-1));
+        this.leftBlower = new DirectionalSprite(5.0f * n / 3.0f, 7.0f * n2, CutTheRope.pump2Region, (short)(-1));
         this.leftBlower.a(this.leftBlower.a_() - this.leftBlower.j() / 2.0f, this.leftBlower.f());
         this.leftBlower.e(-90.0f);
-        this.rightBlower = new DirectionalSprite(2.0f * n / 3.0f, 2.1f * n2, CutTheRope.rightBlowerRegion, (short)1);
+        this.rightBlower = new DirectionalSprite(2.0f * n / 3.0f, 2.1f * n2, CutTheRope.pump3Region, (short)1);
         this.rightBlower.a(this.rightBlower.a_() - this.rightBlower.j() / 2.0f, this.rightBlower.f());
         this.rightBlower.e(90.0f);
         this.platform.y();
@@ -282,7 +282,7 @@ public final class FrogCandyStage extends BaseLevel
         this.scene.b().b(this.cannonSprite);
         this.frogSprite = null;
         this.cannonSprite = null;
-        this.ropeController.remove();
+        this.ropeController.destroy();
         // Either the grabbed path or the plain candy path is cleaned up. On the grabbed path, body
         // was already passed to physicsWorld.a by ResetRopeTask.
         if (this.grabbedCandy != null) {

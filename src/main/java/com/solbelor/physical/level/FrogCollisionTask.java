@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Eat step for RopeFrogLevel. grabbedCandy is used by the first two calls, so it is nulled only
@@ -17,10 +16,7 @@ final class FrogCollisionTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// unused debug log arguments
-		DebugLog log = DebugConfig.logger;
-		getClass();
-		(new Object[1])[0] = "[CD]:FROG";
+		LoggerFactory.logger.error(getClass(), "[CD]:FROG");
 		level.physicsWorld.b(level.physicsWorld.k().a(
 				level.grabbedCandy));
 		level.scene.b().b(level.grabbedCandy);

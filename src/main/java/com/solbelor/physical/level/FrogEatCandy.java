@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Frog eats the plain candy.
@@ -18,10 +17,7 @@ final class FrogEatCandy implements Runnable
 	@Override
 	public void run()
 	{
-		// evaluates the debug logger and its arguments without producing output
-		DebugLog logger = DebugConfig.logger;
-		getClass();
-		(new Object[1])[0] = "[CD]:FROG";
+		LoggerFactory.logger.error(getClass(), "[CD]:FROG");
 		// The candy's entry is removed before its sprite, and the field is nulled so update stops
 		// tracking it.
 		this.level.physicsWorld.b(this.level.physicsWorld.k()

@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Frog eats the candy while it is inside the bubble.
@@ -18,10 +17,7 @@ final class FrogEatCandyRope implements Runnable
 	@Override
 	public void run()
 	{
-		// evaluates the debug logger and its arguments without producing output
-		DebugLog logger = DebugConfig.logger;
-		getClass();
-		(new Object[1])[0] = "[CD]:FROG";
+		LoggerFactory.logger.error(getClass(), "[CD]:FROG");
 		// Only grabbedCandy is removed here; candy is already null in this state.
 		this.level.physicsWorld.b(this.level.physicsWorld.k()
 				.a(this.level.grabbedCandy));

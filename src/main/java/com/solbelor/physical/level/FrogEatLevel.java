@@ -154,7 +154,7 @@ public final class FrogEatLevel extends BaseLevel {
 				leftGate.cutAt(cutIndex);
 				if (!released) {
 					released = true;
-					body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 				}
 			}
 		}
@@ -165,35 +165,35 @@ public final class FrogEatLevel extends BaseLevel {
 				rightGate.cutAt(cutIndex);
 				if (!released) {
 					released = true;
-					body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 				}
 			}
 		}
 	}
 
 	@Override
-	public final void applyPipeForce(DirectionalSprite pipe) {
+	public final void onDirectionChanged(DirectionalSprite pipe) {
 		// dir is the pipe's sign, -1 for the pipe built in load, so the push is dir * 20 = -20
 		// along the first axis.
 		short dir = pipe.getDirection();
 		pipe.C();
 		// The test point is offset from a_() and f() by half of j() and half of i().
-		if ((grabbedCandy != null) && pipe.a_(
+		if ((grabbedCandy != null) && pipe.containsPoint(
 				grabbedCandy.a_() + grabbedCandy.j()
 						/ 2, grabbedCandy.f()
 						+ grabbedCandy.i() / 2)) {
 			// ropeConnector is set together with grabbedCandy in AttachRopeTask and cleared
 			// together with it in DragReleaseTask.
-			ropeConnector.getBody().a(
-					new com.badlogic.gdx.a.a(dir * 20, 0), ropeConnector
-							.getBody().c());
+			ropeConnector.getBody().applyForce(
+					new com.badlogic.gdx.math.Vector2(dir * 20, 0), ropeConnector
+							.getBody().getWorldCenter(), true);
 		}
 		if ((candy != null)
-				&& (pipe.a_(
+				&& (pipe.containsPoint(
 						candy.a_() + candy.j() / 2,
 						candy.f() + candy.i() / 2))) {
-			body.a(new com.badlogic.gdx.a.a(dir * 20, 0), body
-					.c());
+			body.applyForce(new com.badlogic.gdx.math.Vector2(dir * 20, 0), body
+					.getWorldCenter(), true);
 		}
 	}
 
@@ -224,13 +224,13 @@ public final class FrogEatLevel extends BaseLevel {
 				- leftPlatform.j() / 2.0f, leftPlatform.f());
 		leftPlatformBody = org.anddev.andengine.e.a.a.c.a(
 				this.physicsWorld, leftPlatform,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
 		rightPlatform = new org.anddev.andengine.d.e.d(midX * 1.5f,
 				midY, CutTheRope.hookObjRegion);
 		rightPlatform.a(rightPlatform.a_()
 				- rightPlatform.j() / 2.0f, rightPlatform.f());
 		rightPlatformBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld,
-				rightPlatform, com.badlogic.gdx.physics.box2d.b.StaticBody,
+				rightPlatform, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody,
 				this.fixtureDef);
 		// candy
 		candy = new org.anddev.andengine.d.e.a(midX, midY * 2.7f,
@@ -239,13 +239,13 @@ public final class FrogEatLevel extends BaseLevel {
 				candy.f());
 		// The candy starts static. The first gate cut in onCut makes it dynamic.
 		this.body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, candy,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
 		// anchor
 		anchor = new org.anddev.andengine.d.e.a(midX / 3, screenHeight * 6 / 8,
 				CutTheRope.frogRegion);
 		// The target sits a third of the frog's i() past its construction point. isNearTarget
 		// measures against it.
-		this.targetPoint = new com.badlogic.gdx.a.a(midX / 3,
+		this.targetPoint = new com.badlogic.gdx.math.Vector2(midX / 3,
 				screenHeight * 6 / 8 + anchor.i()
 						/ 3);
 		anchor.a(anchor.a_() - anchor.j() / 2,
@@ -263,7 +263,7 @@ public final class FrogEatLevel extends BaseLevel {
 				- bubbleHigh.j() / 2,
 				bubbleHigh.f());
 		bubbleMid = new org.anddev.andengine.d.e.a(screenWidth / 6,
-				screenHeight * this.physicsWorld.f() / 10.0f,
+				screenHeight * 6.5f / 10.0f,
 				CutTheRope.starRegion);
 		bubbleMid.a(bubbleMid.a_()
 				- bubbleMid.j() / 2, bubbleMid.f());
@@ -288,11 +288,11 @@ public final class FrogEatLevel extends BaseLevel {
 
 		// Each gate runs from its platform's x, offset by h / 2 from midY, to the candy's
 		// construction point before its shift. h / 2 uses integer division, so 25 gives 12.
-		leftGate = new Rope(new com.badlogic.gdx.a.a(midX * 0.5f, h / 2 + midY),
-				new com.badlogic.gdx.a.a(midX, midY * 2.7f), layer, CutTheRope.radarPointRegion,
+		leftGate = new Rope(new com.badlogic.gdx.math.Vector2(midX * 0.5f, h / 2 + midY),
+				new com.badlogic.gdx.math.Vector2(midX, midY * 2.7f), layer, CutTheRope.radarPointRegion,
 				physicsWorld, leftPlatformBody, this.body, 0, true);
-		rightGate = new Rope(new com.badlogic.gdx.a.a(midX * 1.5f, h / 2 + midY),
-				new com.badlogic.gdx.a.a(midX, midY * 2.7f), layer, CutTheRope.radarPointRegion,
+		rightGate = new Rope(new com.badlogic.gdx.math.Vector2(midX * 1.5f, h / 2 + midY),
+				new com.badlogic.gdx.math.Vector2(midX, midY * 2.7f), layer, CutTheRope.radarPointRegion,
 				physicsWorld, rightPlatformBody, this.body, 0, true);
 		this.leftBumper = new org.anddev.andengine.d.e.d(screenWidth * 2.0f / 4, midY * 7,
 				CutTheRope.spikes7Region);
@@ -434,7 +434,7 @@ public final class FrogEatLevel extends BaseLevel {
 	}
 
 	@Override
-	public final int getLevelId() {
+	public final int getLevelIndex() {
 		return 32;
 	}
 

@@ -25,11 +25,11 @@ final class FrogEatTask implements Runnable {
         owner.scene.b().b(owner.cutSprite);
         owner.scene.b().b(owner.rotatingSpriteLeft);
         owner.scene.b().b(owner.rotatingSpriteRight);
-        owner.ropeOne.remove();
-        owner.ropeTwo.remove();
-        owner.ropeThree.remove();
-        owner.ropeFour.remove();
-        owner.ropeFive.remove();
+        owner.ropeOne.destroy();
+        owner.ropeTwo.destroy();
+        owner.ropeThree.destroy();
+        owner.ropeFour.destroy();
+        owner.ropeFive.destroy();
         owner.physicsWorld.a(owner.body);
         owner.physicsWorld.a(owner.blockLowLeftBody);
         owner.physicsWorld.a(owner.blockMidLeftBody);

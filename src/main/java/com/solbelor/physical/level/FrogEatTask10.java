@@ -16,7 +16,7 @@ final class FrogEatTask10 implements Runnable {
 		// Nulling candy stops update from checking or re-posting for it.
 		owner.candy = null;
 
-		owner.onCandyEaten();
+		owner.cutRope();
 		owner.candyEaten = true;
 	}
 }

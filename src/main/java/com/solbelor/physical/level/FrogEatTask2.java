@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Runs when pendingFinish is set. It removes the blocks, walls, hooks, ropeTop, cutSprite and
@@ -20,10 +19,7 @@ final class FrogEatTask2
   @Override
   public final void run()
   {
-    // Remains of a debug log call whose output was stripped.
-    DebugLog log = DebugConfig.log;
-    getClass();
-    (new Object[1])[0] = "frog eat";
+    LoggerFactory.logger.error(getClass(), "frog eat");
     // Follows the same block teardown order as release().
     this.scene.physicsWorld.b(this.scene.physicsWorld.k().a(this.scene.leftUpperBlock));
     this.scene.physicsWorld.b(this.scene.physicsWorld.k().a(this.scene.rightUpperBlock));
@@ -37,10 +33,10 @@ final class FrogEatTask2
     this.scene.scene.b().b(this.scene.ropeTop);
     this.scene.scene.b().b(this.scene.leftWall);
     this.scene.scene.b().b(this.scene.rightWall);
-    this.scene.topLeftHook.remove();
-    this.scene.topRightHook.remove();
-    this.scene.bottomLeftHook.remove();
-    this.scene.bottomRightHook.remove();
+    this.scene.topLeftHook.destroy();
+    this.scene.topRightHook.destroy();
+    this.scene.bottomLeftHook.destroy();
+    this.scene.bottomRightHook.destroy();
     this.scene.physicsWorld.a(this.scene.leftUpperBody);
     this.scene.physicsWorld.a(this.scene.rightUpperBody);
     this.scene.physicsWorld.a(this.scene.leftLowerBody);

@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugLog;
-import com.solbelor.debug.DebugLogger;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * runs on the physics world when the level is finishing; removes the level's
@@ -23,10 +22,7 @@ final class FrogEatTask3 implements Runnable
     @Override
     public final void run()
     {
-        // debug log message, produces no output
-        DebugLogger logger = DebugLog.logger;
-        getClass();
-        (new Object[1])[0] = "frog eat";
+        LoggerFactory.logger.error(getClass(), "frog eat");
 
         // Candy and anchor are left alone here: ReleaseCandyTask handles the candy, and release
         // detaches the anchor.

@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Removes the eaten candy and marks it eaten. Nulling candy stops update from passing this task
@@ -19,9 +18,7 @@ final class FrogEatTask4 implements  Runnable
 	@Override
 	public final void run()
 	{			
-		// debug trace, produces no output in this build
-		DebugLog log = DebugConfig.log;
-		Object[] logArgs = new Object[] { "[CD]:FROG" };
+		LoggerFactory.logger.error(getClass(), "[CD]:FROG");
 		
 		owner.physicsWorld.b(owner.physicsWorld.k().a(owner.candy));
 		owner.scene.b().b(owner.candy);

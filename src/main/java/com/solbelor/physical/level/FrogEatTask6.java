@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Runnable that tears down the pegs, ropes, sprites and bodies of a MultiRopeLevel, then sets
@@ -17,10 +16,7 @@ final class FrogEatTask6 implements Runnable
 	@Override
 	public final void run()
 	{
-		// unused debug log arguments
-		DebugLog log = DebugConfig.logger;
-		getClass();
-		(new Object[1])[0] = "frog eat";
+		LoggerFactory.logger.error(getClass(), "frog eat");
 		// The peg sprites go through physicsWorld here. Their bodies are passed only after the
 		// three ropes are destroyed.
 		level.physicsWorld.b(level.physicsWorld.k().a(level.leftPeg));
@@ -33,8 +29,8 @@ final class FrogEatTask6 implements Runnable
 		level.scene.b().b(level.ropeTop);
 		level.scene.b().b(level.leftSpinner);
 		level.scene.b().b(level.rightSpinner);
-		MultiRopeLevel.access$500(level);
-		MultiRopeLevel.access$600(level);
+		level.leftSpinner = null;
+		level.rightSpinner = null;
 		level.leftRope.destroy();
 		level.centerRope.destroy();
 		level.rightRope.destroy();

@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Queued from update while pendingFinish holds and the stage is not cleared. It tears down the
@@ -17,10 +16,7 @@ final class FrogEatTask9 implements Runnable
     
     @Override
     public final void run() {
-        // debug trace without output
-        DebugLog log = DebugConfig.log;
-        getClass();
-        (new Object[1])[0] = "frog eat";
+        LoggerFactory.logger.error(getClass(), "frog eat");
         this.owner.physicsWorld.b(this.owner.physicsWorld.k().a(this.owner.platform));
         this.owner.scene.b(this.owner.leftBlower);
         this.owner.scene.b(this.owner.rightBlower);
@@ -35,7 +31,7 @@ final class FrogEatTask9 implements Runnable
         this.owner.cannonSprite = null;
         // release calls ropeController.remove and physicsWorld.a on the same bodies, so it repeats
         // these steps if it runs after this task.
-        this.owner.ropeController.remove();
+        this.owner.ropeController.destroy();
         this.owner.physicsWorld.a(this.owner.body);
         this.owner.physicsWorld.a(this.owner.platformBody);
         this.owner.cutSprite = null;

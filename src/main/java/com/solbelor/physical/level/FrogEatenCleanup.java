@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Removes the ropes, anchors, hooks and remaining stars of the level
@@ -16,10 +15,7 @@ final class FrogEatenCleanup implements Runnable {
 
     @Override
     public void run() {
-        // Leftover of a debug log call that is stripped from this build
-        DebugLog log = DebugConfig.log;
-        getClass();
-        (new Object[1])[0] = "[CD]:FROG";
+        LoggerFactory.logger.error(getClass(), "[CD]:FROG");
         // Anchor links are removed first. The anchor bodies and the candy body are passed to
         // physicsWorld.a further down.
         owner.physicsWorld.b(
@@ -34,9 +30,9 @@ final class FrogEatenCleanup implements Runnable {
         owner.scene.b().b(owner.cutSprite);
         owner.scene.b().b(owner.ropeTop);
         owner.scene.b().b(owner.targetSprite);
-        owner.leftRope.release();
-        owner.middleRope.release();
-        owner.rightRope.release();
+        owner.leftRope.destroy();
+        owner.middleRope.destroy();
+        owner.rightRope.destroy();
         owner.physicsWorld.a(owner.leftRopeAnchorBody);
         owner.physicsWorld.a(owner.middleRopeAnchorBody);
         owner.physicsWorld.a(owner.rightRopeAnchorBody);

@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Removes the candy once the frog has caught it.
@@ -15,10 +14,7 @@ final class FrogEatenTask implements Runnable {
 
     @Override
     public void run() {
-        // Leftover of a debug log call that is stripped from this build
-        DebugLog log = DebugConfig.log;
-        getClass();
-        (new Object[1])[0] = "[CD]:FROG";
+        LoggerFactory.logger.error(getClass(), "[CD]:FROG");
         // The candy's physics link is removed before its sprite. Nulling candy stops
         // FrogTrapLevel.update from handing this task over again.
         owner.physicsWorld.b(

@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Handed over by update when the candy passes the anchor check and isNearTarget. Nulling candy
@@ -19,10 +18,7 @@ final class FrogEatenTask2 implements Runnable
 	@Override
 	public final void run()
 	{
-		// trace arguments are prepared, but nothing is printed
-		DebugLog log = DebugConfig.log;
-		Class<?> caller = getClass();
-		Object[] traceArgs = { "[CD]:FROG" };
+		LoggerFactory.logger.error(getClass(), "[CD]:FROG");
 		this.owner.physicsWorld.b(this.owner.physicsWorld.k().a(this.owner.candy));
 		this.owner.scene.b().b(this.owner.candy);
 		this.owner.candy = null;

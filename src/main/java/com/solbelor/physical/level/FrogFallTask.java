@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Finish step queued from update while pendingFinish holds and the level is not cleared. Setting
@@ -17,10 +16,7 @@ final class FrogFallTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// unused debug log arguments
-		DebugLog log = DebugConfig.logger;
-		getClass();
-		(new Object[1])[0] = "[CD]:FROG";
+		LoggerFactory.logger.error(getClass(), "[CD]:FROG");
 
 		level.physicsWorld.b(level.physicsWorld.k().a(
 				level.anchorSprite));

@@ -31,7 +31,7 @@ final class FrogGrabTask implements Runnable
 					level.grabbedCandy.f(),
 					CutTheRope.ballCircleTiledRegion);
 			level.body = org.anddev.andengine.e.a.a.c.b(level.physicsWorld,
-					level.candy, com.badlogic.gdx.physics.box2d.b.DynamicBody,
+					level.candy, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody,
 					level.fixtureDef);
 			level.physicsWorld.b(level.physicsWorld.k()
 					.a(level.grabbedCandy));

@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugLog;
-import com.solbelor.debug.DebugLogger;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * removes the candy once the frog has caught it
@@ -22,10 +21,7 @@ final class FrogHitTask implements Runnable
     @Override
     public final void run()
     {
-       // debug log message, produces no output
-       DebugLogger logger = DebugLog.logger;
-       getClass();
-       (new Object[1])[0] = "[CD]:FROG";
+       LoggerFactory.logger.error(getClass(), "[CD]:FROG");
        level.physicsWorld.b(level.physicsWorld.k().a(level.candy));
        level.scene.b().b(level.candy);
        level.cutRope();

@@ -110,7 +110,7 @@ public final class FrogLevel
         if (!this.bodyActivated)
         {
           this.bodyActivated = true;
-          this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+          this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
         }
       }
     }
@@ -123,7 +123,7 @@ public final class FrogLevel
         if (!this.bodyActivated)
         {
           this.bodyActivated = true;
-          this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+          this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
         }
       }
     }
@@ -136,7 +136,7 @@ public final class FrogLevel
         if (!this.bodyActivated)
         {
           this.bodyActivated = true;
-          this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+          this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
         }
       }
     }
@@ -149,21 +149,21 @@ public final class FrogLevel
         if (!this.bodyActivated)
         {
           this.bodyActivated = true;
-          this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+          this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
         }
       }
     }
   }
   
   @Override
-  public final void onDirectionalSprite(DirectionalSprite sprite) {}
+  public final void onDirectionChanged(DirectionalSprite sprite) {}
   
   @Override
   public final void load(org.anddev.andengine.d.c.b scene)
   {
     // Layout works in halves of the width and tenths of the height. At 480x800, halfWidth is 240
     // and rowHeight is 80.
-    int platformHeight = CutTheRope.q.c();
+    int platformHeight = CutTheRope.hookObjRegion.c();
     float halfWidth = this.screenWidth / 2;
     float rowHeight = this.screenHeight / 10;
     this.cleared = false;
@@ -176,37 +176,37 @@ public final class FrogLevel
     this.inputLocked = false;
     // The left platform's x is 0.4 × 240 = 96 at 480 wide. The other three sit at x 240, with y at
     // 80, 280 and 400 at 800 high.
-    this.leftPlatform = new org.anddev.andengine.d.e.d(0.4F * halfWidth, rowHeight, CutTheRope.q);
+    this.leftPlatform = new org.anddev.andengine.d.e.d(0.4F * halfWidth, rowHeight, CutTheRope.hookObjRegion);
     // The x passed to the constructor is then offset by half of j(), with y kept as f(). Every
     // sprite built here follows the same two-step pattern.
     this.leftPlatform.a(this.leftPlatform.a_() - this.leftPlatform.j() / 2.0F, this.leftPlatform.f());
-    this.leftPlatformBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.leftPlatform, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
-    this.centerPlatform = new org.anddev.andengine.d.e.d(halfWidth, rowHeight, CutTheRope.q);
+    this.leftPlatformBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.leftPlatform, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
+    this.centerPlatform = new org.anddev.andengine.d.e.d(halfWidth, rowHeight, CutTheRope.hookObjRegion);
     this.centerPlatform.a(this.centerPlatform.a_() - this.centerPlatform.j() / 2.0F, this.centerPlatform.f());
-    this.centerPlatformBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.centerPlatform, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
-    this.upperPlatform = new org.anddev.andengine.d.e.d(halfWidth, 3.5F * rowHeight, CutTheRope.q);
+    this.centerPlatformBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.centerPlatform, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
+    this.upperPlatform = new org.anddev.andengine.d.e.d(halfWidth, 3.5F * rowHeight, CutTheRope.hookObjRegion);
     this.upperPlatform.a(this.upperPlatform.a_() - this.upperPlatform.j() / 2.0F, this.upperPlatform.f());
-    this.upperPlatformBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.upperPlatform, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
-    this.topPlatform = new org.anddev.andengine.d.e.d(halfWidth, 5.0F * rowHeight, CutTheRope.q);
+    this.upperPlatformBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.upperPlatform, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
+    this.topPlatform = new org.anddev.andengine.d.e.d(halfWidth, 5.0F * rowHeight, CutTheRope.hookObjRegion);
     this.topPlatform.a(this.topPlatform.a_() - this.topPlatform.j() / 2.0F, this.topPlatform.f());
-    this.topPlatformBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.topPlatform, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+    this.topPlatformBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.topPlatform, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
     // This start point (96, 200 at 480x800) must stay equal to the end point of all four ropes
     // below.
-    this.candy = new org.anddev.andengine.d.e.a(0.4F * halfWidth, 2.5F * rowHeight, CutTheRope.t);
+    this.candy = new org.anddev.andengine.d.e.a(0.4F * halfWidth, 2.5F * rowHeight, CutTheRope.ballCircleTiledRegion);
     this.candy.a(this.candy.a_() - this.candy.j() / 2.0F, this.candy.f());
-    this.body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, this.candy, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
-    this.anchor = new org.anddev.andengine.d.e.a(halfWidth, this.screenHeight * 6 / 8 + 10, CutTheRope.y);
+    this.body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, this.candy, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
+    this.anchor = new org.anddev.andengine.d.e.a(halfWidth, this.screenHeight * 6 / 8 + 10, CutTheRope.frogRegion);
     // targetPoint keeps halfWidth as x and reads anchor.i() before the anchor's x offset is
     // applied. At 800 high its y is 620 plus half of i().
-    this.targetPoint = new com.badlogic.gdx.a.a(halfWidth, this.screenHeight * 6 / 8 + 20 + this.anchor.i() / 2.0F);
+    this.targetPoint = new com.badlogic.gdx.math.Vector2(halfWidth, this.screenHeight * 6 / 8 + 20 + this.anchor.i() / 2.0F);
     this.anchor.a(this.anchor.a_() - this.anchor.j() / 2.0F, this.anchor.f());
-    this.ropeTop = new org.anddev.andengine.d.e.d(halfWidth, this.screenHeight * 6 / 8 + 20, CutTheRope.s);
+    this.ropeTop = new org.anddev.andengine.d.e.d(halfWidth, this.screenHeight * 6 / 8 + 20, CutTheRope.pillowRegion);
     this.ropeTop.a(this.ropeTop.a_() - this.ropeTop.j() / 2.0F, this.ropeTop.f());
-    this.bubbleHigh = new org.anddev.andengine.d.e.a(this.screenWidth * 4 / 5, 3.0F * rowHeight, CutTheRope.A);
+    this.bubbleHigh = new org.anddev.andengine.d.e.a(this.screenWidth * 4 / 5, 3.0F * rowHeight, CutTheRope.starRegion);
     this.bubbleHigh.a(this.bubbleHigh.a_() - this.bubbleHigh.j() / 2.0F, this.bubbleHigh.f());
-    this.bubbleMid = new org.anddev.andengine.d.e.a(this.screenWidth * 2 / 10, this.screenHeight * 5 / 10, CutTheRope.A);
+    this.bubbleMid = new org.anddev.andengine.d.e.a(this.screenWidth * 2 / 10, this.screenHeight * 5 / 10, CutTheRope.starRegion);
     this.bubbleMid.a(this.bubbleMid.a_() - this.bubbleMid.j() / 2.0F, this.bubbleMid.f());
-    this.bubbleLow = new org.anddev.andengine.d.e.a(this.screenWidth * 4 / 5, this.screenHeight * 5 / 10, CutTheRope.A);
+    this.bubbleLow = new org.anddev.andengine.d.e.a(this.screenWidth * 4 / 5, this.screenHeight * 5 / 10, CutTheRope.starRegion);
     this.bubbleLow.a(this.bubbleLow.a_() - this.bubbleLow.j() / 2.0F, this.bubbleLow.f());
     this.anchor.a(200L, -1, null);
     this.bubbleMid.a(200L, -1, null);
@@ -214,24 +214,24 @@ public final class FrogLevel
     this.bubbleLow.a(200L, -1, null);
     // platformHeight is an int, so its halving truncates: 25 gives 12, and the left rope starts at
     // y 80 + 12 = 92 at 800 high.
-    this.ropeLeft = new Rope(new com.badlogic.gdx.a.a(0.4F * halfWidth, platformHeight / 2 + rowHeight), new com.badlogic.gdx.a.a(0.4F * halfWidth, 2.5F * rowHeight), scene, CutTheRope.p, this.physicsWorld, this.leftPlatformBody, this.body, 0.0F, true);
-    this.ropeCenter = new Rope(new com.badlogic.gdx.a.a(halfWidth, platformHeight / 2 + rowHeight), new com.badlogic.gdx.a.a(0.4F * halfWidth, 2.5F * rowHeight), scene, CutTheRope.p, this.physicsWorld, this.centerPlatformBody, this.body, 0.0F, true);
-    this.ropeUpper = new Rope(new com.badlogic.gdx.a.a(halfWidth, 3.5F * rowHeight + platformHeight / 2), new com.badlogic.gdx.a.a(0.4F * halfWidth, 2.5F * rowHeight), scene, CutTheRope.p, this.physicsWorld, this.upperPlatformBody, this.body, 0.0F, true);
-    this.ropeTop2 = new Rope(new com.badlogic.gdx.a.a(halfWidth, 5.0F * rowHeight + platformHeight / 2), new com.badlogic.gdx.a.a(0.4F * halfWidth, 2.5F * rowHeight), scene, CutTheRope.p, this.physicsWorld, this.topPlatformBody, this.body, 0.0F, true);
+    this.ropeLeft = new Rope(new com.badlogic.gdx.math.Vector2(0.4F * halfWidth, platformHeight / 2 + rowHeight), new com.badlogic.gdx.math.Vector2(0.4F * halfWidth, 2.5F * rowHeight), scene, CutTheRope.radarPointRegion, this.physicsWorld, this.leftPlatformBody, this.body, 0.0F, true);
+    this.ropeCenter = new Rope(new com.badlogic.gdx.math.Vector2(halfWidth, platformHeight / 2 + rowHeight), new com.badlogic.gdx.math.Vector2(0.4F * halfWidth, 2.5F * rowHeight), scene, CutTheRope.radarPointRegion, this.physicsWorld, this.centerPlatformBody, this.body, 0.0F, true);
+    this.ropeUpper = new Rope(new com.badlogic.gdx.math.Vector2(halfWidth, 3.5F * rowHeight + platformHeight / 2), new com.badlogic.gdx.math.Vector2(0.4F * halfWidth, 2.5F * rowHeight), scene, CutTheRope.radarPointRegion, this.physicsWorld, this.upperPlatformBody, this.body, 0.0F, true);
+    this.ropeTop2 = new Rope(new com.badlogic.gdx.math.Vector2(halfWidth, 5.0F * rowHeight + platformHeight / 2), new com.badlogic.gdx.math.Vector2(0.4F * halfWidth, 2.5F * rowHeight), scene, CutTheRope.radarPointRegion, this.physicsWorld, this.topPlatformBody, this.body, 0.0F, true);
     // Low resolution uses texture M with rows 4.5 and 7.0. Otherwise it uses L with rows 5.0 and
     // 7.3 (400 and 584 at 800 high).
     if (GameConfig.lowResolution)
     {
-      this.bounceLow = new org.anddev.andengine.d.e.d(this.screenWidth / 2, 4.5F * rowHeight, CutTheRope.M);
+      this.bounceLow = new org.anddev.andengine.d.e.d(this.screenWidth / 2, 4.5F * rowHeight, CutTheRope.spikes5Region);
       this.bounceLow.a(this.bounceLow.a_() - this.bounceLow.j() / 2.0F, this.bounceLow.f());
-      this.bounceHigh = new org.anddev.andengine.d.e.d(this.screenWidth / 2, 7.0F * rowHeight, CutTheRope.M);
+      this.bounceHigh = new org.anddev.andengine.d.e.d(this.screenWidth / 2, 7.0F * rowHeight, CutTheRope.spikes5Region);
       this.bounceHigh.a(this.bounceHigh.a_() - this.bounceHigh.j() / 2.0F, this.bounceHigh.f());
     }
     else
     {
-      this.bounceLow = new org.anddev.andengine.d.e.d(this.screenWidth / 2, 5.0F * rowHeight, CutTheRope.L);
+      this.bounceLow = new org.anddev.andengine.d.e.d(this.screenWidth / 2, 5.0F * rowHeight, CutTheRope.spikes3Region);
       this.bounceLow.a(this.bounceLow.a_() - this.bounceLow.j() / 2.0F, this.bounceLow.f());
-      this.bounceHigh = new org.anddev.andengine.d.e.d(this.screenWidth / 2, 7.3F * rowHeight, CutTheRope.L);
+      this.bounceHigh = new org.anddev.andengine.d.e.d(this.screenWidth / 2, 7.3F * rowHeight, CutTheRope.spikes3Region);
       this.bounceHigh.a(this.bounceHigh.a_() - this.bounceHigh.j() / 2.0F, this.bounceHigh.f());
     }
     this.leftPlatform.y();

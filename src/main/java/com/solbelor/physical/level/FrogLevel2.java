@@ -39,7 +39,7 @@ public final class FrogLevel2 extends BaseLevel
 	        if (!this.dragStarted)
 	        {
 	          this.dragStarted = true;
-	          this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+	          this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 	        }
 	      }
 	    }
@@ -52,7 +52,7 @@ public final class FrogLevel2 extends BaseLevel
 	        if (!this.dragStarted)
 	        {
 	          this.dragStarted = true;
-	          this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+	          this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 	        }
 	      }
 	    }
@@ -65,7 +65,7 @@ public final class FrogLevel2 extends BaseLevel
 	        if (!this.dragStarted)
 	        {
 	          this.dragStarted = true;
-	          this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+	          this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 	        }
 	      }
 	    }
@@ -78,7 +78,7 @@ public final class FrogLevel2 extends BaseLevel
 	        if (!this.dragStarted)
 	        {
 	          this.dragStarted = true;
-	          this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+	          this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 	        }
 	      }
 	    }
@@ -90,7 +90,7 @@ public final class FrogLevel2 extends BaseLevel
 	  }
 
 	  @Override
-	  public final void handleDirectionalSprite(final DirectionalSprite sprite)
+	  public final void onDirectionChanged(final DirectionalSprite sprite)
 	  {
 	  }
 
@@ -174,29 +174,29 @@ public final class FrogLevel2 extends BaseLevel
 	    // Each sprite is shifted by half its j() after construction. The rope endpoints below use
 	    // the unshifted x values, so keep both in step.
 	    this.leftAnchor.a(this.leftAnchor.a_() - this.leftAnchor.j() / 2.0F, this.leftAnchor.f());
-	    this.leftAnchorBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.leftAnchor, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+	    this.leftAnchorBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.leftAnchor, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
 	    
 	    this.centerAnchor = new org.anddev.andengine.d.e.d(viewWidth, unitHeight, CutTheRope.hookObjRegion);
 	    this.centerAnchor.a(this.centerAnchor.a_() - this.centerAnchor.j() / 2.0F, this.centerAnchor.f());
-	    this.centerAnchorBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.centerAnchor, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+	    this.centerAnchorBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.centerAnchor, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
 	    
 	    this.rightAnchor = new org.anddev.andengine.d.e.d(1.6F * viewWidth, unitHeight, CutTheRope.hookObjRegion);
 	    this.rightAnchor.a(this.rightAnchor.a_() - this.rightAnchor.j() / 2.0F, this.rightAnchor.f());
-	    this.rightAnchorBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.rightAnchor, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+	    this.rightAnchorBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.rightAnchor, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
 	    
 	    this.topAnchor = new org.anddev.andengine.d.e.d(0.5F * viewWidth, 4 * unitHeight, CutTheRope.hookObjRegion);
 	    this.topAnchor.a(this.topAnchor.a_() - this.topAnchor.j() / 2.0F, this.topAnchor.f());
-	    this.topAnchorBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.topAnchor, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+	    this.topAnchorBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.topAnchor, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
 	    
 	    // The candy position must equal the end point of all four ropes below, (0.35, 2.55) in
 	    // viewWidth and unitHeight units.
 	    this.candy = new org.anddev.andengine.d.e.a(0.35F * viewWidth, 2.55F * unitHeight, CutTheRope.ballCircleTiledRegion);
 	    this.candy.a(this.candy.a_() - this.candy.j() / 2.0F, this.candy.f());
 	    // Created as StaticBody so the candy holds still until the first cut.
-	    this.body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, this.candy, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+	    this.body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, this.candy, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
 	    this.anchor = new org.anddev.andengine.d.e.a(viewWidth * 1.5F, this.screenHeight * 5.5F / 8f, CutTheRope.frogRegion);
 	    // targetPoint is the frog position offset by a third of anchor.i().
-	    this.targetPoint = new com.badlogic.gdx.a.a(viewWidth * 1.5F, this.screenHeight * 5.5F / 8.0F + this.anchor.i() / 3.0F);
+	    this.targetPoint = new com.badlogic.gdx.math.Vector2(viewWidth * 1.5F, this.screenHeight * 5.5F / 8.0F + this.anchor.i() / 3.0F);
 	    this.anchor.a(this.anchor.a_() - this.anchor.j() / 2.0F, this.anchor.f());
 	    this.anchor.a(200L, -1, null);
 	    this.ropeTop = new org.anddev.andengine.d.e.d(viewWidth * 1.5F, this.screenHeight * 5.5F / 8.0F + 10.0F, CutTheRope.pillowRegion);
@@ -215,13 +215,13 @@ public final class FrogLevel2 extends BaseLevel
 	    
 	    // Each rope starts at its anchor's y plus hookHeight / 2, an int division, so a hookHeight
 	    // of 25 adds 12.
-	    this.leftPad = new Rope(new com.badlogic.gdx.a.a(0.25F * viewWidth, hookHeight / 2 + unitHeight), new com.badlogic.gdx.a.a(0.35F * viewWidth, 2.55F * unitHeight),
+	    this.leftPad = new Rope(new com.badlogic.gdx.math.Vector2(0.25F * viewWidth, hookHeight / 2 + unitHeight), new com.badlogic.gdx.math.Vector2(0.35F * viewWidth, 2.55F * unitHeight),
 	    		paramScene, CutTheRope.radarPointRegion, this.physicsWorld, this.leftAnchorBody, this.body, 0.0F, false);
-	    this.centerPad = new Rope(new com.badlogic.gdx.a.a(viewWidth, hookHeight / 2 + unitHeight), new com.badlogic.gdx.a.a(0.35F * viewWidth, 2.55F * unitHeight),
+	    this.centerPad = new Rope(new com.badlogic.gdx.math.Vector2(viewWidth, hookHeight / 2 + unitHeight), new com.badlogic.gdx.math.Vector2(0.35F * viewWidth, 2.55F * unitHeight),
 	    		paramScene, CutTheRope.radarPointRegion, this.physicsWorld, this.centerAnchorBody, this.body, 10.0F, true);
-	    this.rightPad = new Rope(new com.badlogic.gdx.a.a(1.6F * viewWidth, hookHeight / 2 + unitHeight), new com.badlogic.gdx.a.a(0.35F * viewWidth, 2.55F * unitHeight),  
+	    this.rightPad = new Rope(new com.badlogic.gdx.math.Vector2(1.6F * viewWidth, hookHeight / 2 + unitHeight), new com.badlogic.gdx.math.Vector2(0.35F * viewWidth, 2.55F * unitHeight),  
 	    		paramScene, CutTheRope.radarPointRegion, this.physicsWorld, this.rightAnchorBody, this.body, 60.0F, true);
-	    this.topPad = new Rope(new com.badlogic.gdx.a.a(0.5F * viewWidth, 4 * unitHeight + hookHeight / 2), new com.badlogic.gdx.a.a(0.35F * viewWidth, 2.55F * unitHeight),  
+	    this.topPad = new Rope(new com.badlogic.gdx.math.Vector2(0.5F * viewWidth, 4 * unitHeight + hookHeight / 2), new com.badlogic.gdx.math.Vector2(0.35F * viewWidth, 2.55F * unitHeight),  
 	    		paramScene, CutTheRope.radarPointRegion, this.physicsWorld, this.topAnchorBody, this.body, 20.0F, false);
 	    
 	    this.leftArrow = new org.anddev.andengine.d.e.d(1.6F * viewWidth, 3.8F * unitHeight, CutTheRope.spikes5Region);

@@ -45,20 +45,20 @@ public final class FrogLevel25 extends BaseLevel
 	 * by half of candy.j() and candy.i(). A null candy gets no push.
 	 */
 	@Override
-	public final void onCannonFired(DirectionalSprite cannon)
+	public final void onDirectionChanged(DirectionalSprite cannon)
 	{
 		short dir = cannon.getDirection();
-		cannon.fire();
-		if(candy != null && cannon.a_(candy.a_() + (candy.j()/2), candy.f() + candy.i()/2))
+		cannon.C();
+		if(candy != null && cannon.containsPoint(candy.a_() + (candy.j()/2), candy.f() + candy.i()/2))
 		{
 			if(!dynamicSet)
 			{
-				body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+				body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 				dynamicSet = true;;
 			}
 			// The vector is (20 * dir, 0). The left cannon is built with dir 1, giving (20, 0);
 			// the right one is built with -1, giving (-20, 0).
-			body.a(new com.badlogic.gdx.a.a(20 * dir, 0), body.c());
+			body.applyForce(new com.badlogic.gdx.math.Vector2(20 * dir, 0), body.getWorldCenter(), true);
 		}
 	}
 	@Override
@@ -167,7 +167,7 @@ public final class FrogLevel25 extends BaseLevel
 				leftRope.cutAt(cutIndex);
 				if(!dynamicSet)
 				{
-					body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 					dynamicSet = true;;
 				}
 			}
@@ -180,7 +180,7 @@ public final class FrogLevel25 extends BaseLevel
 				rightRope.cutAt(cutIndex);
 				if(!dynamicSet)
 				{
-					body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 					dynamicSet = true;;
 				}
 			}
@@ -212,18 +212,18 @@ public final class FrogLevel25 extends BaseLevel
 		
 		leftPlatform  = new org.anddev.andengine.d.e.d(2.2f * w / 3, 4.5f * oh, CutTheRope.hookObjRegion);
 		leftPlatform.a(leftPlatform.a_() -  leftPlatform.j() / 2, leftPlatform.f());
-		leftPlatformBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, leftPlatform, com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+		leftPlatformBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, leftPlatform, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 		
 		rightPlatform = new org.anddev.andengine.d.e.d(4.0f * w / 3, 2.0f * oh, CutTheRope.hookObjRegion);
 		rightPlatform.a(rightPlatform.a_() -  rightPlatform.j() / 2, rightPlatform.f());
-		rightPlatformBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, rightPlatform, com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);	
+		rightPlatformBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, rightPlatform, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);	
 		
 		candy= new org.anddev.andengine.d.e.a(4.0f * w / 3, 4.5f * oh, CutTheRope.ballCircleTiledRegion);
 		candy.a(candy.a_() -  candy.j() / 2, candy.f());
-		body = org.anddev.andengine.e.a.a.c.b(physicsWorld, candy, com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+		body = org.anddev.andengine.e.a.a.c.b(physicsWorld, candy, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 		
 		anchor = new org.anddev.andengine.d.e.a(1.2f * w, 6.8f * oh, CutTheRope.frogRegion);
-		targetPoint = new com.badlogic.gdx.a.a(1.2f * w, 6.8f * oh + anchor.i()/3);
+		targetPoint = new com.badlogic.gdx.math.Vector2(1.2f * w, 6.8f * oh + anchor.i()/3);
 		anchor.a(anchor.a_() -  anchor.j() / 2, anchor.f());		
 
 		ropeTop = new org.anddev.andengine.d.e.d(1.2f * w, 6.8f * oh + 10, CutTheRope.pillowRegion);
@@ -263,12 +263,12 @@ public final class FrogLevel25 extends BaseLevel
 	
 		// Rope end points repeat the platform and candy coordinates above. Moving a platform or
 		// the candy means changing the matching rope point too.
-		leftRope = new Rope(new com.badlogic.gdx.a.a(2.2f * w / 3, 4.5f * oh + h/2),
-				new com.badlogic.gdx.a.a(4.0f * w / 3, 4.5f * oh),
+		leftRope = new Rope(new com.badlogic.gdx.math.Vector2(2.2f * w / 3, 4.5f * oh + h/2),
+				new com.badlogic.gdx.math.Vector2(4.0f * w / 3, 4.5f * oh),
 				scene, CutTheRope.radarPointRegion, physicsWorld, leftPlatformBody, body,
 				10.0f, false);
-		rightRope = new Rope(new com.badlogic.gdx.a.a(4.0f * w / 3, 2.0f * oh + h/2),
-				new com.badlogic.gdx.a.a(4.0f * w / 3, 4.5f * oh),
+		rightRope = new Rope(new com.badlogic.gdx.math.Vector2(4.0f * w / 3, 2.0f * oh + h/2),
+				new com.badlogic.gdx.math.Vector2(4.0f * w / 3, 4.5f * oh),
 				scene, CutTheRope.radarPointRegion, physicsWorld,
 				rightPlatformBody, body, 0.0f, true);
 		
@@ -388,7 +388,7 @@ public final class FrogLevel25 extends BaseLevel
 			engine.c().b().b(bonusStar);
 			bonusStar = null;
 		}
-		this.finishRelease();
+		this.removeBestScore();
 	}
 
 	@Override

@@ -39,18 +39,18 @@ public final class FrogLevel26 extends BaseLevel
 	 * first hit also sets dynamicSet.
 	 */
 	@Override
-	public final void onCannonFired(DirectionalSprite cannon)
+	public final void onDirectionChanged(DirectionalSprite cannon)
 	{
 		short dir = cannon.getDirection();
-		cannon.fire();
-		if(candy != null && cannon.a_(candy.a_() + (candy.j()/2), candy.f() + candy.i()/2))
+		cannon.C();
+		if(candy != null && cannon.containsPoint(candy.a_() + (candy.j()/2), candy.f() + candy.i()/2))
 		{
 			if(!dynamicSet)
 			{
-				body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+				body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 				dynamicSet = true;;
 			}
-			body.a(new com.badlogic.gdx.a.a(20 * dir, 0), body.c());
+			body.applyForce(new com.badlogic.gdx.math.Vector2(20 * dir, 0), body.getWorldCenter(), true);
 		}
 	}
 
@@ -130,7 +130,7 @@ public final class FrogLevel26 extends BaseLevel
 				leftRope.cutAt(cutIndex);
 				if(!dynamicSet)
 				{
-					body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 					dynamicSet = true;;
 				}
 			}
@@ -143,7 +143,7 @@ public final class FrogLevel26 extends BaseLevel
 				middleRope.cutAt(cutIndex);
 				if(!dynamicSet)
 				{
-					body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 					dynamicSet = true;;
 				}
 			}
@@ -156,7 +156,7 @@ public final class FrogLevel26 extends BaseLevel
 				rightRope.cutAt(cutIndex);
 				if(!dynamicSet)
 				{
-					body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 					dynamicSet = true;;
 				}
 			}
@@ -186,22 +186,22 @@ public final class FrogLevel26 extends BaseLevel
 		
 		leftPlatform  = new org.anddev.andengine.d.e.d(1.5f * w / 3, oh, CutTheRope.hookObjRegion);
 		leftPlatform.a(leftPlatform.a_() -  leftPlatform.j() / 2, leftPlatform.f());
-		leftPlatformBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, leftPlatform, com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+		leftPlatformBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, leftPlatform, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 		
 		middlePlatform = new org.anddev.andengine.d.e.d(4.5f * w / 3, oh, CutTheRope.hookObjRegion);
 		middlePlatform.a(middlePlatform.a_() -  middlePlatform.j() / 2, middlePlatform.f());
-		middlePlatformBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, middlePlatform, com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+		middlePlatformBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, middlePlatform, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 		
 		rightPlatform = new org.anddev.andengine.d.e.d( w, 5.5f * oh, CutTheRope.hookObjRegion);
 		rightPlatform.a(rightPlatform.a_() -  rightPlatform.j() / 2, rightPlatform.f());
-		rightPlatformBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, rightPlatform, com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+		rightPlatformBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, rightPlatform, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 		
 		candy= new org.anddev.andengine.d.e.a(1.7f * w / 3, 2.5f * oh, CutTheRope.ballCircleTiledRegion);
 		candy.a(candy.a_() -  candy.j() / 2, candy.f());
-		body = org.anddev.andengine.e.a.a.c.b(physicsWorld, candy, com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+		body = org.anddev.andengine.e.a.a.c.b(physicsWorld, candy, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 		
 		anchor = new org.anddev.andengine.d.e.a(0.8f * w/3, 9.8f * oh, CutTheRope.frogRegion);
-		targetPoint = new com.badlogic.gdx.a.a(0.8f * w / 3, 9.8f * oh + anchor.i()/3);
+		targetPoint = new com.badlogic.gdx.math.Vector2(0.8f * w / 3, 9.8f * oh + anchor.i()/3);
 		anchor.a(anchor.a_() -  anchor.j() / 2, anchor.f());
 		
 		ropeTop = new org.anddev.andengine.d.e.d(0.8f * w / 3, 9.8f * oh + 10, CutTheRope.pillowRegion);
@@ -227,18 +227,18 @@ public final class FrogLevel26 extends BaseLevel
 		bubbleLow.a(200, -1, null);
 		
 		// Rope points repeat the hook and candy coordinates. Keep them in step when moving either.
-		leftRope = new Rope(new com.badlogic.gdx.a.a( 1.5f * w / 3, oh + h/2),
-							new com.badlogic.gdx.a.a( 1.7f * w / 3, 2.5f * oh),
+		leftRope = new Rope(new com.badlogic.gdx.math.Vector2( 1.5f * w / 3, oh + h/2),
+							new com.badlogic.gdx.math.Vector2( 1.7f * w / 3, 2.5f * oh),
 							scene, CutTheRope.radarPointRegion, physicsWorld,
 							leftPlatformBody, body, 0, false);
-		middleRope = new Rope(new com.badlogic.gdx.a.a( 4.5f * w / 3, oh + h/2),
-							new com.badlogic.gdx.a.a( 1.7f * w / 3, 2.5f * oh),
+		middleRope = new Rope(new com.badlogic.gdx.math.Vector2( 4.5f * w / 3, oh + h/2),
+							new com.badlogic.gdx.math.Vector2( 1.7f * w / 3, 2.5f * oh),
 							scene, CutTheRope.radarPointRegion, physicsWorld,
 							middlePlatformBody, body, 0, true);
 		// This rope runs from the candy to the right hook, so the candy body is passed first and
 		// rightPlatformBody second.
-		rightRope = new Rope(new com.badlogic.gdx.a.a( 1.7f * w / 3, 2.5f * oh),
-							new com.badlogic.gdx.a.a(w, 5.5f * oh + h/2),
+		rightRope = new Rope(new com.badlogic.gdx.math.Vector2( 1.7f * w / 3, 2.5f * oh),
+							new com.badlogic.gdx.math.Vector2(w, 5.5f * oh + h/2),
 							scene, CutTheRope.radarPointRegion, physicsWorld,
 							body, rightPlatformBody, 0, true);
 		
@@ -326,7 +326,7 @@ public final class FrogLevel26 extends BaseLevel
 			engine.c().b().b(bubbleMid);
 			bubbleMid = null;
 		}
-		this.finishRelease();
+		this.removeBestScore();
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public final class FrogLevel3 extends BaseLevel
     // candyEaten is only set inside CandyDropTask, so this test keeps passing, and a task keeps
     // being posted, until that task has run.
     if (!this.inputLocked && !this.candyEaten && this.candy != null
-        && this.anchor.a(this.candy) && this.isInPlay(this.candy))
+        && this.anchor.a(this.candy) && this.isNearTarget(this.candy))
     {
 
       this.physicsWorld.a(new CandyDropTask(this));
@@ -202,7 +202,7 @@ public final class FrogLevel3 extends BaseLevel
    * Directional sprites have no effect in this level.
    */
   @Override
-  public final void onDirectionalSprite(final DirectionalSprite sprite)
+  public final void onDirectionChanged(final DirectionalSprite sprite)
   {
 
   }
@@ -211,7 +211,7 @@ public final class FrogLevel3 extends BaseLevel
   public final void load(final org.anddev.andengine.d.c.b scene)
   {
 
-    final int GAP = CutTheRope.blockRegion.c();
+    final int GAP = CutTheRope.hookObjRegion.c();
     // CX and CY are divided as ints before widening. A 481 by 800 screen gives CX 240.0 and CY
     // 80.0, which puts the candy at (240, 204).
     final float CX = this.screenWidth / 2;
@@ -227,27 +227,27 @@ public final class FrogLevel3 extends BaseLevel
     this.paused = false;
     this.inputLocked = false;
     this.blockLowLeft = new org.anddev.andengine.d.e.d(0.45F * CX, 0.8F * CY,
-        CutTheRope.blockRegion);
+        CutTheRope.hookObjRegion);
     this.blockLowLeft.a(this.blockLowLeft.a_()
         - this.blockLowLeft.j() / 2.0F, this.blockLowLeft.f());
     this.blockLowLeftBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.blockLowLeft,
         BodyDef.BodyType.StaticBody, this.fixtureDef);
     this.blockMidLeft = new org.anddev.andengine.d.e.d(1.55F * CX, 3.0F * CY,
-        CutTheRope.blockRegion);
+        CutTheRope.hookObjRegion);
     this.blockMidLeft.a(this.blockMidLeft.a_()
         - this.blockMidLeft.j() / 2.0F, this.blockMidLeft.f());
     this.blockMidLeftBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.blockMidLeft,
         BodyDef.BodyType.StaticBody, this.fixtureDef);
 
     this.blockHighLeft = new org.anddev.andengine.d.e.d(1.55F * CX, 5.0F * CY,
-        CutTheRope.blockRegion);
+        CutTheRope.hookObjRegion);
     this.blockHighLeft.a(this.blockHighLeft.a_()
         - this.blockHighLeft.j() / 2.0F, this.blockHighLeft.f());
     this.blockHighLeftBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.blockHighLeft,
         BodyDef.BodyType.StaticBody, this.fixtureDef);
 
     this.blockLowRight = new org.anddev.andengine.d.e.d(1.55F * CX, 0.8F * CY,
-        CutTheRope.blockRegion);
+        CutTheRope.hookObjRegion);
     this.blockLowRight.a(this.blockLowRight.a_()
         - this.blockLowRight.j() / 2.0F, this.blockLowRight.f());
     this.blockLowRightBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.blockLowRight,
@@ -256,14 +256,14 @@ public final class FrogLevel3 extends BaseLevel
     // Go by the coordinates, not the names: blockHighRight sits at x 0.45 * CX, left of centre,
     // while blockMidLeft and blockHighLeft sit at 1.55 * CX.
     this.blockHighRight = new org.anddev.andengine.d.e.d(0.45F * CX, 5.0F * CY,
-        CutTheRope.blockRegion);
+        CutTheRope.hookObjRegion);
     this.blockHighRight.a(this.blockHighRight.a_()
         - this.blockHighRight.j() / 2.0F, this.blockHighRight.f());
     this.blockHighRightBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.blockHighRight,
         BodyDef.BodyType.StaticBody, this.fixtureDef);
 
     this.candy = new org.anddev.andengine.d.e.a(CX, 2.55F * CY,
-        CutTheRope.candyRegion);
+        CutTheRope.ballCircleTiledRegion);
     this.candy.a(this.candy.a_() - this.candy.j() / 2.0F,
         this.candy.f());
     // The candy body starts static, so the ropes hold a fixed point until onCut switches it to
@@ -272,26 +272,26 @@ public final class FrogLevel3 extends BaseLevel
         BodyDef.BodyType.StaticBody, this.fixtureDef);
 
     this.anchor = new org.anddev.andengine.d.e.a(1.4F * CX, this.screenHeight
-        * 6.0F / 8.0F, CutTheRope.anchorRegion);
+        * 6.0F / 8.0F, CutTheRope.frogRegion);
     // targetPoint shares the anchor's x and adds half of anchor.i() to its constructor y.
     this.targetPoint = new Vector2(1.4F * CX, this.screenHeight * 6.0F / 8.0F
         + this.anchor.i() / 2.0F);
     this.anchor.a(this.anchor.a_() - this.anchor.j() / 2.0F,
         this.anchor.f());
     this.ropeTop = new org.anddev.andengine.d.e.d(1.4F * CX, this.screenHeight * 6.0F / 8.0F
-        + 10.0f, CutTheRope.ropeTopRegion);
+        + 10.0f, CutTheRope.pillowRegion);
     this.ropeTop.a(this.ropeTop.a_()
         - this.ropeTop.j() / 2.0F, this.ropeTop.f());
     this.bubbleHigh = new org.anddev.andengine.d.e.a(
-        this.screenWidth * 3.5F / 5.0F, 3.5F * CY, CutTheRope.bubbleRegion);
+        this.screenWidth * 3.5F / 5.0F, 3.5F * CY, CutTheRope.starRegion);
     this.bubbleHigh.a(this.bubbleHigh.a_() - this.bubbleHigh.j()
         / 2.0F, this.bubbleHigh.f());
     this.bubbleMid = new org.anddev.andengine.d.e.a(this.screenWidth * 5.0F / 10.0F,
-        this.screenHeight * 7 / 10, CutTheRope.bubbleRegion);
+        this.screenHeight * 7 / 10, CutTheRope.starRegion);
     this.bubbleMid.a(this.bubbleMid.a_() - this.bubbleMid.j()
         / 2.0F, this.bubbleMid.f());
     this.bubbleLow = new org.anddev.andengine.d.e.a(this.screenWidth * 3.5F / 5.0F,
-        this.screenHeight * 5.0F / 10.0F, CutTheRope.bubbleRegion);
+        this.screenHeight * 5.0F / 10.0F, CutTheRope.starRegion);
     this.bubbleLow.a(this.bubbleLow.a_() - this.bubbleLow.j()
         / 2.0F, this.bubbleLow.f());
     this.anchor.a(200L, -1, null);
@@ -304,37 +304,37 @@ public final class FrogLevel3 extends BaseLevel
     // gives 22. If a block or the candy moves, move the matching rope end with it.
     this.ropeOne = new Rope(new Vector2(0.45F * CX, 0.8F * CY
         + GAP / 2), new Vector2(CX, 2.55F
-        * CY), scene, CutTheRope.ropeRegion, this.physicsWorld,
+        * CY), scene, CutTheRope.radarPointRegion, this.physicsWorld,
         this.blockLowLeftBody, this.body, 0.0f, true);
 
     this.ropeTwo = new Rope(new Vector2(1.55F * CX, 3.0F * CY
         + GAP / 2), new Vector2(CX, 2.55F
-        * CY), scene, CutTheRope.ropeRegion, this.physicsWorld,
+        * CY), scene, CutTheRope.radarPointRegion, this.physicsWorld,
         this.blockMidLeftBody, this.body, 0.0f, true);
 
     this.ropeThree = new Rope(new Vector2(1.55F * CX, 5.0F * CY
         + GAP / 2), new Vector2(CX, 2.55F
-        * CY), scene, CutTheRope.ropeRegion, this.physicsWorld,
+        * CY), scene, CutTheRope.radarPointRegion, this.physicsWorld,
         this.blockHighLeftBody, this.body, 0.0f, true);
 
     this.ropeFour = new Rope(new Vector2(1.55F * CX, 0.8F * CY
         + GAP / 2), new Vector2(CX, 2.55F
-        * CY), scene, CutTheRope.ropeRegion, this.physicsWorld,
+        * CY), scene, CutTheRope.radarPointRegion, this.physicsWorld,
         this.blockLowRightBody, this.body, 0.0f, true);
 
     this.ropeFive = new Rope(new Vector2(0.45F * CX, 5.0F * CY
         + GAP / 2), new Vector2(CX, 2.55F
-        * CY), scene, CutTheRope.ropeRegion, this.physicsWorld,
+        * CY), scene, CutTheRope.radarPointRegion, this.physicsWorld,
         this.blockHighRightBody, this.body, 0.0f, false);
 
     this.rotatingSpriteLeft = new org.anddev.andengine.d.e.d(0.8F * CX, 4.5F * CY,
-        CutTheRope.rotatingRegion);
+        CutTheRope.spikes3Region);
     this.rotatingSpriteLeft.a(this.rotatingSpriteLeft.a_() - this.rotatingSpriteLeft
         .j() / 2.0F, this.rotatingSpriteLeft.f());
     this.rotatingSpriteLeft.e(90.0F);
 
     this.rotatingSpriteRight = new org.anddev.andengine.d.e.d(1.7F * CX, 7.0F * CY,
-        CutTheRope.rotatingRegion);
+        CutTheRope.spikes3Region);
     this.rotatingSpriteRight.a(this.rotatingSpriteRight.a_() - this.rotatingSpriteRight
         .j() / 2.0F, this.rotatingSpriteRight.f());
 
@@ -409,11 +409,11 @@ public final class FrogLevel3 extends BaseLevel
     this.scene.b().b(this.rotatingSpriteLeft);
     this.scene.b().b(this.rotatingSpriteRight);
 
-    this.ropeOne.remove();
-    this.ropeTwo.remove();
-    this.ropeThree.remove();
-    this.ropeFour.remove();
-    this.ropeFive.remove();
+    this.ropeOne.destroy();
+    this.ropeTwo.destroy();
+    this.ropeThree.destroy();
+    this.ropeFour.destroy();
+    this.ropeFive.destroy();
     this.physicsWorld.a(this.body);
     this.physicsWorld.a(this.blockLowLeftBody);
     this.physicsWorld.a(this.blockMidLeftBody);

@@ -130,7 +130,7 @@ public final class FrogLevel4 extends BaseLevel
 	}
 	
 	@Override
-	public final void blow(DirectionalSprite pole)
+	public final void onDirectionChanged(DirectionalSprite pole)
 	{
 		// The direction is read before pole.C(). It is 1 for leftPole and -1 for rightPole, as set
 		// in load.
@@ -138,7 +138,7 @@ public final class FrogLevel4 extends BaseLevel
 		pole.C();
 		// The test point is the candy position offset by half of j() and i(). With no candy, the
 		// blow only calls C().
-		if((candy == null) || (!pole.a_(this.candy.a_() + this.candy.j() / 2.0F, this.candy.f() + this.candy.i() / 2.0F)))
+		if((candy == null) || (!pole.containsPoint(this.candy.a_() + this.candy.j() / 2.0F, this.candy.f() + this.candy.i() / 2.0F)))
 		{
 			return;
 		}
@@ -149,8 +149,8 @@ public final class FrogLevel4 extends BaseLevel
 			this.bodyMadeDynamic = true;
 		}
 		// The vector is (10, 0) from leftPole and (-10, 0) from rightPole.
-		this.body.a(new Vector2(blowDirection * 10, 0.0F), 
-			this.body.c());
+		this.body.applyForce(new Vector2(blowDirection * 10, 0.0F), 
+			this.body.getWorldCenter(), true);
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public final class FrogLevel4 extends BaseLevel
 	{
 		// Positions use a 12-row grid. On a 480x720 screen, midX = 240 and rowHeight = 60, so the
 		// hook is at y 240, the candy at 360 and the anchor at 540.
-		int hookHeight = CutTheRope.q.c();
+		int hookHeight = CutTheRope.hookObjRegion.c();
 		float midX = this.screenWidth / 2;
 		float rowHeight = this.screenHeight / 12;
 
@@ -172,42 +172,42 @@ public final class FrogLevel4 extends BaseLevel
 		this.paused = false;
 		this.failed = false;
 
-		this.hookSprite = new org.anddev.andengine.d.e.d(midX, rowHeight * 4.0F, CutTheRope.q);
+		this.hookSprite = new org.anddev.andengine.d.e.d(midX, rowHeight * 4.0F, CutTheRope.hookObjRegion);
 		// Each sprite is placed at a centre x, then its x is reduced by half of its j() with y
 		// kept, so midX stays its centre line.
 		this.hookSprite.a(this.hookSprite.a_() - this.hookSprite.j() / 2.0F, this.hookSprite.f());
 		this.hookBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.hookSprite, BodyType.StaticBody, this.fixtureDef);
-		this.candy = new org.anddev.andengine.d.e.a(midX, rowHeight * 6.0F, CutTheRope.t);
+		this.candy = new org.anddev.andengine.d.e.a(midX, rowHeight * 6.0F, CutTheRope.ballCircleTiledRegion);
 		this.candy.a(this.candy.a_() - this.candy.j() / 2.0F, this.candy.f());
 		this.body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, this.candy, BodyType.StaticBody, this.fixtureDef);
-		this.anchor = new org.anddev.andengine.d.e.a(midX, rowHeight * 9.0F, CutTheRope.y);
+		this.anchor = new org.anddev.andengine.d.e.a(midX, rowHeight * 9.0F, CutTheRope.frogRegion);
 		// Taken from the unshifted anchor row: rowHeight * 9 plus a third of anchor.i(). At 720 px
 		// high with i() = 60, this gives 560.
 		this.targetPoint = new Vector2(midX, rowHeight * 9.0F + this.anchor.i() / 3.0F);
 		this.anchor.a(this.anchor.a_() - this.anchor.j() / 2.0F, this.anchor.f());
-		this.ropeTop = new org.anddev.andengine.d.e.d(midX, rowHeight * 9.0F + 10.0F, CutTheRope.s);
+		this.ropeTop = new org.anddev.andengine.d.e.d(midX, rowHeight * 9.0F + 10.0F, CutTheRope.pillowRegion);
 		this.ropeTop.a(this.ropeTop.a_() - this.ropeTop.j() / 2.0F, this.ropeTop.f());
-		this.bubbleHigh = new org.anddev.andengine.d.e.a(midX / 2, rowHeight * 3, CutTheRope.A);
+		this.bubbleHigh = new org.anddev.andengine.d.e.a(midX / 2, rowHeight * 3, CutTheRope.starRegion);
 		this.bubbleHigh.a(this.bubbleHigh.a_() - this.bubbleHigh.j() / 2.0F, this.bubbleHigh.f());
-		this.bubbleMid = new org.anddev.andengine.d.e.a(midX, rowHeight * 8, CutTheRope.A);
+		this.bubbleMid = new org.anddev.andengine.d.e.a(midX, rowHeight * 8, CutTheRope.starRegion);
 		this.bubbleMid.a(this.bubbleMid.a_() - this.bubbleMid.j() / 2.0F, this.bubbleMid.f());
-		this.bubbleLow = new org.anddev.andengine.d.e.a(4 * midX / 3, rowHeight * 5.5F, CutTheRope.A);
+		this.bubbleLow = new org.anddev.andengine.d.e.a(4 * midX / 3, rowHeight * 5.5F, CutTheRope.starRegion);
 		this.bubbleLow.a(this.bubbleLow.a_() - this.bubbleLow.j() / 2.0F, this.bubbleLow.f());
 		this.leftPole = new DirectionalSprite(midX / 3, rowHeight * 5.5F,
-				CutTheRope.x, (short) 1);
+				CutTheRope.pump3Region, (short) 1);
 		// The y offset uses half of the candy's i(), not the pole's own.
 		this.leftPole.a(this.leftPole.a_() - this.leftPole.j() / 2.0F, this.leftPole.f() - this.candy.i() /2.0F);
 		this.leftPole.e(90.0F);
 
 		// 1.8 * midX is 90% of the width, which is 432 on a 480 px screen.
-		this.rightPole = new DirectionalSprite(1.8F * midX, rowHeight * 2.5F, CutTheRope.w, (short) -1);
+		this.rightPole = new DirectionalSprite(1.8F * midX, rowHeight * 2.5F, CutTheRope.pump2Region, (short) -1);
 		this.rightPole.a(this.rightPole.a_() - this.rightPole.j() / 2.0F, this.rightPole.f() - this.candy.i() /2.0F);
 		this.rightPole.e(-90.0F);
 
-		this.leftMouth = new org.anddev.andengine.d.e.a(midX, rowHeight * 3.2F, CutTheRope.P);
+		this.leftMouth = new org.anddev.andengine.d.e.a(midX, rowHeight * 3.2F, CutTheRope.sparkRegion);
 		this.leftMouth.a(this.leftMouth.a_() - this.leftMouth.j() / 2.0F, this.leftMouth.f());
 		this.leftMouth.e(90.0F);
-		this.rightMouth = new org.anddev.andengine.d.e.a(midX, rowHeight * 8, CutTheRope.Q);
+		this.rightMouth = new org.anddev.andengine.d.e.a(midX, rowHeight * 8, CutTheRope.spark2Region);
 		this.rightMouth.a(this.rightMouth.a_() - this.rightMouth.j() / 2.0F, this.rightMouth.f());
 		this.anchor.a(200L, -1, null);
 		this.bubbleMid.a(200L, -1, null);
@@ -218,7 +218,7 @@ public final class FrogLevel4 extends BaseLevel
 		// The rope runs from hookHeight / 2 + 4 rows down to the candy's row 6, between hookBody
 		// and body.
 		this.cutter = new Rope(new Vector2(midX, hookHeight / 2 + 4 * rowHeight), new Vector2(midX, rowHeight * 6.0F), 
-			scene, CutTheRope.p, this.physicsWorld, this.hookBody, this.body, 0.0F, true);
+			scene, CutTheRope.radarPointRegion, this.physicsWorld, this.hookBody, this.body, 0.0F, true);
 		this.hookSprite.y();
 		this.candy.y();
 		showBestScore(scene);
@@ -254,7 +254,7 @@ public final class FrogLevel4 extends BaseLevel
 		this.scene.b().b(this.ropeTop);
 		this.scene.b().b(this.leftMouth);
 		this.scene.b().b(this.rightMouth);
-		this.cutter.b();
+		this.cutter.destroy();
 		this.physicsWorld.a(this.body);
 		this.scene.b().b(this.candy);
 		this.candy = null;

@@ -10,10 +10,7 @@ final class FrogLevelCleanupTask implements Runnable {
 	@Override
 	public final void run()
 	{
-	    com.solbelor.debug.DebugLog localDebugLog = com.solbelor.debug.DebugConfig.logger;
-	    this.getClass();
-	    Object[] arrayOfObject = new Object[1];
-	    arrayOfObject[0] = "frog eat";
+	    com.solbelor.logger.LoggerFactory.logger.error(getClass(), "frog eat");
 	    FrogLevel2 localLevel = this.owner;
 	  
 	    // All four anchors leave physicsWorld first, then the scene, along with ropeTop, cutSprite

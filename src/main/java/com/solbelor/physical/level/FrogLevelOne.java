@@ -2,9 +2,9 @@ package com.solbelor.physical.level;
 
 import android.content.Context;
 
-import com.badlogic.gdx.a.a;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.physics.box2d.b;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.solbelor.physical.gameactivity.CutTheRope;
 import com.solbelor.physical.rope.CircleRing;
 import com.solbelor.physical.rope.DirectionalSprite;
@@ -42,8 +42,8 @@ public final class FrogLevelOne extends BaseLevel
     private CircleRing           topLeftAnchor;
     private CircleRing           topRightAnchor;
     /**
-     * Lets only the first successful cut on either original rope pass b.DynamicBody to the candy
-     * body. load creates that body with b.StaticBody, so the candy stays put until then.
+     * Lets only the first successful cut on either original rope pass BodyType.DynamicBody to the candy
+     * body. load creates that body with BodyType.StaticBody, so the candy stays put until then.
      */
     private boolean              dynamicBodyCreated = false;
 
@@ -91,11 +91,11 @@ public final class FrogLevelOne extends BaseLevel
                     + candy.j() / 2, candy.f() + candy.i() / 2, topLeftBlock.a_(),
                     topLeftBlock.f(), 115.0f))
             {
-                topLeftRope = new Rope(new a(topLeftBlock.a_()
+                topLeftRope = new Rope(new Vector2(topLeftBlock.a_()
                         + topLeftBlock.j() / 2, topLeftBlock.f() + topLeftBlock.i() / 2),
-                        new a(candy.a_() + candy.j() / 2, candy.f()
+                        new Vector2(candy.a_() + candy.j() / 2, candy.f()
                                 + candy.i() / 2), scene,
-                        CutTheRope.ropeTexture, physicsWorld, topLeftBlockBody, body, 0, true);
+                        CutTheRope.radarPointRegion, physicsWorld, topLeftBlockBody, body, 0, true);
                 // Once a top rope exists its ring is removed here; otherwise release removes it.
                 // Either way the ring goes only once.
                 topLeftAnchor.removeSegments();
@@ -108,11 +108,11 @@ public final class FrogLevelOne extends BaseLevel
                     + candy.j() / 2, candy.f() + candy.i() / 2, topRightBlock.a_(),
                     topRightBlock.f(), 100.0f))
             {
-                topRightRope = new Rope(new a(topRightBlock.a_()
+                topRightRope = new Rope(new Vector2(topRightBlock.a_()
                         + topRightBlock.j() / 2, topRightBlock.f() + topRightBlock.i()
-                        / 2), new a(candy.a_() + candy.j() / 2, candy.f() + candy.i()
+                        / 2), new Vector2(candy.a_() + candy.j() / 2, candy.f() + candy.i()
                         / 2), scene,
-                        CutTheRope.ropeTexture, physicsWorld, topRightBlockBody, body, 0, true);
+                        CutTheRope.radarPointRegion, physicsWorld, topRightBlockBody, body, 0, true);
                 topRightAnchor.removeSegments();
             }
         }
@@ -186,7 +186,7 @@ public final class FrogLevelOne extends BaseLevel
                 if (!dynamicBodyCreated)
                 {
                     dynamicBodyCreated = true;
-                    body.a(b.DynamicBody);
+                    body.setType(BodyType.DynamicBody);
                 }
             }
         }
@@ -202,7 +202,7 @@ public final class FrogLevelOne extends BaseLevel
                 if (!dynamicBodyCreated)
                 {
                     dynamicBodyCreated = true;
-                    body.a(b.DynamicBody);
+                    body.setType(BodyType.DynamicBody);
                 }
             }
         }
@@ -233,7 +233,7 @@ public final class FrogLevelOne extends BaseLevel
     }
 
     @Override
-    public final void onDirectionalSprite(DirectionalSprite sprite)
+    public final void onDirectionChanged(DirectionalSprite sprite)
     {
         // no handling
     }
@@ -247,7 +247,7 @@ public final class FrogLevelOne extends BaseLevel
     public final void load(org.anddev.andengine.d.c.b gameScene)
     {
         // tick / 2 in the rope starts below is integer division too.
-        int tick = CutTheRope.standTexture.c();
+        int tick = CutTheRope.hookObjRegion.c();
 
         float eightWidth = (screenWidth / 2);
         float eightyHeight = screenHeight / 10;
@@ -268,74 +268,74 @@ public final class FrogLevelOne extends BaseLevel
 
         // The stands sit at a quarter and three quarters of screenWidth, 120 and 360 for 480 wide,
         // both at y 80.
-        leftStand = new d(eightWidth * 0.5f, eightyHeight, CutTheRope.standTexture);
+        leftStand = new d(eightWidth * 0.5f, eightyHeight, CutTheRope.hookObjRegion);
         leftStand.a(leftStand.a_() - leftStand.j() / 2,
                 leftStand.f());
         leftStandBody = c.a(physicsWorld, leftStand,
-                b.StaticBody, fixtureDef);
+                BodyType.StaticBody, fixtureDef);
 
         rightStand = new d(1.5f * eightWidth, eightyHeight,
-                CutTheRope.standTexture);
+                CutTheRope.hookObjRegion);
         rightStand.a(rightStand.a_() - rightStand.j() / 2,
                 rightStand.f());
         rightStandBody = c.a(physicsWorld, rightStand,
-                b.StaticBody, fixtureDef);
+                BodyType.StaticBody, fixtureDef);
 
         // top ropes
         topLeftBlock = new d(eightWidth * 0.5f, eightyHeight * 5,
-                CutTheRope.blockTexture);
+                CutTheRope.hookAutoRegion);
         // The top blocks sit at y eightyHeight * 5, 400 on an 800-high screen, under the same x as
         // the stands. Each CircleRing takes the block's x and its y plus half of i().
         topLeftBlock.a(topLeftBlock.a_() - topLeftBlock.j() / 2,
                 topLeftBlock.f());
         topLeftBlockBody = c.a(physicsWorld, topLeftBlock,
-                b.StaticBody, fixtureDef);
+                BodyType.StaticBody, fixtureDef);
         topLeftAnchor = new CircleRing(eightWidth * 0.5f, eightyHeight * 5
                 + topLeftBlock.i() / 2.0f, 90.0f, gameScene);
 
         topRightBlock = new d(1.5f * eightWidth, eightyHeight * 5,
-                CutTheRope.blockTexture);
+                CutTheRope.hookAutoRegion);
         topRightBlock.a(topRightBlock.a_() - topRightBlock.j() / 2,
                 topRightBlock.f());
         topRightBlockBody = c.a(physicsWorld, topRightBlock,
-                b.StaticBody, fixtureDef);
+                BodyType.StaticBody, fixtureDef);
         topRightAnchor = new CircleRing(eightWidth * 1.5f, eightyHeight * 5
                 + topRightBlock.i() / 2.0f, 90.0f, gameScene);
 
         // create candy
-        candy = new org.anddev.andengine.d.e.a(eightWidth, eightyHeight * 2.7f, CutTheRope.candyTexture);
+        candy = new org.anddev.andengine.d.e.a(eightWidth, eightyHeight * 2.7f, CutTheRope.ballCircleTiledRegion);
         candy.a(candy.a_() - candy.j() / 2, candy.f());
-        // The candy body starts as b.StaticBody; onCut changes it on the first cut of an original
+        // The candy body starts as BodyType.StaticBody; onCut changes it on the first cut of an original
         // rope.
-        body = c.b(physicsWorld, candy, b.StaticBody,
+        body = c.b(physicsWorld, candy, BodyType.StaticBody,
                 fixtureDef);
 
         anchor = new org.anddev.andengine.d.e.a((screenWidth / 2), (screenHeight * 6) / 8,
-                CutTheRope.anchorTexture);
+                CutTheRope.frogRegion);
         // The anchor y is (screenHeight * 6) / 8 in integer math, 600 for 800 high. targetPoint
         // adds anchor.i() / 3 to it, and ropeTop uses 600 + 10 = 610.
-        targetPoint = new a((screenWidth / 2), (screenHeight * 6)
+        targetPoint = new Vector2((screenWidth / 2), (screenHeight * 6)
                 / 8 + anchor.i() / 3.0f);
         anchor.a(anchor.a_() - anchor.j() / 2, anchor.f());
 
         ropeTop = new d((screenWidth / 2), (screenHeight * 6) / 8
-                + 10, CutTheRope.ropeTopTexture);
+                + 10, CutTheRope.pillowRegion);
         ropeTop.a(ropeTop.a_() - ropeTop.j() / 2, ropeTop.f());
 
         // Bubble y for 800 high: high 320, mid 440, low 560. Mid is computed in float math, the
         // other two in integer math.
         bubbleHigh = new org.anddev.andengine.d.e.a((screenWidth / 2), eightyHeight * 4,
-                CutTheRope.bubbleTexture);
+                CutTheRope.starRegion);
         bubbleHigh.a(bubbleHigh.a_() - bubbleHigh.j() / 2,
                 bubbleHigh.f());
 
         bubbleMid = new org.anddev.andengine.d.e.a((screenWidth / 2), screenHeight * 5.5f / 10.0f,
-                CutTheRope.bubbleTexture);
+                CutTheRope.starRegion);
         bubbleMid.a(bubbleMid.a_() - bubbleMid.j() / 2,
                 bubbleMid.f());
 
         bubbleLow = new org.anddev.andengine.d.e.a((screenWidth / 2), (screenHeight * 7) / 10,
-                CutTheRope.bubbleTexture);
+                CutTheRope.starRegion);
         bubbleLow.a(bubbleLow.a_() - bubbleLow.j() / 2,
                 bubbleLow.f());
 
@@ -346,25 +346,25 @@ public final class FrogLevelOne extends BaseLevel
 
         // Both original ropes end at the point the candy was constructed at, before its shift:
         // (240, 216) for 480 x 800. They start above the stands at x 120 and 360, y 80 + tick / 2.
-        leftRope = new Rope(new a(eightWidth * 0.5f, eightyHeight
-                + tick / 2), new a(eightWidth, eightyHeight * 2.7f),
-                gameScene, CutTheRope.ropeTexture, physicsWorld, leftStandBody, body, 0, true);
+        leftRope = new Rope(new Vector2(eightWidth * 0.5f, eightyHeight
+                + tick / 2), new Vector2(eightWidth, eightyHeight * 2.7f),
+                gameScene, CutTheRope.radarPointRegion, physicsWorld, leftStandBody, body, 0, true);
 
-        rightRope = new Rope(new a(eightWidth * 1.5f, eightyHeight
-                + tick / 2), new a(eightWidth, eightyHeight * 2.7f),
-                gameScene, CutTheRope.ropeTexture, physicsWorld, rightStandBody, body, 0, true);
+        rightRope = new Rope(new Vector2(eightWidth * 1.5f, eightyHeight
+                + tick / 2), new Vector2(eightWidth, eightyHeight * 2.7f),
+                gameScene, CutTheRope.radarPointRegion, physicsWorld, rightStandBody, body, 0, true);
 
         // The bouncers sit at 0.3 and 0.7 of screenWidth, 144 and 336 for 480 wide, at y
         // eightyHeight * 5.7 = 456.
         leftBouncer = new d(1.2f * screenWidth / 4.0f,
-                eightyHeight * 5.7f, CutTheRope.bouncerTexture);
+                eightyHeight * 5.7f, CutTheRope.spikes9Region);
         leftBouncer.a(
                 leftBouncer.a_() - leftBouncer.j() / 2,
                 leftBouncer.f());
         leftBouncer.e(100.0f);
 
         rightBouncer = new d(2.8f * screenWidth / 4.0f,
-                eightyHeight * 5.7f, CutTheRope.bouncerTexture);
+                eightyHeight * 5.7f, CutTheRope.spikes9Region);
         rightBouncer.a(
                 rightBouncer.a_() - rightBouncer.j() / 2,
                 rightBouncer.f());

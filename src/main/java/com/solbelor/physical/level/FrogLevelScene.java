@@ -151,7 +151,7 @@ public final class FrogLevelScene
         if (!this.dynamicBodyStarted)
         {
           this.dynamicBodyStarted = true;
-          this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+          this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
         }
       }
     }
@@ -164,7 +164,7 @@ public final class FrogLevelScene
         if (!this.dynamicBodyStarted)
         {
           this.dynamicBodyStarted = true;
-          this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+          this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
         }
       }
     }
@@ -177,7 +177,7 @@ public final class FrogLevelScene
         if (!this.dynamicBodyStarted)
         {
           this.dynamicBodyStarted = true;
-          this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+          this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
         }
       }
     }
@@ -190,7 +190,7 @@ public final class FrogLevelScene
         if (!this.dynamicBodyStarted)
         {
           this.dynamicBodyStarted = true;
-          this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+          this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
         }
       }
     }
@@ -221,24 +221,24 @@ public final class FrogLevelScene
     this.inputLocked = false;
     this.leftUpperBlock = new org.anddev.andengine.d.e.d(column, halfHeight, CutTheRope.hookObjRegion);
     this.leftUpperBlock.a(this.leftUpperBlock.a_() - this.leftUpperBlock.j() / 2.0F, this.leftUpperBlock.f());
-    this.leftUpperBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.leftUpperBlock, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+    this.leftUpperBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.leftUpperBlock, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
     this.rightUpperBlock = new org.anddev.andengine.d.e.d(9.0F * column, halfHeight, CutTheRope.hookObjRegion);
     this.rightUpperBlock.a(this.rightUpperBlock.a_() - this.rightUpperBlock.j() / 2.0F, this.rightUpperBlock.f());
-    this.rightUpperBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.rightUpperBlock, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+    this.rightUpperBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.rightUpperBlock, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
     this.leftLowerBlock = new org.anddev.andengine.d.e.d(column, 0.6F * halfHeight, CutTheRope.hookObjRegion);
     this.leftLowerBlock.a(this.leftLowerBlock.a_() - this.leftLowerBlock.j() / 2.0F, this.leftLowerBlock.f());
-    this.leftLowerBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.leftLowerBlock, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+    this.leftLowerBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.leftLowerBlock, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
     this.rightLowerBlock = new org.anddev.andengine.d.e.d(9.0F * column, 0.6F * halfHeight, CutTheRope.hookObjRegion);
     this.rightLowerBlock.a(this.rightLowerBlock.a_() - this.rightLowerBlock.j() / 2.0F, this.rightLowerBlock.f());
-    this.rightLowerBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.rightLowerBlock, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+    this.rightLowerBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.rightLowerBlock, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
     this.candy = new org.anddev.andengine.d.e.a(5.0F * column, 0.8F * halfHeight, CutTheRope.ballCircleTiledRegion);
     this.candy.a(this.candy.a_() - this.candy.j() / 2.0F, this.candy.f());
     // The candy starts static so the hooks hold it still until onCut switches it to dynamic.
-    this.body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, this.candy, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+    this.body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, this.candy, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
     this.anchor = new org.anddev.andengine.d.e.a(5.0F * column, this.screenHeight / 8, CutTheRope.frogRegion);
     // Built before anchor is moved, so it uses x = 5 * column. Its y is a third of anchor.i() past
     // screenHeight / 8.
-    this.targetPoint = new com.badlogic.gdx.a.a(5.0F * column, this.screenHeight / 8 + this.anchor.i() / 3.0F);
+    this.targetPoint = new com.badlogic.gdx.math.Vector2(5.0F * column, this.screenHeight / 8 + this.anchor.i() / 3.0F);
     this.anchor.a(this.anchor.a_() - this.anchor.j() / 2.0F, this.anchor.f());
     this.ropeTop = new org.anddev.andengine.d.e.d(5.0F * column, this.screenHeight / 8 + 10, CutTheRope.pillowRegion);
     this.ropeTop.a(this.ropeTop.a_() - this.ropeTop.j() / 2.0F, this.ropeTop.f());
@@ -263,10 +263,10 @@ public final class FrogLevelScene
     this.bubbleLow.a(200L, -1, null);
     // All four hooks end at the candy's start point (5 * column, 0.8 * halfHeight). Their fixed
     // ends are hookSize / 2 past their block's y.
-    this.topLeftHook = new Rope(new com.badlogic.gdx.a.a(column, hookSize / 2 + halfHeight), new com.badlogic.gdx.a.a(5.0F * column, 0.8F * halfHeight), gameScene, CutTheRope.radarPointRegion, this.physicsWorld, this.leftUpperBody, this.body, 0.0F, true);
-    this.topRightHook = new Rope(new com.badlogic.gdx.a.a(9.0F * column, hookSize / 2 + halfHeight), new com.badlogic.gdx.a.a(5.0F * column, 0.8F * halfHeight), gameScene, CutTheRope.radarPointRegion, this.physicsWorld, this.rightUpperBody, this.body, 0.0F, true);
-    this.bottomLeftHook = new Rope(new com.badlogic.gdx.a.a(column, 0.6F * halfHeight + hookSize / 2), new com.badlogic.gdx.a.a(5.0F * column, 0.8F * halfHeight), gameScene, CutTheRope.radarPointRegion, this.physicsWorld, this.leftLowerBody, this.body, 0.0F, true);
-    this.bottomRightHook = new Rope(new com.badlogic.gdx.a.a(9.0F * column, 0.6F * halfHeight + hookSize / 2), new com.badlogic.gdx.a.a(5.0F * column, 0.8F * halfHeight), gameScene, CutTheRope.radarPointRegion, this.physicsWorld, this.rightLowerBody, this.body, 0.0F, true);
+    this.topLeftHook = new Rope(new com.badlogic.gdx.math.Vector2(column, hookSize / 2 + halfHeight), new com.badlogic.gdx.math.Vector2(5.0F * column, 0.8F * halfHeight), gameScene, CutTheRope.radarPointRegion, this.physicsWorld, this.leftUpperBody, this.body, 0.0F, true);
+    this.topRightHook = new Rope(new com.badlogic.gdx.math.Vector2(9.0F * column, hookSize / 2 + halfHeight), new com.badlogic.gdx.math.Vector2(5.0F * column, 0.8F * halfHeight), gameScene, CutTheRope.radarPointRegion, this.physicsWorld, this.rightUpperBody, this.body, 0.0F, true);
+    this.bottomLeftHook = new Rope(new com.badlogic.gdx.math.Vector2(column, 0.6F * halfHeight + hookSize / 2), new com.badlogic.gdx.math.Vector2(5.0F * column, 0.8F * halfHeight), gameScene, CutTheRope.radarPointRegion, this.physicsWorld, this.leftLowerBody, this.body, 0.0F, true);
+    this.bottomRightHook = new Rope(new com.badlogic.gdx.math.Vector2(9.0F * column, 0.6F * halfHeight + hookSize / 2), new com.badlogic.gdx.math.Vector2(5.0F * column, 0.8F * halfHeight), gameScene, CutTheRope.radarPointRegion, this.physicsWorld, this.rightLowerBody, this.body, 0.0F, true);
     this.leftUpperBlock.y();
     this.rightUpperBlock.y();
     this.leftLowerBlock.y();
@@ -318,10 +318,10 @@ public final class FrogLevelScene
     this.scene.b().b(this.ropeTop);
     this.scene.b().b(this.leftWall);
     this.scene.b().b(this.rightWall);
-    this.topLeftHook.remove();
-    this.topRightHook.remove();
-    this.bottomLeftHook.remove();
-    this.bottomRightHook.remove();
+    this.topLeftHook.destroy();
+    this.topRightHook.destroy();
+    this.bottomLeftHook.destroy();
+    this.bottomRightHook.destroy();
     this.physicsWorld.a(this.leftUpperBody);
     this.physicsWorld.a(this.rightUpperBody);
     this.physicsWorld.a(this.leftLowerBody);

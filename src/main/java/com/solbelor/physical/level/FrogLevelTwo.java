@@ -2,9 +2,9 @@ package com.solbelor.physical.level;
 
 import android.content.Context;
 
-import com.badlogic.gdx.a.a;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.physics.box2d.b;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.solbelor.physical.gameactivity.CutTheRope;
 import com.solbelor.physical.rope.CircleRing;
 import com.solbelor.physical.rope.DirectionalSprite;
@@ -42,8 +42,8 @@ public final class FrogLevelTwo extends BaseLevel
     Rope                         rightRope2       = null;
 
     /**
-     * Lets only the first successful cut on either original rope pass b.DynamicBody to the candy
-     * body, which load creates with b.StaticBody.
+     * Lets only the first successful cut on either original rope pass BodyType.DynamicBody to the candy
+     * body, which load creates with BodyType.StaticBody.
      */
     private boolean              dynamicBodyCreated = false;
 
@@ -83,10 +83,10 @@ public final class FrogLevelTwo extends BaseLevel
 
                 if (isColiding)
                 {
-                    centerRope = new Rope(new a(centerBlock.a_()
+                    centerRope = new Rope(new Vector2(centerBlock.a_()
                             + centerBlock.j() / 2, centerBlock.f() + centerBlock.i() / 2),
-                            new a(candy.a_() + candy.j() / 2, candy.f() + candy.i() / 2),
-                            scene, CutTheRope.ropeTexture, physicsWorld, centerBlockBody, body, 0,
+                            new Vector2(candy.a_() + candy.j() / 2, candy.f() + candy.i() / 2),
+                            scene, CutTheRope.radarPointRegion, physicsWorld, centerBlockBody, body, 0,
                             true);
                     // Once the rope exists its ring is removed here; otherwise release removes it,
                     // so the ring goes only once.
@@ -102,10 +102,10 @@ public final class FrogLevelTwo extends BaseLevel
 
                 if (isColiding)
                 {
-                    rightRope2 = new Rope(new a(rightBlock.a_() + rightBlock.j()
-                            / 2, rightBlock.f() + rightBlock.i() / 2), new a(candy.a_()
+                    rightRope2 = new Rope(new Vector2(rightBlock.a_() + rightBlock.j()
+                            / 2, rightBlock.f() + rightBlock.i() / 2), new Vector2(candy.a_()
                             + candy.j() / 2, candy.f() + candy.i() / 2), scene,
-                            CutTheRope.ropeTexture, physicsWorld, rightBlockBody, body, 0, true);
+                            CutTheRope.radarPointRegion, physicsWorld, rightBlockBody, body, 0, true);
                     rightRopeAnchor.removeSegments();
                 }
             }
@@ -174,7 +174,7 @@ public final class FrogLevelTwo extends BaseLevel
                 leftRope.cutAt(cutIndex);
                 if (dynamicBodyCreated == false)
                 {
-                    body.a(b.DynamicBody);
+                    body.setType(BodyType.DynamicBody);
                     dynamicBodyCreated = true;
                 }
             }
@@ -190,7 +190,7 @@ public final class FrogLevelTwo extends BaseLevel
                 rightRope.cutAt(cutIndex);
                 if (dynamicBodyCreated == false)
                 {
-                    body.a(b.DynamicBody);
+                    body.setType(BodyType.DynamicBody);
                     dynamicBodyCreated = true;
                 }
             }
@@ -222,7 +222,7 @@ public final class FrogLevelTwo extends BaseLevel
     }
 
     @Override
-    public final void onDirectionalSprite(DirectionalSprite sprite)
+    public final void onDirectionChanged(DirectionalSprite sprite)
     {
         // no handling
     }
@@ -234,7 +234,7 @@ public final class FrogLevelTwo extends BaseLevel
     @Override
     public final void load(org.anddev.andengine.d.c.b gameScene)
     {
-        int tick = CutTheRope.standTexture.c();
+        int tick = CutTheRope.hookObjRegion.c();
 
         float eightWidth = (this.screenWidth / 2);
         float eightyHeight = this.screenHeight / 12;
@@ -254,78 +254,78 @@ public final class FrogLevelTwo extends BaseLevel
 
         // static sprites
         leftStand = new d(1.5f * eightWidth / 3.0f,
-                eightyHeight * 1.5f, CutTheRope.standTexture);
+                eightyHeight * 1.5f, CutTheRope.hookObjRegion);
         // The stands sit at a quarter and three quarters of screenWidth, 120 and 360 for 480 wide,
         // at y 1.5 * 66 = 99.
         leftStand.a(
                 leftStand.a_() - leftStand.j() / 2,
                 leftStand.f());
         leftStandBody = c.a(physicsWorld, leftStand,
-                b.StaticBody, this.fixtureDef);
+                BodyType.StaticBody, this.fixtureDef);
 
         rightStand = new d(4.5f * eightWidth / 3.0f,
-                eightyHeight * 1.5f, CutTheRope.standTexture);
+                eightyHeight * 1.5f, CutTheRope.hookObjRegion);
         rightStand.a(
                 rightStand.a_() - rightStand.j() / 2,
                 rightStand.f());
         rightStandBody = c.a(physicsWorld, rightStand,
-                b.StaticBody, this.fixtureDef);
+                BodyType.StaticBody, this.fixtureDef);
 
         // blocks for the auxiliary ropes
         centerBlock = new d(2.0f * eightWidth / 4.0f,
-                eightyHeight * 7.5f, CutTheRope.blockTexture);
+                eightyHeight * 7.5f, CutTheRope.hookAutoRegion);
         // centerBlock is at x 120, a quarter of screenWidth, and y 495. rightBlock is at x 420,
         // seven eighths, and y 264. Each ring takes its block's x and its y plus half of i(), with
         // 70.0f.
         centerBlock.a(
                 centerBlock.a_() - centerBlock.j() / 2,
                 centerBlock.f());
-        centerBlockBody = c.a(physicsWorld, centerBlock, b.StaticBody,
+        centerBlockBody = c.a(physicsWorld, centerBlock, BodyType.StaticBody,
                 this.fixtureDef);
         centerRopeAnchor = new CircleRing(2.0f * eightWidth / 4.0f,
                 eightyHeight * 7.5f + centerBlock.i() / 2.0f, 70.0f, gameScene);
 
         rightBlock = new d(7.0f * eightWidth / 4.0f, eightyHeight * 4.0f,
-                CutTheRope.blockTexture);
+                CutTheRope.hookAutoRegion);
         rightBlock.a(rightBlock.a_() - rightBlock.j()
                 / 2, rightBlock.f());
-        rightBlockBody = c.a(physicsWorld, rightBlock, b.StaticBody,
+        rightBlockBody = c.a(physicsWorld, rightBlock, BodyType.StaticBody,
                 this.fixtureDef);
         rightRopeAnchor = new CircleRing(7.0f * eightWidth / 4.0f,
                 eightyHeight * 4.0f + rightBlock.i() / 2.0f, 70.0f, gameScene);
 
         // create candy
-        candy = new org.anddev.andengine.d.e.a(eightWidth, eightyHeight * 2.5f, CutTheRope.candyTexture);
+        candy = new org.anddev.andengine.d.e.a(eightWidth, eightyHeight * 2.5f, CutTheRope.ballCircleTiledRegion);
         // The candy is constructed at (240, 165) for 480 x 800, which is also where both original
         // ropes end.
         candy.a(candy.a_() - candy.j() / 2, candy.f());
-        body = c.b(physicsWorld, candy, b.StaticBody,
+        body = c.b(physicsWorld, candy, BodyType.StaticBody,
                 this.fixtureDef);
 
         // The anchor y is screenHeight - 120, 680 for 800 high. targetPoint adds anchor.i() / 3 to
         // it, and ropeTop uses screenHeight - 110 = 690.
         anchor = new org.anddev.andengine.d.e.a((this.screenWidth / 2), this.screenHeight
-                - 120, CutTheRope.anchorTexture);
-        targetPoint = new a((this.screenWidth / 2), this.screenHeight - 120 + anchor.i()
+                - 120, CutTheRope.frogRegion);
+        targetPoint = new Vector2((this.screenWidth / 2), this.screenHeight - 120 + anchor.i()
                 / 3.0f);
         anchor.a(
                 anchor.a_() - anchor.j() / 2, anchor.f());
 
-        ropeTop = new d((this.screenWidth / 2), this.screenHeight - 110, CutTheRope.ropeTopTexture);
+        ropeTop = new d((this.screenWidth / 2), this.screenHeight - 110, CutTheRope.pillowRegion);
         ropeTop.a(ropeTop.a_() - ropeTop.j() / 2, ropeTop.f());
 
         // The bubbles are at high (432, 264), mid (240, 264) and low (240, 495). Mid and high
         // share rightBlock's y, and low shares centerBlock's y.
-        bubbleHigh = new org.anddev.andengine.d.e.a(1.8f * eightWidth, eightyHeight * 4, CutTheRope.bubbleTexture);
+        bubbleHigh = new org.anddev.andengine.d.e.a(1.8f * eightWidth, eightyHeight * 4, CutTheRope.starRegion);
         bubbleHigh.a(bubbleHigh.a_() - bubbleHigh.j()
                 / 2, bubbleHigh.f());
 
-        bubbleMid = new org.anddev.andengine.d.e.a(eightWidth, eightyHeight * 4, CutTheRope.bubbleTexture);
+        bubbleMid = new org.anddev.andengine.d.e.a(eightWidth, eightyHeight * 4, CutTheRope.starRegion);
         bubbleMid.a(
                 bubbleMid.a_() - bubbleMid.j() / 2,
                 bubbleMid.f());
 
-        bubbleLow = new org.anddev.andengine.d.e.a(eightWidth, eightyHeight * 7.5f, CutTheRope.bubbleTexture);
+        bubbleLow = new org.anddev.andengine.d.e.a(eightWidth, eightyHeight * 7.5f, CutTheRope.starRegion);
         bubbleLow.a(bubbleLow.a_() - bubbleLow.j()
                 / 2, bubbleLow.f());
 
@@ -336,14 +336,14 @@ public final class FrogLevelTwo extends BaseLevel
 
         // The ropes start at (120, 99 + tick / 2) and (360, 99 + tick / 2), with tick / 2 done in
         // integer math, and both end at (240, 165).
-        leftRope = new Rope(new a(1.5f * eightWidth / 3.0f,
-                eightyHeight * 1.5f + tick / 2), new a(eightWidth,
-                eightyHeight * 2.5f), gameScene, CutTheRope.ropeTexture, physicsWorld, leftStandBody,
+        leftRope = new Rope(new Vector2(1.5f * eightWidth / 3.0f,
+                eightyHeight * 1.5f + tick / 2), new Vector2(eightWidth,
+                eightyHeight * 2.5f), gameScene, CutTheRope.radarPointRegion, physicsWorld, leftStandBody,
                 body, 0, true);
 
-        rightRope = new Rope(new a(4.5f * eightWidth / 3.0f,
-                eightyHeight * 1.5f + tick / 2), new a(eightWidth,
-                eightyHeight * 2.5f), gameScene, CutTheRope.ropeTexture, physicsWorld, rightStandBody,
+        rightRope = new Rope(new Vector2(4.5f * eightWidth / 3.0f,
+                eightyHeight * 1.5f + tick / 2), new Vector2(eightWidth,
+                eightyHeight * 2.5f), gameScene, CutTheRope.radarPointRegion, physicsWorld, rightStandBody,
                 body, 0, true);
 
         leftStand.y();

@@ -74,10 +74,10 @@ public final class FrogPuzzleStage extends BaseLevel {
 		if ((this.leftRope == null)
 				&& (this.grabbedCandy != null)
 				&& (GameUtils.isWithinRadius(this.grabbedCandy.a_() + this.grabbedCandy.j() / 2.0F, this.grabbedCandy.f() + this.grabbedCandy.i() / 2.0F, this.anchorSprite.a_(), this.anchorSprite.f(), 100.0F))) {
-			this.leftRope = new Rope(new com.badlogic.gdx.a.a(
+			this.leftRope = new Rope(new com.badlogic.gdx.math.Vector2(
 					this.anchorSprite.a_() + this.anchorSprite.j()
 							/ 2.0F, this.anchorSprite.f()
-							+ this.anchorSprite.i() / 2.0F), new com.badlogic.gdx.a.a(this.grabbedCandy.a_() + this.grabbedCandy.j() / 2.0F, this.grabbedCandy.f() + this.grabbedCandy.i() / 2.0F), this.scene, CutTheRope.p, this.physicsWorld, this.anchorBody, this.ropeHook.getBody(), 0F, true);
+							+ this.anchorSprite.i() / 2.0F), new com.badlogic.gdx.math.Vector2(this.grabbedCandy.a_() + this.grabbedCandy.j() / 2.0F, this.grabbedCandy.f() + this.grabbedCandy.i() / 2.0F), this.scene, CutTheRope.radarPointRegion, this.physicsWorld, this.anchorBody, this.ropeHook.getBody(), 0F, true);
 
 			// The ring is removed once the rope replaces it, so release must not remove it again.
 			this.leftSpinner.removeSegments();
@@ -88,7 +88,7 @@ public final class FrogPuzzleStage extends BaseLevel {
 		if (((this.rightRope == null) && (this.candy != null))
 				&& (GameUtils.isWithinRadius(this.candy.a_() + this.candy.j() / 2.0F, this.candy.f() + this.candy.i() / 2.0F, this.pivotSprite.a_(), this.pivotSprite.f(), 90.0F))) {
 
-			this.rightRope = new Rope(new com.badlogic.gdx.a.a(this.pivotSprite.a_() + this.pivotSprite.j() / 2.0F, this.pivotSprite.f() + this.pivotSprite.i() / 2.0F), new com.badlogic.gdx.a.a(this.candy.a_() + this.candy.j() / 2.0F, this.candy.f() + this.candy.i() / 2.0F), this.scene, CutTheRope.p, this.physicsWorld, this.pivotBody, this.body, 0F, true);
+			this.rightRope = new Rope(new com.badlogic.gdx.math.Vector2(this.pivotSprite.a_() + this.pivotSprite.j() / 2.0F, this.pivotSprite.f() + this.pivotSprite.i() / 2.0F), new com.badlogic.gdx.math.Vector2(this.candy.a_() + this.candy.j() / 2.0F, this.candy.f() + this.candy.i() / 2.0F), this.scene, CutTheRope.radarPointRegion, this.physicsWorld, this.pivotBody, this.body, 0F, true);
 
 			this.rightSpinner.removeSegments();
 		}
@@ -187,7 +187,7 @@ public final class FrogPuzzleStage extends BaseLevel {
 	}
 
 	@Override
-	public final void onDirectionalSprite(DirectionalSprite sprite) {
+	public final void onDirectionChanged(DirectionalSprite sprite) {
 		// no-op for this level
 	}
 
@@ -212,68 +212,68 @@ public final class FrogPuzzleStage extends BaseLevel {
 		this.ropeHook = null;
 		this.paused = false;
 		this.inputLocked = false;
-		this.anchorSprite = new org.anddev.andengine.d.e.d(2.5F * h / 4.0F, 3.0F * rowHeight, CutTheRope.r);
+		this.anchorSprite = new org.anddev.andengine.d.e.d(2.5F * h / 4.0F, 3.0F * rowHeight, CutTheRope.hookAutoRegion);
 		// Each sprite is moved by half of its j() after construction. The same pattern repeats
 		// below.
 		this.anchorSprite.a(this.anchorSprite.a_()
 				- this.anchorSprite.j() / 2.0F, this.anchorSprite.f());
 
 		this.anchorBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.anchorSprite,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
 
 		this.leftSpinner = new CircleRing(2.5F * h / 4.0F, 3.0F * rowHeight
 				+ this.anchorSprite.i() / 2.0F, 70.0F, targetScene);
 
-		this.pivotSprite = new org.anddev.andengine.d.e.d(5.8F * h / 4.0F, rowHeight * 8.0F, CutTheRope.r);
+		this.pivotSprite = new org.anddev.andengine.d.e.d(5.8F * h / 4.0F, rowHeight * 8.0F, CutTheRope.hookAutoRegion);
 
 		this.pivotSprite.a(this.pivotSprite.a_() - this.pivotSprite.j() / 2.0F,
 				this.pivotSprite.f());
 
 		this.pivotBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.pivotSprite,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
 
 		this.rightSpinner = new CircleRing(5.8F * h / 4.0F, rowHeight * 8.0F
 				+ this.pivotSprite.i() / 2.0F, 60.0F, targetScene);
 
-		this.candy = new org.anddev.andengine.d.e.a(1.8F * h, rowHeight, CutTheRope.t);
+		this.candy = new org.anddev.andengine.d.e.a(1.8F * h, rowHeight, CutTheRope.ballCircleTiledRegion);
 		this.candy.a(
 				this.candy.a_() - this.candy.j() / 2.0F, this.candy.f());
 
-		this.body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, this.candy, com.badlogic.gdx.physics.box2d.b.DynamicBody, this.fixtureDef);
+		this.body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, this.candy, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody, this.fixtureDef);
 
-		this.anchor = new org.anddev.andengine.d.e.a(1.2F * h / 4.0F, 8.0f * rowHeight, CutTheRope.y);
+		this.anchor = new org.anddev.andengine.d.e.a(1.2F * h / 4.0F, 8.0f * rowHeight, CutTheRope.frogRegion);
 		// targetPoint is taken before anchor is moved, so it keeps the x given to the constructor.
-		this.targetPoint = new com.badlogic.gdx.a.a(
+		this.targetPoint = new com.badlogic.gdx.math.Vector2(
 				1.2F * h / 4.0F, 8.0f * rowHeight
 						+ this.anchor.i() / 3.0F);
 
 		this.anchor.a(this.anchor.a_() - this.anchor.j() / 2.0F,
 				this.anchor.f());
 
-		this.ropeTop = new org.anddev.andengine.d.e.d(1.2F * h / 4.0F, 8.0F * rowHeight + 10.0F, CutTheRope.s);
+		this.ropeTop = new org.anddev.andengine.d.e.d(1.2F * h / 4.0F, 8.0F * rowHeight + 10.0F, CutTheRope.pillowRegion);
 		this.ropeTop.a(this.ropeTop.a_() - this.ropeTop.j() / 2.0F, this.ropeTop.f());
 
-		this.bubbleHigh = new org.anddev.andengine.d.e.a(1.8F * h, 3.0F * rowHeight, CutTheRope.A);
+		this.bubbleHigh = new org.anddev.andengine.d.e.a(1.8F * h, 3.0F * rowHeight, CutTheRope.starRegion);
 		this.bubbleHigh.a(this.bubbleHigh.a_()
 				- this.bubbleHigh.j() / 2.0F, this.bubbleHigh.f());
 
-		this.bubbleMid = new org.anddev.andengine.d.e.a(3.5F * h / 4.0F, 1.5F * rowHeight, CutTheRope.A);
+		this.bubbleMid = new org.anddev.andengine.d.e.a(3.5F * h / 4.0F, 1.5F * rowHeight, CutTheRope.starRegion);
 		this.bubbleMid.a(this.bubbleMid.a_()
 				- this.bubbleMid.j() / 2.0F,
 				this.bubbleMid.f());
 
-		this.bubbleLow = new org.anddev.andengine.d.e.a(0.4F * h, 6.0F * rowHeight, CutTheRope.A);
+		this.bubbleLow = new org.anddev.andengine.d.e.a(0.4F * h, 6.0F * rowHeight, CutTheRope.starRegion);
 		this.bubbleLow.a(this.bubbleLow.a_()
 				- this.bubbleLow.j() / 2.0F,
 				this.bubbleLow.f());
 
-		this.cushion = new org.anddev.andengine.d.e.a(h * 1.4F, this.screenHeight * 6.5F / 8.0F, CutTheRope.W);
+		this.cushion = new org.anddev.andengine.d.e.a(h * 1.4F, this.screenHeight * 6.5F / 8.0F, CutTheRope.bubbleRegion);
 		this.cushion.a(
 				this.cushion.a_() - this.cushion.j() / 2.0F,
 				this.cushion.f());
 
 		this.bouncer = new org.anddev.andengine.d.e.d(h * 5.8F / 4.0F, rowHeight
-				* 6.0F, CutTheRope.N);
+				* 6.0F, CutTheRope.spikes7Region);
 		this.bouncer.a(
 				this.bouncer.a_() - this.bouncer.j() / 2.0F,
 				this.bouncer.f());

@@ -3,7 +3,7 @@ package com.solbelor.physical.level;
 import android.content.Context;
 
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.physics.box2d.b;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.solbelor.physical.config.GameConfig;
 import com.solbelor.physical.sound.SoundPlayer;
 import com.solbelor.physical.util.GameUtils;
@@ -94,9 +94,9 @@ public final class FrogRopeLevel extends BaseLevel {
 			float topY = topBlock.f() + topBlock.i() / 2.0F;
 			// hook the candy to the spring once it swings close enough
 			float reach = GameConfig.lowResolution ? 70.0F : 60.0F;
-			if (GameUtils.isWithinDistance(candyX, candyY, topX, topY, reach)) {
-				this.middleRope = new Rope(new com.badlogic.gdx.a.a(topX, topY),
-						new com.badlogic.gdx.a.a(candyX, candyY), scene,
+			if (GameUtils.isWithinRadius(candyX, candyY, topX, topY, reach)) {
+				this.middleRope = new Rope(new com.badlogic.gdx.math.Vector2(topX, topY),
+						new com.badlogic.gdx.math.Vector2(candyX, candyY), scene,
 						CutTheRope.radarPointRegion, physicsWorld, topBody, body,
 						0.0F, GameConfig.lowResolution);
 				// The spring's segments go once the rope takes over. release relies on this and
@@ -181,7 +181,7 @@ public final class FrogRopeLevel extends BaseLevel {
 				// The candy body starts static from load. The first side-rope cut makes it dynamic
 				// so it can fall. Cutting middleRope does not change the type.
 				if (!this.isDynamicSet) {
-					body.a(b.DynamicBody);
+					body.setType(BodyType.DynamicBody);
 					this.isDynamicSet = true;
 				}
 			}
@@ -192,7 +192,7 @@ public final class FrogRopeLevel extends BaseLevel {
 			if (index != -1) {
 				rightRope.cutAt(index);
 				if (!this.isDynamicSet) {
-					body.a(b.DynamicBody);
+					body.setType(BodyType.DynamicBody);
 					this.isDynamicSet = true;
 				}
 			}
@@ -209,7 +209,7 @@ public final class FrogRopeLevel extends BaseLevel {
 	}
 
 	@Override
-	public void onBlow(DirectionalSprite ball) {
+	public void onDirectionChanged(DirectionalSprite ball) {
 		short d = ball.getDirection();
 
 		// C() runs whether or not the candy is in the blast.
@@ -220,7 +220,7 @@ public final class FrogRopeLevel extends BaseLevel {
 					.f() + candy.i() / 2)) {
 				// The push is horizontal only, 20 times the direction. The pump built with
 				// direction 1 gives (20, 0).
-				this.body.a(new com.badlogic.gdx.a.a(20 * d, 0), body.c());
+				this.body.applyForce(new com.badlogic.gdx.math.Vector2(20 * d, 0), body.getWorldCenter(), true);
 			}
 		}
 
@@ -254,19 +254,19 @@ public final class FrogRopeLevel extends BaseLevel {
 		leftBlock.a(leftBlock.a_() - leftBlock.j() / 2,
 				leftBlock.f());
 		leftBody = c.a(this.physicsWorld,
-				leftBlock, b.StaticBody, this.fixtureDef);
+				leftBlock, BodyType.StaticBody, this.fixtureDef);
 		rightBlock = new org.anddev.andengine.d.e.d(
 				(float) (5.0 * xw / 3), (float) (1.5 * xh), CutTheRope.hookObjRegion);
 		rightBlock.a(rightBlock.a_() - rightBlock.j() / 2,
 				rightBlock.f());
 		rightBody = c.a(this.physicsWorld,
-				rightBlock, b.StaticBody, this.fixtureDef);
+				rightBlock, BodyType.StaticBody, this.fixtureDef);
 		topBlock = new org.anddev.andengine.d.e.d(
 				2 * xw / 4, (float) (6.5 * xh), CutTheRope.hookAutoRegion);
 		topBlock.a(topBlock.a_() - topBlock.j() / 2,
 				topBlock.f());
 		topBody = c.a(this.physicsWorld,
-				topBlock, b.StaticBody, this.fixtureDef);
+				topBlock, BodyType.StaticBody, this.fixtureDef);
 		spring = new CircleRing(2 * xw / 4, (float) (6.5 * xh)
 				+ topBlock.i() / 2, 50f, scene);
 
@@ -274,13 +274,13 @@ public final class FrogRopeLevel extends BaseLevel {
 				(float) (3.5 * xh), CutTheRope.ballCircleTiledRegion);
 		candy.a(candy.a_() - candy.j() / 2, candy.f());
 		body = c.b(this.physicsWorld, candy,
-				b.StaticBody, this.fixtureDef);
+				BodyType.StaticBody, this.fixtureDef);
 
 		anchor = new org.anddev.andengine.d.e.a(
 				5 * xw / 3, (float) (10 * xh), CutTheRope.frogRegion);
 		// Computed from the unshifted x, which equals anchor's centre after the shift. y is a
 		// third of the way down anchor.
-		targetPoint = new com.badlogic.gdx.a.a((float) 5 * xw / 3, (float) 10 * xh
+		targetPoint = new com.badlogic.gdx.math.Vector2((float) 5 * xw / 3, (float) 10 * xh
 				+ anchor.i() / 3);
 		anchor.a(anchor.a_() - anchor.j() / 2,
 				anchor.f());
@@ -329,12 +329,12 @@ public final class FrogRopeLevel extends BaseLevel {
 		// The ropes need leftBody, rightBody and body, so they are built after those. Each runs
 		// from just below its hook to the candy's top-centre at (xw, 3.5 * xh).
 		this.leftRope = new Rope(
-				new com.badlogic.gdx.a.a((float) 2 * xw / 3, (float) 1.5 * xh + lroph / 2),
-				new com.badlogic.gdx.a.a((float) xw, (float) 3.5 * xh), scene, CutTheRope.radarPointRegion,
+				new com.badlogic.gdx.math.Vector2((float) 2 * xw / 3, (float) 1.5 * xh + lroph / 2),
+				new com.badlogic.gdx.math.Vector2((float) xw, (float) 3.5 * xh), scene, CutTheRope.radarPointRegion,
 				this.physicsWorld, this.leftBody, body, 0.0F, true);
 		this.rightRope = new Rope(
-				new com.badlogic.gdx.a.a((float) 5 * xw / 3, (float) 1.5 * xh + lroph / 2),
-				new com.badlogic.gdx.a.a((float) xw, (float) 3.5 * xh), scene, CutTheRope.radarPointRegion,
+				new com.badlogic.gdx.math.Vector2((float) 5 * xw / 3, (float) 1.5 * xh + lroph / 2),
+				new com.badlogic.gdx.math.Vector2((float) xw, (float) 3.5 * xh), scene, CutTheRope.radarPointRegion,
 				this.physicsWorld, this.rightBody, body, 0.0F, true);
 
 		leftBlock.y();

@@ -59,7 +59,7 @@ public final class FrogStage extends BaseLevel
 					this.dynamicBodyActivated = true;
 					// The candy body is created as StaticBody in load so it hangs still until the
 					// first cut.
-					FrogStage.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					FrogStage.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 				}
 			}
 		}
@@ -69,7 +69,7 @@ public final class FrogStage extends BaseLevel
 				this.rightSpring.cutAt(index);
 				if (!this.dynamicBodyActivated) {
 					this.dynamicBodyActivated = true;
-					FrogStage.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					FrogStage.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 				}
 			}
 		}
@@ -118,22 +118,22 @@ public final class FrogStage extends BaseLevel
 		// the a_() + j() / 2 centre used in update and applyPumpForce.
 		this.leftWall.a(this.leftWall.a_() - this.leftWall.j() / 2.0f, this.leftWall.f());
 		this.leftWallBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.leftWall,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, FrogStage.fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, FrogStage.fixtureDef);
 		this.rightWall = new org.anddev.andengine.d.e.d(halfWidth * 1.3f, heightStep, CutTheRope.hookObjRegion);
 		this.rightWall.a(this.rightWall.a_() - this.rightWall.j() / 2.0f, this.rightWall.f());
 		this.rightWallBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.rightWall,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, FrogStage.fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, FrogStage.fixtureDef);
 		this.candy = new org.anddev.andengine.d.e.a(halfWidth, heightStep * 2.3f, CutTheRope.ballCircleTiledRegion);
 		this.candy.a(this.candy.a_() - this.candy.j() / 2.0f, this.candy.f());
 		// FrogStage.body is static and shared. The two springs and applyPumpForce use it, and
 		// TouchTask replaces it.
 		FrogStage.body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, this.candy,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, FrogStage.fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, FrogStage.fixtureDef);
 		this.anchor = new org.anddev.andengine.d.e.a((float) (halfWidth / 3.0), this.screenHeight * 6 / 8,
 				CutTheRope.frogRegion);
 		// Built from the anchor's x before the anchor is shifted on the next line, and a third of
 		// i() below its y.
-		this.targetPoint = new com.badlogic.gdx.a.a((float) (halfWidth / 3.0), this.screenHeight * 6 / 8
+		this.targetPoint = new com.badlogic.gdx.math.Vector2((float) (halfWidth / 3.0), this.screenHeight * 6 / 8
 				+ this.anchor.i() / 3.0f);
 		this.anchor.a(this.anchor.a_() - this.anchor.j() / 2.0f, this.anchor.f());
 		this.ropeTop = new org.anddev.andengine.d.e.d((float) (halfWidth / 3.0), this.screenHeight * 6 / 8 + 10,
@@ -143,7 +143,7 @@ public final class FrogStage extends BaseLevel
 				CutTheRope.starRegion);
 		this.bubbleHigh.a(this.bubbleHigh.a_() - this.bubbleHigh.j() / 2.0f, this.bubbleHigh.f());
 		this.bubbleMid = new org.anddev.andengine.d.e.a(this.screenWidth / 6, this.screenHeight
-				* this.physicsWorld.f() / 10.0f, CutTheRope.starRegion);
+				* 6.5f / 10.0f, CutTheRope.starRegion);
 		this.bubbleMid.a(this.bubbleMid.a_() - this.bubbleMid.j() / 2.0f, this.bubbleMid.f());
 		this.bubbleLow = new org.anddev.andengine.d.e.a(1.4f * halfWidth, this.screenHeight * 5.0f / 8.0f,
 				CutTheRope.starRegion);
@@ -160,11 +160,11 @@ public final class FrogStage extends BaseLevel
 		this.bubbleLow.a(200L, -1, null);
 		// Each spring runs from its wall's x to the candy's position, halfWidth by heightStep *
 		// 2.3. That end point must stay equal to the candy position given at 104.
-		this.leftSpring = new Rope(new com.badlogic.gdx.a.a(halfWidth * 0.7f, buttonHeight / 2 + heightStep),
-				new com.badlogic.gdx.a.a(halfWidth, heightStep * 2.3f), scene, CutTheRope.radarPointRegion,
+		this.leftSpring = new Rope(new com.badlogic.gdx.math.Vector2(halfWidth * 0.7f, buttonHeight / 2 + heightStep),
+				new com.badlogic.gdx.math.Vector2(halfWidth, heightStep * 2.3f), scene, CutTheRope.radarPointRegion,
 				this.physicsWorld, this.leftWallBody, FrogStage.body, 0.0f, true);
-		this.rightSpring = new Rope(new com.badlogic.gdx.a.a(halfWidth * 1.3f, buttonHeight / 2 + heightStep),
-				new com.badlogic.gdx.a.a(halfWidth, heightStep * 2.3f), scene,
+		this.rightSpring = new Rope(new com.badlogic.gdx.math.Vector2(halfWidth * 1.3f, buttonHeight / 2 + heightStep),
+				new com.badlogic.gdx.math.Vector2(halfWidth, heightStep * 2.3f), scene,
 				CutTheRope.radarPointRegion, this.physicsWorld, this.rightWallBody, FrogStage.body,
 				0.0f, true);
 		this.bubble = new org.anddev.andengine.d.e.a(1.4f * halfWidth, this.screenHeight * 6.5f / 8.0f,
@@ -191,7 +191,7 @@ public final class FrogStage extends BaseLevel
 		scene.b().a(this.bubbleLow);
 		scene.b().a(this.bubble);
 		scene.b().a(this.candy);
-		// Undone with scene.b(pump) in release and in FrogEatTask.
+		// Undone with scene.b(pump) in release and in FrogStageEatTask.
 		scene.a((org.anddev.andengine.d.c.e) this.pump);
 		// Teardown finds each of these registrations again through physicsWorld.k().a(sprite).
 		this.physicsWorld.a(new org.anddev.andengine.e.a.a.a(this.candy, FrogStage.body, (byte) 0));
@@ -210,7 +210,7 @@ public final class FrogStage extends BaseLevel
 
 	@Override
 	public final void release() {
-		// Once cleared, FrogEatTask and CandyEatenTask have already unregistered the wall and
+		// Once cleared, FrogStageEatTask and CandyEatenTask have already unregistered the wall and
 		// candy connectors, so this removal is skipped.
 		if (!this.cleared) {
 			if (this.grabbedCandy != null) {
@@ -283,7 +283,7 @@ public final class FrogStage extends BaseLevel
 			this.physicsWorld.a(new CandyEatenTask(this));
 		}
 		if (!this.cleared && this.pendingFinish) {
-			this.physicsWorld.a(new FrogEatTask(this));
+			this.physicsWorld.a(new FrogStageEatTask(this));
 		}
 		// paused is set once a mouth captures, which stops further captures, the bubble swap and
 		// the fail check.
@@ -353,10 +353,10 @@ public final class FrogStage extends BaseLevel
 	}
 
 	@Override
-	public final void applyPumpForce(final DirectionalSprite pump) {
+	public final void onDirectionChanged(final DirectionalSprite pump) {
 		// direction is read before refresh(), so the force uses the value as it was on entry.
 		final short direction = pump.getDirection();
-		pump.refresh();
+		pump.C();
 		// odd directions push horizontally, even ones vertically
 		if (this.grabbedCandy != null
 				&& pump.containsPoint(this.grabbedCandy.a_() + this.grabbedCandy.j() / 2.0f,
@@ -365,20 +365,20 @@ public final class FrogStage extends BaseLevel
 			// together in TouchTask, so frogController is non-null here. For example, direction -1
 			// gives (-20, 0) and direction 2 gives (0, 20).
 			if (direction % 2 != 0) {
-				this.frogController.getBody().a(new com.badlogic.gdx.a.a(direction * 20, 0.0f),
-						this.frogController.getBody().c());
+				this.frogController.getBody().applyForce(new com.badlogic.gdx.math.Vector2(direction * 20, 0.0f),
+						this.frogController.getBody().getWorldCenter(), true);
 			} else {
-				this.frogController.getBody().a(new com.badlogic.gdx.a.a(0.0f, direction * 10),
-						this.frogController.getBody().c());
+				this.frogController.getBody().applyForce(new com.badlogic.gdx.math.Vector2(0.0f, direction * 10),
+						this.frogController.getBody().getWorldCenter(), true);
 			}
 		}
 		if (this.candy != null
 				&& pump.containsPoint(this.candy.a_() + this.candy.j() / 2.0f, this.candy.f()
 						+ this.candy.i() / 2.0f)) {
 			if (direction % 2 != 0) {
-				FrogStage.body.a(new com.badlogic.gdx.a.a(direction * 20, 0.0f), FrogStage.body.c());
+				FrogStage.body.applyForce(new com.badlogic.gdx.math.Vector2(direction * 20, 0.0f), FrogStage.body.getWorldCenter(), true);
 			} else {
-				FrogStage.body.a(new com.badlogic.gdx.a.a(0.0f, direction * 10), FrogStage.body.c());
+				FrogStage.body.applyForce(new com.badlogic.gdx.math.Vector2(0.0f, direction * 10), FrogStage.body.getWorldCenter(), true);
 			}
 		}
 	}

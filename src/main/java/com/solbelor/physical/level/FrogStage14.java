@@ -61,7 +61,7 @@ public final class FrogStage14
     {
       if (GameUtils.isWithinRadius(candySprite.a_() + candySprite.j() / 2.0F, candySprite.f() + candySprite.i() / 2.0F, block.a_() + block.j() / 2.0F, block.f() + block.i() / 2.0F, 70.0F))
       {
-        rope = new Rope(new com.badlogic.gdx.a.a(block.a_() + block.j() / 2.0F, block.f() + block.i() / 2.0F), new com.badlogic.gdx.a.a(candySprite.a_() + candySprite.j() / 2.0F, candySprite.f() + candySprite.i() / 2.0F), this.scene, CutTheRope.radarPointRegion, this.physicsWorld, blockBody, candyBody, 0.0F, true);
+        rope = new Rope(new com.badlogic.gdx.math.Vector2(block.a_() + block.j() / 2.0F, block.f() + block.i() / 2.0F), new com.badlogic.gdx.math.Vector2(candySprite.a_() + candySprite.j() / 2.0F, candySprite.f() + candySprite.i() / 2.0F), this.scene, CutTheRope.radarPointRegion, this.physicsWorld, blockBody, candyBody, 0.0F, true);
         // The hinge segments are cleared only when a rope replaces them. If no rope is ever made,
         // release or the finish step clears them instead.
         hinge.removeSegments();
@@ -70,7 +70,7 @@ public final class FrogStage14
     }
     else if (GameUtils.isWithinRadius(candySprite.a_() + candySprite.j() / 2.0F, candySprite.f() + candySprite.i() / 2.0F, block.a_() + block.j() / 2.0F, block.f() + block.i() / 2.0F, 60.0F))
     {
-      rope = new Rope(new com.badlogic.gdx.a.a(block.a_() + block.j() / 2.0F, block.f() + block.i() / 2.0F), new com.badlogic.gdx.a.a(candySprite.a_() + candySprite.j() / 2.0F, candySprite.f() + candySprite.i() / 2.0F), this.scene, CutTheRope.radarPointRegion, this.physicsWorld, blockBody, candyBody, 0.0F, false);
+      rope = new Rope(new com.badlogic.gdx.math.Vector2(block.a_() + block.j() / 2.0F, block.f() + block.i() / 2.0F), new com.badlogic.gdx.math.Vector2(candySprite.a_() + candySprite.j() / 2.0F, candySprite.f() + candySprite.i() / 2.0F), this.scene, CutTheRope.radarPointRegion, this.physicsWorld, blockBody, candyBody, 0.0F, false);
       hinge.removeSegments();
       return rope;
     }
@@ -78,15 +78,15 @@ public final class FrogStage14
   }
   
   @Override
-  public final void applyBonus(DirectionalSprite sprite)
+  public final void onDirectionChanged(DirectionalSprite sprite)
   {
     // The direction is captured before reset() is called. The push is direction times 20 on the
     // first axis: the bonus item is built with direction 1, giving (20, 0).
     short s = sprite.getDirection();
-    sprite.reset();
+    sprite.C();
     // Candy is null after it is eaten or released, so the push is skipped then.
-    if ((this.candy != null) && (sprite.a_(this.candy.a_() + this.candy.j() / 2.0F, this.candy.f() + this.candy.i() / 2.0F))) {
-      this.body.a(new com.badlogic.gdx.a.a(s * 20, 0.0F), this.body.c());
+    if ((this.candy != null) && (sprite.containsPoint(this.candy.a_() + this.candy.j() / 2.0F, this.candy.f() + this.candy.i() / 2.0F))) {
+      this.body.applyForce(new com.badlogic.gdx.math.Vector2(s * 20, 0.0F), this.body.getWorldCenter(), true);
     }
   }
   
@@ -135,25 +135,25 @@ public final class FrogStage14
     // and 320, and blocks at 120 and 360.
     this.platformLeft = new org.anddev.andengine.d.e.d(2.0F * centerX / 3.0F, 1.5F * rowHeight, CutTheRope.hookObjRegion);
     this.platformLeft.a(this.platformLeft.a_() - this.platformLeft.j() / 2.0F, this.platformLeft.f());
-    this.platformLeftBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.platformLeft, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+    this.platformLeftBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.platformLeft, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
     this.platformRight = new org.anddev.andengine.d.e.d(4.0F * centerX / 3.0F, 1.5F * rowHeight, CutTheRope.hookObjRegion);
     this.platformRight.a(this.platformRight.a_() - this.platformRight.j() / 2.0F, this.platformRight.f());
-    this.platformRightBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.platformRight, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+    this.platformRightBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.platformRight, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
     this.leftBlock = new org.anddev.andengine.d.e.d(2.0F * centerX / 4.0F, 5.5F * rowHeight, CutTheRope.hookAutoRegion);
     this.leftBlock.a(this.leftBlock.a_() - this.leftBlock.j() / 2.0F, this.leftBlock.f());
-    this.leftBlockBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.leftBlock, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+    this.leftBlockBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.leftBlock, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
     this.leftBlockHinge = new CircleRing(2.0F * centerX / 4.0F, 5.5F * rowHeight + this.leftBlock.i() / 2.0F, 50.0F, scene);
     this.rightBlock = new org.anddev.andengine.d.e.d(6.0F * centerX / 4.0F, 5.5F * rowHeight, CutTheRope.hookAutoRegion);
     this.rightBlock.a(this.rightBlock.a_() - this.rightBlock.j() / 2.0F, this.rightBlock.f());
-    this.rightBlockBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.rightBlock, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+    this.rightBlockBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.rightBlock, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
     this.rightBlockHinge = new CircleRing(6.0F * centerX / 4.0F, 5.5F * rowHeight + this.rightBlock.i() / 2.0F, 50.0F, scene);
     this.candy = new org.anddev.andengine.d.e.a(centerX, 3.5F * rowHeight, CutTheRope.ballCircleTiledRegion);
     this.candy.a(this.candy.a_() - this.candy.j() / 2.0F, this.candy.f());
     // The candy body starts static so the two ropes hold it still; onCut makes it dynamic on the
     // first cut.
-    this.body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, this.candy, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+    this.body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, this.candy, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
     this.anchor = new org.anddev.andengine.d.e.a(centerX, rowHeight * 10.0F, CutTheRope.frogRegion);
-    this.targetPoint = new com.badlogic.gdx.a.a(centerX, rowHeight * 10.0F + this.anchor.i() / 3.0F);
+    this.targetPoint = new com.badlogic.gdx.math.Vector2(centerX, rowHeight * 10.0F + this.anchor.i() / 3.0F);
     this.anchor.a(this.anchor.a_() - this.anchor.j() / 2.0F, this.anchor.f());
     this.ropeTop = new org.anddev.andengine.d.e.d(centerX, rowHeight * 10.0F + 10.0F, CutTheRope.pillowRegion);
     this.ropeTop.a(this.ropeTop.a_() - this.ropeTop.j() / 2.0F, this.ropeTop.f());
@@ -172,8 +172,8 @@ public final class FrogStage14
     this.bubbleLow.a(200L, -1, null);
     // Both ropes end at the candy's starting point (centerX, 3.5 rows), and the start x equals the
     // platform x. Moving the candy or a platform means changing these ends too.
-    this.ropeLeft = new Rope(new com.badlogic.gdx.a.a(centerX * 2.0F / 3.0F, hookHeight / 2 + rowHeight * 1.5F), new com.badlogic.gdx.a.a(centerX, 3.5F * rowHeight), scene, CutTheRope.radarPointRegion, this.physicsWorld, this.platformLeftBody, this.body, 0.0F, true);
-    this.ropeRight = new Rope(new com.badlogic.gdx.a.a(centerX * 4.0F / 3.0F, hookHeight / 2 + rowHeight * 1.5F), new com.badlogic.gdx.a.a(centerX, 3.5F * rowHeight), scene, CutTheRope.radarPointRegion, this.physicsWorld, this.platformRightBody, this.body, 0.0F, true);
+    this.ropeLeft = new Rope(new com.badlogic.gdx.math.Vector2(centerX * 2.0F / 3.0F, hookHeight / 2 + rowHeight * 1.5F), new com.badlogic.gdx.math.Vector2(centerX, 3.5F * rowHeight), scene, CutTheRope.radarPointRegion, this.physicsWorld, this.platformLeftBody, this.body, 0.0F, true);
+    this.ropeRight = new Rope(new com.badlogic.gdx.math.Vector2(centerX * 4.0F / 3.0F, hookHeight / 2 + rowHeight * 1.5F), new com.badlogic.gdx.math.Vector2(centerX, 3.5F * rowHeight), scene, CutTheRope.radarPointRegion, this.physicsWorld, this.platformRightBody, this.body, 0.0F, true);
     this.platformLeft.y();
     this.platformRight.y();
     this.leftBlock.y();
@@ -217,7 +217,7 @@ public final class FrogStage14
         // the other rope is cut.
         if (!this.bodyActivated)
         {
-          this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+          this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
           this.bodyActivated = true;
         }
       }
@@ -230,7 +230,7 @@ public final class FrogStage14
         this.ropeRight.cutAt(i);
         if (!this.bodyActivated)
         {
-          this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+          this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
           this.bodyActivated = true;
         }
       }
@@ -350,21 +350,21 @@ public final class FrogStage14
     if ((this.bubbleHigh != null) && ((this.bubbleHigh.a(this.grabbedCandy)) || (this.bubbleHigh.a(this.candy))))
     {
       this.engine.c().b().b(this.bubbleHigh);
-      onBubblePopped(1);
+      popBubble(1);
       this.popCount += 1;
       this.bubbleHigh = null;
     }
     if ((this.bubbleLow != null) && ((this.bubbleLow.a(this.candy)) || (this.bubbleLow.a(this.grabbedCandy))))
     {
       this.engine.c().b().b(this.bubbleLow);
-      onBubblePopped(3);
+      popBubble(3);
       this.popCount += 1;
       this.bubbleLow = null;
     }
     if ((this.bubbleMid != null) && ((this.bubbleMid.a(this.candy)) || (this.bubbleMid.a(this.grabbedCandy))))
     {
       this.engine.c().b().b(this.bubbleMid);
-      onBubblePopped(2);
+      popBubble(2);
       this.popCount += 1;
       this.bubbleMid = null;
     }

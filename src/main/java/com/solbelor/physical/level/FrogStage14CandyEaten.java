@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Runnable queued by update when the frog reaches the candy. It removes the candy and its
@@ -20,10 +19,7 @@ final class FrogStage14CandyEaten
   @Override
   public final void run()
   {
-    DebugLog log = DebugConfig.instance;
-    getClass();
-    Object[] args = new Object[1];
-    args[0] = "[CD]:FROG";
+    LoggerFactory.logger.error(getClass(), "[CD]:FROG");
     // The connector lookup uses the candy sprite, so it must run before candy is nulled.
     this.stage.physicsWorld.b(this.stage.physicsWorld.k().a(this.stage.candy));
     this.stage.scene.b().b(this.stage.candy);

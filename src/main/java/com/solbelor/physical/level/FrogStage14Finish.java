@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Runnable queued while pendingFinish is set and the level is not cleared. It tears down
@@ -20,10 +19,7 @@ final class FrogStage14Finish
   @Override
   public final void run()
   {
-    DebugLog log = DebugConfig.instance;
-    getClass();
-    Object[] args = new Object[1];
-    args[0] = "[CD]:FROG";
+    LoggerFactory.logger.error(getClass(), "[CD]:FROG");
     // The candy is not touched here; FrogStage14CandyEaten already removed its sprite and
     // connector.
     this.stage.physicsWorld.b(this.stage.physicsWorld.k().a(this.stage.platformLeft));

@@ -39,7 +39,7 @@ public final class FrogStage15
   }
   
   @Override
-  public final void applyBonus(DirectionalSprite sprite) {}
+  public final void onDirectionChanged(DirectionalSprite sprite) {}
   
   @Override
   public final int getLevelIndex()
@@ -85,16 +85,16 @@ public final class FrogStage15
     this.inputLocked = false;
     this.leftStick = new org.anddev.andengine.d.e.d(0.4F * centerX, rowHeight, CutTheRope.hookObjRegion);
     this.leftStick.a(this.leftStick.a_() - this.leftStick.j() / 2.0F, this.leftStick.f());
-    this.leftStickBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.leftStick, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+    this.leftStickBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.leftStick, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
     this.rightStick = new org.anddev.andengine.d.e.d(1.6F * centerX, rowHeight, CutTheRope.hookObjRegion);
     this.rightStick.a(this.rightStick.a_() - this.rightStick.j() / 2.0F, this.rightStick.f());
-    this.rightStickBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.rightStick, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+    this.rightStickBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.rightStick, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
     this.candy = new org.anddev.andengine.d.e.a(centerX, 2.7F * rowHeight, CutTheRope.ballCircleTiledRegion);
     this.candy.a(this.candy.a_() - this.candy.j() / 2.0F, this.candy.f());
     // The candy body starts static; onCut makes it dynamic on the first cut.
-    this.body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, this.candy, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+    this.body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, this.candy, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
     this.anchor = new org.anddev.andengine.d.e.a(centerX, this.screenHeight * 6 / 8, CutTheRope.frogRegion);
-    this.targetPoint = new com.badlogic.gdx.a.a(centerX, this.screenHeight * 6 / 8 + this.anchor.i() / 3.0F);
+    this.targetPoint = new com.badlogic.gdx.math.Vector2(centerX, this.screenHeight * 6 / 8 + this.anchor.i() / 3.0F);
     this.anchor.a(this.anchor.a_() - this.anchor.j() / 2.0F, this.anchor.f());
     this.ropeTop = new org.anddev.andengine.d.e.d(centerX, this.screenHeight * 6 / 8 + 10, CutTheRope.pillowRegion);
     this.ropeTop.a(this.ropeTop.a_() - this.ropeTop.j() / 2.0F, this.ropeTop.f());
@@ -120,8 +120,8 @@ public final class FrogStage15
     scene.b().a(this.tipLabel);
     // Both ropes end at the candy's starting point (centerX, 2.7 rows), and each start x equals
     // its stick's x.
-    this.ropeLeft = new Rope(new com.badlogic.gdx.a.a(0.4F * centerX, hookHeight / 2 + rowHeight), new com.badlogic.gdx.a.a(centerX, 2.7F * rowHeight), scene, CutTheRope.radarPointRegion, this.physicsWorld, this.leftStickBody, this.body, 0.0F, true);
-    this.ropeRight = new Rope(new com.badlogic.gdx.a.a(1.6F * centerX, hookHeight / 2 + rowHeight), new com.badlogic.gdx.a.a(centerX, 2.7F * rowHeight), scene, CutTheRope.radarPointRegion, this.physicsWorld, this.rightStickBody, this.body, 0.0F, true);
+    this.ropeLeft = new Rope(new com.badlogic.gdx.math.Vector2(0.4F * centerX, hookHeight / 2 + rowHeight), new com.badlogic.gdx.math.Vector2(centerX, 2.7F * rowHeight), scene, CutTheRope.radarPointRegion, this.physicsWorld, this.leftStickBody, this.body, 0.0F, true);
+    this.ropeRight = new Rope(new com.badlogic.gdx.math.Vector2(1.6F * centerX, hookHeight / 2 + rowHeight), new com.badlogic.gdx.math.Vector2(centerX, 2.7F * rowHeight), scene, CutTheRope.radarPointRegion, this.physicsWorld, this.rightStickBody, this.body, 0.0F, true);
     // The spike walls get no physics body; hits are found by sprite overlap in update.
     this.leftWall = new org.anddev.andengine.d.e.d(this.screenWidth / 4, rowHeight * 5.0F, CutTheRope.spikes9Region);
     this.leftWall.a(this.leftWall.a_() - this.leftWall.j() / 2.0F, this.leftWall.f());
@@ -161,7 +161,7 @@ public final class FrogStage15
         if (!this.bodyActivated)
         {
           this.bodyActivated = true;
-          this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+          this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
         }
       }
     }
@@ -174,7 +174,7 @@ public final class FrogStage15
         if (!this.bodyActivated)
         {
           this.bodyActivated = true;
-          this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+          this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
         }
       }
     }
@@ -253,21 +253,21 @@ public final class FrogStage15
     if ((this.bubbleHigh != null) && (this.bubbleHigh.a(this.candy)))
     {
       this.engine.c().b().b(this.bubbleHigh);
-      onBubblePopped(1);
+      popBubble(1);
       this.popCount += 1;
       this.bubbleHigh = null;
     }
     if ((this.bubbleLow != null) && (this.bubbleLow.a(this.candy)))
     {
       this.engine.c().b().b(this.bubbleLow);
-      onBubblePopped(3);
+      popBubble(3);
       this.popCount += 1;
       this.bubbleLow = null;
     }
     if ((this.bubbleMid != null) && (this.bubbleMid.a(this.candy)))
     {
       this.engine.c().b().b(this.bubbleMid);
-      onBubblePopped(2);
+      popBubble(2);
       this.popCount += 1;
       this.bubbleMid = null;
     }
@@ -280,7 +280,7 @@ public final class FrogStage15
     {
       // paused is set before onSpikesHit and is cleared again only by load.
       this.paused = true;
-      onSpikesHit(this.candy);
+      captureCandy(this.candy);
     }
   }
 }

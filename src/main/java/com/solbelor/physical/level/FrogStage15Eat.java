@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Queued while pendingFinish is set and the level is not cleared. It removes sticks, walls, tips,
@@ -20,10 +19,7 @@ final class FrogStage15Eat
   @Override
   public final void run()
   {
-    DebugLog log = DebugConfig.instance;
-    getClass();
-    Object[] args = new Object[1];
-    args[0] = "frog eat";
+    LoggerFactory.logger.error(getClass(), "frog eat");
     this.stage.physicsWorld.b(this.stage.physicsWorld.k().a(this.stage.leftStick));
     this.stage.physicsWorld.b(this.stage.physicsWorld.k().a(this.stage.rightStick));
     this.stage.scene.b().b(this.stage.leftStick);

@@ -108,7 +108,7 @@ public final class FrogTrapLevel extends BaseLevel {
                 leftRope.cutAt(index);
                 // Until the first cut, the candy body stays static as created in load.
                 if (!dynamicBodyStarted) {
-                    body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+                    body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
                     dynamicBodyStarted = true;
                 }
             }
@@ -118,7 +118,7 @@ public final class FrogTrapLevel extends BaseLevel {
             if (index != -1) {
                 middleRope.cutAt(index);
                 if (!dynamicBodyStarted) {
-                    body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+                    body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
                     dynamicBodyStarted = true;
                 }
             }
@@ -128,7 +128,7 @@ public final class FrogTrapLevel extends BaseLevel {
             if (index != -1) {
                 rightRope.cutAt(index);
                 if (!dynamicBodyStarted) {
-                    body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+                    body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
                     dynamicBodyStarted = true;
                 }
             }
@@ -141,9 +141,9 @@ public final class FrogTrapLevel extends BaseLevel {
      * compares with 3 in FrogBubbleLevel.
      */
     @Override
-    public void onHookCollision(final DirectionalSprite hook) {
+    public void onDirectionChanged(final DirectionalSprite hook) {
         final float velocity = hook.getDirection() * 20;
-        hook.refreshDirection();
+        hook.C();
         if (candy == null) {
             return;
         }
@@ -151,12 +151,12 @@ public final class FrogTrapLevel extends BaseLevel {
         if (hook.containsPoint(candy.a_() + candy.j() / 2.0F,
                 candy.f() + candy.i() / 2.0F)) {
             if (!dynamicBodyStarted) {
-                body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+                body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
                 dynamicBodyStarted = true;
             }
             // The push is purely horizontal: a direction of 1 gives (20, 0), and a direction of -1
             // gives (-20, 0).
-            body.a(new com.badlogic.gdx.a.a(velocity, 0.0F), body.c());
+            body.applyForce(new com.badlogic.gdx.math.Vector2(velocity, 0.0F), body.getWorldCenter(), true);
         }
     }
 
@@ -190,17 +190,17 @@ public final class FrogTrapLevel extends BaseLevel {
                 leftRopeAnchor.a_() - leftRopeAnchor.j() / 2.0F,
                 leftRopeAnchor.f());
         leftRopeAnchorBody = org.anddev.andengine.e.a.a.c.a(physicsWorld,
-                leftRopeAnchor, com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+                leftRopeAnchor, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
-        // The middle rope start below uses the same physicsWorld.b() * lx / 3 expression, so
+        // The middle rope start below uses the same 2.0f * lx / 3 expression, so
         // change both together.
         middleRopeAnchor = new org.anddev.andengine.d.e.d(
-                physicsWorld.b() * lx / 3, 5 * ly,
+                2.0f * lx / 3, 5 * ly,
                 CutTheRope.hookObjRegion);
         middleRopeAnchor.a(middleRopeAnchor.a_()
                 - middleRopeAnchor.j() / 2.0F, middleRopeAnchor.f());
         middleRopeAnchorBody = org.anddev.andengine.e.a.a.c.a(physicsWorld,
-                middleRopeAnchor, com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+                middleRopeAnchor, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
         rightRopeAnchor = new org.anddev.andengine.d.e.d(lx, 3 * ly,
                 CutTheRope.hookObjRegion);
@@ -208,20 +208,20 @@ public final class FrogTrapLevel extends BaseLevel {
                 rightRopeAnchor.a_() - rightRopeAnchor.j() / 2.0F,
                 rightRopeAnchor.f());
         rightRopeAnchorBody = org.anddev.andengine.e.a.a.c.a(physicsWorld,
-                rightRopeAnchor, com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+                rightRopeAnchor, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
         // The candy starts at (lx, 5 * ly), the shared end point of all three ropes.
         candy = new org.anddev.andengine.d.e.a(lx, 5 * ly,
                 CutTheRope.ballCircleTiledRegion);
         candy.a(candy.a_() - candy.j() / 2.0F, candy.f());
         body = org.anddev.andengine.e.a.a.c.b(physicsWorld, candy,
-                com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+                com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
         anchor = new org.anddev.andengine.d.e.a(lx, 8.8f * ly,
                 CutTheRope.frogRegion);
         // targetPoint is computed before anchor is shifted, so its x stays lx. For ly 40 its y is
         // 352 plus a third of anchor.i().
-        targetPoint = new com.badlogic.gdx.a.a(lx, 8.8f * ly + anchor.i() / 3.0F);
+        targetPoint = new com.badlogic.gdx.math.Vector2(lx, 8.8f * ly + anchor.i() / 3.0F);
         anchor.a(anchor.a_() - anchor.j() / 2.0F, anchor.f());
         ropeTop = new org.anddev.andengine.d.e.d(lx, 8.8f * ly + 10,
                 CutTheRope.pillowRegion);
@@ -271,18 +271,18 @@ public final class FrogTrapLevel extends BaseLevel {
 
         // Each rope starts half a hookHeight past its anchor's y and ends at the candy start. The
         // last argument is true for the left and middle ropes and false for the right one.
-        leftRope = new Rope(new com.badlogic.gdx.a.a(lx, 7 * ly + hookHeight / 2),
-                new com.badlogic.gdx.a.a(lx, 5 * ly), scene,
+        leftRope = new Rope(new com.badlogic.gdx.math.Vector2(lx, 7 * ly + hookHeight / 2),
+                new com.badlogic.gdx.math.Vector2(lx, 5 * ly), scene,
                 CutTheRope.radarPointRegion, physicsWorld,
                 leftRopeAnchorBody, body, 0, true);
 
-        middleRope = new Rope(new com.badlogic.gdx.a.a(physicsWorld.b()
-                * lx / 3, 5 * ly + hookHeight / 2), new com.badlogic.gdx.a.a(lx,
+        middleRope = new Rope(new com.badlogic.gdx.math.Vector2(2.0f
+                * lx / 3, 5 * ly + hookHeight / 2), new com.badlogic.gdx.math.Vector2(lx,
                 5 * ly), scene, CutTheRope.radarPointRegion,
                 physicsWorld, middleRopeAnchorBody, body, 0, true);
 
-        rightRope = new Rope(new com.badlogic.gdx.a.a(lx, 3 * ly + hookHeight / 2),
-                new com.badlogic.gdx.a.a(lx, 5 * ly), scene,
+        rightRope = new Rope(new com.badlogic.gdx.math.Vector2(lx, 3 * ly + hookHeight / 2),
+                new com.badlogic.gdx.math.Vector2(lx, 5 * ly), scene,
                 CutTheRope.radarPointRegion, physicsWorld,
                 rightRopeAnchorBody, body, 0, false);
 
@@ -345,9 +345,9 @@ public final class FrogTrapLevel extends BaseLevel {
         scene.b().b(ropeTop);
         scene.b().b(targetSprite);
 
-        leftRope.release();
-        middleRope.release();
-        rightRope.release();
+        leftRope.destroy();
+        middleRope.destroy();
+        rightRope.destroy();
 
         physicsWorld.a(body);
         scene.b().b(candy);
@@ -388,22 +388,22 @@ public final class FrogTrapLevel extends BaseLevel {
     }
 
     @Override
-    public boolean c() {
+    public boolean isCleared() {
         return cleared;
     }
 
     @Override
-    public int d() {
+    public int getPopCount() {
         return popCount;
     }
 
     @Override
-    public int e() {
+    public int getLevelIndex() {
         return 28;
     }
 
     @Override
-    public boolean f() {
+    public boolean isFailed() {
         return failed;
     }
 }

@@ -13,10 +13,10 @@ final class LeftHookRemoveTask
   {
     // The hook is detached before clearLeftHook, all inside the beginRemoval and finishRemoval
     // pair.
-    this.owner.beginRemoval();
+    BubbleLevel.swapToGrabbedCandy(this.owner);
     this.owner.scene.b().b(this.owner.leftHook);
-    this.owner.clearLeftHook();
-    this.owner.finishRemoval();
+    BubbleLevel.clearLeftHook(this.owner);
+    BubbleLevel.resetActionPending(this.owner);
   }
 
   final BubbleLevel owner;

@@ -146,10 +146,10 @@ public final class        Level17Scene
     {
       // frogController is non-null here because grabbedCandy is non-null. The rope joins the
       // platform body to the bubble body, not to body.
-      sideRope = new Rope(new com.badlogic.gdx.a.a(
+      sideRope = new Rope(new com.badlogic.gdx.math.Vector2(
           platform.a_() + platform.j() / 2f,
           platform.f() + platform.i() / 2f),
-          new com.badlogic.gdx.a.a(
+          new com.badlogic.gdx.math.Vector2(
               grabbedCandy.a_() + grabbedCandy.j() / 2f,
               grabbedCandy.f() + grabbedCandy.i() / 2f),
           scene, CutTheRope.radarPointRegion, physicsWorld,
@@ -260,7 +260,7 @@ public final class        Level17Scene
           }
           scene.b(grabbedCandy);
           scene.b().b(grabbedCandy);
-          onBubbleTapped();
+          showGrabGlow();
           scene.b().a(candy);
           grabbedCandy = null;
         }
@@ -280,7 +280,7 @@ public final class        Level17Scene
         // body is created static in load and stays so until mainRope is first cut.
         if (!bodyMadeDynamic)
         {
-          body.a(BodyType.DynamicBody);
+          body.setType(BodyType.DynamicBody);
           bodyMadeDynamic = true;
         }
       }
@@ -297,7 +297,7 @@ public final class        Level17Scene
   }
 
   @Override
-  public final void onDirectionalSprite(DirectionalSprite s)
+  public final void onDirectionChanged(DirectionalSprite s)
   {
     
   }
@@ -313,8 +313,8 @@ public final class        Level17Scene
   {
     final int hookSize = CutTheRope.hookObjRegion.c();
 
-    final float centerX = width / 2;
-    final float step = height / 12;
+    final float centerX = screenWidth / 2;
+    final float step = screenHeight / 12;
 
     cleared = false;
     candyEaten = false;
@@ -350,12 +350,12 @@ public final class        Level17Scene
     body = org.anddev.andengine.e.a.a.c.b(physicsWorld,
         candy, BodyType.StaticBody, fixtureDef);
 
-    anchor = new org.anddev.andengine.d.e.a(width * 0.8f, step * 1.0f,
+    anchor = new org.anddev.andengine.d.e.a(screenWidth * 0.8f, step * 1.0f,
         CutTheRope.frogRegion);
     anchor.a(
         anchor.a_() - anchor.j() / 2f, anchor.f());
 
-    ropeTop = new org.anddev.andengine.d.e.d(width * 0.8f, step * 1.0f + 10,
+    ropeTop = new org.anddev.andengine.d.e.d(screenWidth * 0.8f, step * 1.0f + 10,
         CutTheRope.pillowRegion);
     ropeTop.a(
         ropeTop.a_() - ropeTop.j() / 2f, ropeTop.f());
@@ -375,7 +375,7 @@ public final class        Level17Scene
     
     // With height 840, candy starts at y 560, bubbleLow at 651 and trigger at 682.5, so bubbleLow
     // has the smaller y.
-    trigger = new org.anddev.andengine.d.e.a(centerX * 0.4f, height * 6.5f / 8,
+    trigger = new org.anddev.andengine.d.e.a(centerX * 0.4f, screenHeight * 6.5f / 8,
         CutTheRope.bubbleRegion);
     trigger.a(trigger.a_() - trigger.j() / 2f,
         trigger.f());
@@ -387,8 +387,8 @@ public final class        Level17Scene
 
     // Runs at the shared x of anchor2 and candy, from hookSize / 2 past anchor2's y to the candy's
     // y.
-    mainRope = new Rope(new com.badlogic.gdx.a.a(centerX * 0.4f, hookSize / 2 + step * 6.0f),
-        new com.badlogic.gdx.a.a(centerX * 0.4f, step * 8.0f),
+    mainRope = new Rope(new com.badlogic.gdx.math.Vector2(centerX * 0.4f, hookSize / 2 + step * 6.0f),
+        new com.badlogic.gdx.math.Vector2(centerX * 0.4f, step * 8.0f),
         scene, CutTheRope.radarPointRegion, physicsWorld,
         anchorBody, body, 0, true);
     

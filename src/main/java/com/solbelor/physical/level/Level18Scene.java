@@ -73,10 +73,10 @@ public final class        Level18Scene
           ledgeMid.a_(), ledgeMid.f(), 40))
       {
         ropeLeft = new Rope(
-            new com.badlogic.gdx.a.a(
+            new com.badlogic.gdx.math.Vector2(
                 ledgeMid.a_() + ledgeMid.j() / 2f,
                 ledgeMid.f() + ledgeMid.i() / 2f),
-                new com.badlogic.gdx.a.a(
+                new com.badlogic.gdx.math.Vector2(
                     candy.a_() + candy.j() / 2f,
                     candy.f() + candy.i() / 2f),
                     scene, CutTheRope.radarPointRegion, physicsWorld,
@@ -92,10 +92,10 @@ public final class        Level18Scene
           ledgeRight.a_(), ledgeRight.f(), 40))
       {
         ropeMid = new Rope(
-            new com.badlogic.gdx.a.a(
+            new com.badlogic.gdx.math.Vector2(
                 ledgeRight.a_() + ledgeRight.j() / 2f,
                 ledgeRight.f() + ledgeRight.i() / 2f),
-                new com.badlogic.gdx.a.a(
+                new com.badlogic.gdx.math.Vector2(
                     candy.a_() + candy.j() / 2f,
                     candy.f() + candy.i() / 2f),
                     scene, CutTheRope.radarPointRegion, physicsWorld,
@@ -109,10 +109,10 @@ public final class        Level18Scene
           ledgeFar.a_(), ledgeFar.f(), 40))
       {
         ropeFar = new Rope(
-            new com.badlogic.gdx.a.a(
+            new com.badlogic.gdx.math.Vector2(
                 ledgeFar.a_() + ledgeFar.j() / 2f,
                 ledgeFar.f() + ledgeFar.i() / 2f),
-                new com.badlogic.gdx.a.a(
+                new com.badlogic.gdx.math.Vector2(
                     candy.a_() + candy.j() / 2f,
                     candy.f() + candy.i() / 2f),
                     scene, CutTheRope.radarPointRegion, physicsWorld,
@@ -174,7 +174,7 @@ public final class        Level18Scene
         // body is created static in load and stays so until mainRope is first cut.
         if (!bodyMadeDynamic)
         {
-          body.a(BodyType.DynamicBody);
+          body.setType(BodyType.DynamicBody);
           bodyMadeDynamic = true;
         }
       }
@@ -207,7 +207,7 @@ public final class        Level18Scene
   }
 
   @Override
-  public final void onDirectionalSprite(DirectionalSprite s)
+  public final void onDirectionChanged(DirectionalSprite s)
   {
     
   }
@@ -223,8 +223,8 @@ public final class        Level18Scene
   {
     final int hookSize = CutTheRope.hookObjRegion.c();
 
-    final float centerX = width / 2;
-    final float step = height / 12;
+    final float centerX = screenWidth / 2;
+    final float step = screenHeight / 12;
 
     cleared = false;
     candyEaten = false;
@@ -271,15 +271,15 @@ public final class        Level18Scene
     body = org.anddev.andengine.e.a.a.c.b(physicsWorld,
         candy, BodyType.StaticBody, fixtureDef);
 
-    anchor = new org.anddev.andengine.d.e.a(width * 0.8f, height - 120.f,
+    anchor = new org.anddev.andengine.d.e.a(screenWidth * 0.8f, screenHeight - 120.f,
         CutTheRope.frogRegion);
     // Uses anchor's constructor position plus a third of anchor.i(), read before anchor.a(...) is
     // called.
-    targetPoint = new com.badlogic.gdx.a.a(width * 0.8f,
-        height - 120.f + anchor.i() / 3.f);
+    targetPoint = new com.badlogic.gdx.math.Vector2(screenWidth * 0.8f,
+        screenHeight - 120.f + anchor.i() / 3.f);
     anchor.a(anchor.a_() - anchor.j() / 2f, anchor.f());
 
-    ropeTop = new org.anddev.andengine.d.e.d(width * 0.8f, height - 110.f,
+    ropeTop = new org.anddev.andengine.d.e.d(screenWidth * 0.8f, screenHeight - 110.f,
         CutTheRope.pillowRegion);
     ropeTop.a(ropeTop.a_() - ropeTop.j() / 2f, ropeTop.f());
 
@@ -297,8 +297,8 @@ public final class        Level18Scene
 
     // Vertical at x centerX / 3, running from hookSize / 2 past ledgeLeft's y to the candy's y of
     // 3 steps.
-    mainRope = new Rope(new com.badlogic.gdx.a.a(centerX / 3, hookSize / 2 + step),
-        new com.badlogic.gdx.a.a(centerX / 3, step * 3.0f),
+    mainRope = new Rope(new com.badlogic.gdx.math.Vector2(centerX / 3, hookSize / 2 + step),
+        new com.badlogic.gdx.math.Vector2(centerX / 3, step * 3.0f),
         scene, CutTheRope.radarPointRegion, physicsWorld,
         ledgeLeftBody, body, 0, true);
     

@@ -94,35 +94,35 @@ public final class Level23 extends BaseLevel {
 		if (i != -1) {
 			rope.cutAt(i);
 			if (!bodyActivated) {
-				body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+				body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 				bodyActivated = true;
 			}
 		}
 	}
 
 	@Override
-	public final void onSpriteTouched(DirectionalSprite directionalsprite) {
+	public final void onDirectionChanged(DirectionalSprite directionalsprite) {
 		short direction = directionalsprite.getDirection();
 		// C() runs whether or not the touch reaches the candy.
 		directionalsprite.C();
 		// The point tested is candy's a_() + j()/2, f() + i()/2.
 		if (candy != null
-				&& directionalsprite.a_(
+				&& directionalsprite.containsPoint(
 						candy.a_() + candy.j() / 2.0F,
 						candy.f() + candy.i() / 2.0F)) {
 			if (!bodyActivated) {
-				body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+				body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 				bodyActivated = true;
 			}
 			// An even direction gives a vertical vector and an odd one a horizontal vector.
 			// bottomBubble (-2) gives (0, -6), leftBubble (1) gives (6, 0), rightBubble (-1) gives
 			// (-6, 0).
 			if (direction % 2 == 0)
-				body.a(new com.badlogic.gdx.a.a(0.0F, direction * 3),
-						body.c());
+				body.applyForce(new com.badlogic.gdx.math.Vector2(0.0F, direction * 3),
+						body.getWorldCenter(), true);
 			else
-				body.a(new com.badlogic.gdx.a.a(direction * 6,
-						0.0F), body.c());
+				body.applyForce(new com.badlogic.gdx.math.Vector2(direction * 6,
+						0.0F), body.getWorldCenter(), true);
 		}
 	}
 
@@ -148,7 +148,7 @@ public final class Level23 extends BaseLevel {
 				ground.a_() - ground.j() / 2.0F,
 				ground.f());
 		groundBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, ground,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 		candy = new org.anddev.andengine.d.e.a(centerWidth,
 				unit * 5.0F, CutTheRope.ballCircleTiledRegion);
 		candy.a(
@@ -156,11 +156,11 @@ public final class Level23 extends BaseLevel {
 				candy.f());
 		// The candy body starts static and stays that way until the first cut or pump hit.
 		body = org.anddev.andengine.e.a.a.c.b(physicsWorld, candy,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 		anchor = new org.anddev.andengine.d.e.a(screenWidth * 0.8F,
 				screenHeight - 120, CutTheRope.frogRegion);
 		// The target lies a third of anchor.i() below the anchor's y.
-		targetPoint = new com.badlogic.gdx.a.a(screenWidth * 0.8F, screenHeight
+		targetPoint = new com.badlogic.gdx.math.Vector2(screenWidth * 0.8F, screenHeight
 				- 120 + anchor.i() / 3.0F);
 		anchor.a(
 				anchor.a_() - anchor.j() / 2.0F,
@@ -206,8 +206,8 @@ public final class Level23 extends BaseLevel {
 		bubbleLow.a(200L, -1, null);
 		// Must come after groundBody and body exist, since the rope is built with both. With unit
 		// 40 it runs from y = centerHeight/2 + 80 to y = 200.
-		rope = new Rope(new com.badlogic.gdx.a.a(centerWidth, centerHeight / 2
-				+ unit * 2.0F), new com.badlogic.gdx.a.a(centerWidth, unit * 5.0F),
+		rope = new Rope(new com.badlogic.gdx.math.Vector2(centerWidth, centerHeight / 2
+				+ unit * 2.0F), new com.badlogic.gdx.math.Vector2(centerWidth, unit * 5.0F),
 				scene, CutTheRope.radarPointRegion, physicsWorld, groundBody,
 				body, 0.0F, true);
 		ground.y();

@@ -38,7 +38,7 @@ public final class Level24 extends BaseLevel {
 	public final void update() {
 		// spider.update runs every frame for as long as a spider exists.
 		if (spider != null)
-			spider.update();
+			spider.applyGravity();
 		// The win check uses grabbedCandy, so the level is won only while the spider holds the
 		// candy.
 		if (anchor != null && grabbedCandy != null && !cleared
@@ -95,23 +95,23 @@ public final class Level24 extends BaseLevel {
 		if (i != -1) {
 			rope.cutAt(i);
 			if (!bodyActivated) {
-				body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+				body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 				bodyActivated = true;
 			}
 		}
 	}
 
 	@Override
-	public final void onSpriteTouched(DirectionalSprite directionalsprite) {
+	public final void onDirectionChanged(DirectionalSprite directionalsprite) {
 		short direction = directionalsprite.getDirection();
 		directionalsprite.C();
 		// Only the held form can be pushed, and grabbedCandy is set together with spider. Left (1)
 		// gives (10, 0) and right (-1) gives (-10, 0); this level has no vertical pump.
-		if (grabbedCandy != null && directionalsprite.a_(
+		if (grabbedCandy != null && directionalsprite.containsPoint(
 				grabbedCandy.a_() + grabbedCandy.j() / 2.0F,
 				grabbedCandy.f() + grabbedCandy.i() / 2.0F))
-			spider.getBody().a(new com.badlogic.gdx.a.a(direction * 10, 0.0F),
-					spider.getBody().c());
+			spider.getBody().applyForce(new com.badlogic.gdx.math.Vector2(direction * 10, 0.0F),
+					spider.getBody().getWorldCenter(), true);
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public final class Level24 extends BaseLevel {
 				ground.a_() - ground.j() / 2.0F,
 				ground.f());
 		groundBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, ground,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 		candy = new org.anddev.andengine.d.e.a(centerWidth,
 				8F * unit, CutTheRope.ballCircleTiledRegion);
 		candy.a(
@@ -143,10 +143,10 @@ public final class Level24 extends BaseLevel {
 				candy.f());
 		// The body stays static until the first cut.
 		body = org.anddev.andengine.e.a.a.c.b(physicsWorld, candy,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 		anchor = new org.anddev.andengine.d.e.a(0.5F * centerWidth,
 				unit, CutTheRope.frogRegion);
-		targetPoint = new com.badlogic.gdx.a.a(0.5F * centerWidth, unit
+		targetPoint = new com.badlogic.gdx.math.Vector2(0.5F * centerWidth, unit
 				+ anchor.i() / 3.0F);
 		anchor.a(
 				anchor.a_() - anchor.j() / 2.0F,
@@ -192,8 +192,8 @@ public final class Level24 extends BaseLevel {
 		bubbleLow.a(200L, -1, null);
 		// Built after groundBody and body. With unit 40 it spans y = centerHeight/2 + 240 to y =
 		// 320.
-		rope = new Rope(new com.badlogic.gdx.a.a(centerWidth, centerHeight / 2
-				+ 6F * unit), new com.badlogic.gdx.a.a(centerWidth, 8F * unit),
+		rope = new Rope(new com.badlogic.gdx.math.Vector2(centerWidth, centerHeight / 2
+				+ 6F * unit), new com.badlogic.gdx.math.Vector2(centerWidth, 8F * unit),
 				scene, CutTheRope.radarPointRegion, physicsWorld, groundBody,
 				body, 0.0F, true);
 		ground.y();

@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Win step: removes grabbedCandy from the world and scene, nulls it, calls cutRope and sets
@@ -16,10 +15,7 @@ final class Level24CutTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// remains of debug logging; has no visible effect
-		DebugLog log = DebugConfig.log;
-		getClass();
-		(new Object[1])[0] = "[CD]:FROG";
+		LoggerFactory.logger.error(getClass(), "[CD]:FROG");
 		owner.physicsWorld.b(owner.physicsWorld.k().a(owner.grabbedCandy));
 		owner.scene.b().b(owner.grabbedCandy);
 		owner.grabbedCandy = null;

@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Final teardown, queued while pendingFinish is set. Setting cleared = true stops Level24.update
@@ -17,10 +16,7 @@ final class Level24EndTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// remains of debug logging; has no visible effect
-		DebugLog log = DebugConfig.log;
-		getClass();
-		(new Object[1])[0] = "[CD]:FROG";
+		LoggerFactory.logger.error(getClass(), "[CD]:FROG");
 		owner.physicsWorld.b(owner.physicsWorld.k().a(
 				owner.ground));
 		owner.scene.b().b(owner.ground);

@@ -29,7 +29,7 @@ final class Level24GrabTask implements Runnable {
 			// Unlike in load(), the new body is dynamic from the start, and bodyActivated plays no
 			// part.
 			owner.body = org.anddev.andengine.e.a.a.c.b(owner.physicsWorld, owner.candy,
-					com.badlogic.gdx.physics.box2d.b.DynamicBody, owner.fixtureDef);
+					com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody, owner.fixtureDef);
 			owner.physicsWorld.b(owner.physicsWorld.k().a(
 					owner.grabbedCandy));
 			owner.physicsWorld.a(new org.anddev.andengine.e.a.a.a(

@@ -164,7 +164,7 @@ public final class Level5Scene extends BaseLevel
 				if (!bodyActivated)
 				{
 					bodyActivated = true;
-					body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 				}
 			}
 		}
@@ -180,7 +180,7 @@ public final class Level5Scene extends BaseLevel
 				if (!bodyActivated)
 				{
 					bodyActivated = true;
-					body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 				}
 			}
 		}
@@ -189,7 +189,7 @@ public final class Level5Scene extends BaseLevel
 	private boolean bodyActivated = false;
 
 	@Override
-	public final void onDirectionalSprite(DirectionalSprite dSprite)
+	public final void onDirectionChanged(DirectionalSprite dSprite)
 	{
 		
 	}
@@ -229,7 +229,7 @@ public final class Level5Scene extends BaseLevel
 		topBox.a(topBox.a_() - topBox.j() / 2, topBox.f());
 
 		topBoxBody = org.anddev.andengine.e.a.a.c.a(physicsWorld,
-				topBox, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+				topBox, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
 
 		// 20/9 of leftHookXPoint; 240 becomes 533.3.
 		float bottomHookXPoint = 20.0f * leftHookXPoint / 9.0f;
@@ -242,7 +242,7 @@ public final class Level5Scene extends BaseLevel
 				.f());
 
 		bottomBoxBody = org.anddev.andengine.e.a.a.c.a(physicsWorld,
-				bottomBox, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+				bottomBox, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
 
 		float ballXPoint = leftHookXPoint;
 		float ballYPoint = 2.0f * topHookYPoint;
@@ -254,7 +254,7 @@ public final class Level5Scene extends BaseLevel
 
 		// The candy starts static. onCut switches it to dynamic.
 		body = org.anddev.andengine.e.a.a.c.b(physicsWorld,
-				candy, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+				candy, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
 
 		float anchorXPoint = bottomHookXPoint;
 		float anchorYPoint = this.screenHeight * 6 / 8;
@@ -264,7 +264,7 @@ public final class Level5Scene extends BaseLevel
 
 		// Built from the raw anchor coordinates plus a third of anchor.i(), so the anchor.a(...)
 		// call below does not move it.
-		targetPoint = new com.badlogic.gdx.a.a(anchorXPoint, anchorYPoint + anchor.i() / 3.0f);
+		targetPoint = new com.badlogic.gdx.math.Vector2(anchorXPoint, anchorYPoint + anchor.i() / 3.0f);
 
 		anchor.a(anchor.a_() - anchor.j() / 2, anchor.f());
 
@@ -328,15 +328,15 @@ public final class Level5Scene extends BaseLevel
 
 		 // Runs from just under the top hook straight down to the candy's start point. pBounce 0
 		 // keeps it straight; true adds the end joint.
-		 leftRope = new Rope(new com.badlogic.gdx.a.a(leftHookXPoint,
-				hookHeight / 2 + topHookYPoint), new com.badlogic.gdx.a.a(
+		 leftRope = new Rope(new com.badlogic.gdx.math.Vector2(leftHookXPoint,
+				hookHeight / 2 + topHookYPoint), new com.badlogic.gdx.math.Vector2(
 				leftHookXPoint, bottomHookYPoint), scene,
 				CutTheRope.radarPointRegion, physicsWorld, topBoxBody, body,
 				0, true);
 		
 		// Runs horizontally from the bottom hook to the same candy point, ending on the same body.
-		rightRope = new Rope(new com.badlogic.gdx.a.a(bottomHookXPoint,
-				bottomHookYPoint + hookHeight / 2), new com.badlogic.gdx.a.a(leftHookXPoint,
+		rightRope = new Rope(new com.badlogic.gdx.math.Vector2(bottomHookXPoint,
+				bottomHookYPoint + hookHeight / 2), new com.badlogic.gdx.math.Vector2(leftHookXPoint,
 								bottomHookYPoint), scene,
 				CutTheRope.radarPointRegion, physicsWorld, bottomBoxBody,
 				body, 0, true);

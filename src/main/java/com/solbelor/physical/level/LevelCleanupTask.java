@@ -10,10 +10,7 @@ final class LevelCleanupTask implements Runnable {
 	@Override
 	public final void run()
 	{
-	    com.solbelor.debug.DebugLog localDebugLog = com.solbelor.debug.DebugConfig.logger;
-	    this.getClass();
-	    Object[] arrayOfObject = new Object[1];
-	    arrayOfObject[0] = "frog eat";
+	    com.solbelor.logger.LoggerFactory.logger.error(getClass(), "frog eat");
 	    BubbleLevel localLevel = this.owner;
 	   
 	    // Both anchors leave physicsWorld and the scene before their ropes and bodies go. The
@@ -58,13 +55,13 @@ final class LevelCleanupTask implements Runnable {
 	      localLevel.engine.c().b().b(localLevel.leftHook);
 	      // Hooks are cleared through clearLeftHook and clearRightHook rather than by nulling the
 	      // field here.
-	      localLevel.clearLeftHook();
+	      BubbleLevel.clearLeftHook(localLevel);
 	    }
 	   
 	    if (localLevel.rightHook != null)
 	    {
 	      localLevel.engine.c().b().b(localLevel.rightHook);
-	      localLevel.clearRightHook();
+	      BubbleLevel.clearRightHook(localLevel);
 	    }
 	}
 }

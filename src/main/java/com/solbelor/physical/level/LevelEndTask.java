@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Handed over by update while pendingFinish is set. It removes the hook, rope, mouths, poles and
@@ -19,10 +18,7 @@ final class LevelEndTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// trace arguments are prepared, but nothing is printed
-		DebugLog log = DebugConfig.log;
-		Class<?> caller = getClass();
-		Object[] traceArgs = { "[CD]:FROG" };
+		LoggerFactory.logger.error(getClass(), "[CD]:FROG");
 		this.owner.physicsWorld.b(this.owner.physicsWorld.k().a(this.owner.hookSprite));
 		this.owner.scene.b().b(this.owner.hookSprite);
 		this.owner.scene.b().b(this.owner.cutSprite);
@@ -31,7 +27,7 @@ final class LevelEndTask implements Runnable
 		this.owner.scene.b().b(this.owner.rightMouth);
 		// With rightMouth null, update's spark and capture checks on it stop.
 		this.owner.rightMouth = null;
-		this.owner.cutter.b();
+		this.owner.cutter.destroy();
 		this.owner.physicsWorld.a(this.owner.hookBody);
 		this.owner.physicsWorld.a(this.owner.body);
 		this.owner.cutSprite = null;

@@ -78,13 +78,13 @@ public final class LevelOne extends BaseLevel
     // each sprite's x is reduced by half of j() while y stays f(); the rope and targetPoint keep
     // the unadjusted centerX
     this.ropeAnchorSprite.a(this.ropeAnchorSprite.a_() - this.ropeAnchorSprite.j() / 2.0F, this.ropeAnchorSprite.f());
-    this.ropeBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.ropeAnchorSprite, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+    this.ropeBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.ropeAnchorSprite, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
     this.candy = new org.anddev.andengine.d.e.a(centerX, 40.0F + ropeLength, CutTheRope.ballCircleTiledRegion);
     this.candy.a(this.candy.a_() - this.candy.j() / 2.0F, this.candy.f());
     // the candy body starts static, so it cannot move until onCut switches it to DynamicBody
-    this.body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, this.candy, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+    this.body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, this.candy, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
     this.anchor = new org.anddev.andengine.d.e.a(this.screenWidth / 2, this.screenHeight - 120, CutTheRope.frogRegion);
-    this.targetPoint = new com.badlogic.gdx.a.a(this.screenWidth / 2, this.screenHeight - 120);
+    this.targetPoint = new com.badlogic.gdx.math.Vector2(this.screenWidth / 2, this.screenHeight - 120);
     this.anchor.a(this.anchor.a_() - this.anchor.j() / 2.0F, this.anchor.f());
     this.ropeTop = new org.anddev.andengine.d.e.d(this.screenWidth / 2, this.screenHeight - 110, CutTheRope.pillowRegion);
     this.ropeTop.a(this.ropeTop.a_() - this.ropeTop.j() / 2.0F, this.ropeTop.f());
@@ -102,11 +102,11 @@ public final class LevelOne extends BaseLevel
     // hookHeight / 2 is integer division before 40.0F is added, e.g. hookHeight 45 gives 22 + 40 =
     // 62. The rope runs from there to the candy's y (40 + ropeLength) at centerX, joining ropeBody
     // to body.
-    this.ropeGroup = new Rope(new com.badlogic.gdx.a.a(centerX, hookHeight / 2 + 40.0F), new com.badlogic.gdx.a.a(centerX, ropeLength + 40.0F), gameScene, CutTheRope.radarPointRegion, this.physicsWorld, this.ropeBody, this.body, 0.0F, true);
+    this.ropeGroup = new Rope(new com.badlogic.gdx.math.Vector2(centerX, hookHeight / 2 + 40.0F), new com.badlogic.gdx.math.Vector2(centerX, ropeLength + 40.0F), gameScene, CutTheRope.radarPointRegion, this.physicsWorld, this.ropeBody, this.body, 0.0F, true);
     this.ropeAnchorSprite.y();
     this.candy.y();
     showBestScore(gameScene);
-    this.tipBoard = new org.anddev.andengine.d.e.d(this.screenWidth / 2 - 110, this.candy.f() - 20.0F, CutTheRope.tipBoardRegion);
+    this.tipBoard = new org.anddev.andengine.d.e.d(this.screenWidth / 2 - 110, this.candy.f() - 20.0F, CutTheRope.disFingerRegion);
     this.tipDashLeft = new org.anddev.andengine.d.e.d(this.screenWidth / 2 - 100, this.tipBoard.f() - 15.0F, CutTheRope.disLineRegion);
     this.tipDashLeft.c(96.0F);
     this.tipDashRight = new org.anddev.andengine.d.e.d(this.tipDashLeft.a_() + this.tipDashLeft.j(), this.tipBoard.f() - 15.0F, CutTheRope.disLineRegion);
@@ -147,13 +147,13 @@ public final class LevelOne extends BaseLevel
       {
         this.ropeGroup.cutAt(i);
         // only now can the candy move
-        this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+        this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
       }
     }
   }
 
   @Override
-  public final void onDirectionalSprite(DirectionalSprite sprite)
+  public final void onDirectionChanged(DirectionalSprite sprite)
   {
   }
 

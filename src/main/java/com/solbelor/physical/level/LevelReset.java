@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Finishes the level after pendingFinish: removes both hooks, ropes and remaining stars.
@@ -18,10 +17,7 @@ final class LevelReset implements Runnable
 	@Override
 	public void run()
 	{
-		// evaluates the debug logger and its arguments without producing output
-		DebugLog logger = DebugConfig.logger;
-		getClass();
-		(new Object[1])[0] = "[CD]:FROG";
+		LoggerFactory.logger.error(getClass(), "[CD]:FROG");
 		level.physicsWorld.b(level.physicsWorld.k().a(level.topPlatform));
 		level.physicsWorld.b(level.physicsWorld.k().a(level.bottomPlatform));
 		level.scene.b().b(level.topPlatform);

@@ -163,7 +163,7 @@ public final class LevelSix extends BaseLevel
                 ropeCut = true;
                 // load created body as StaticBody. The first cut makes it dynamic so the candy
                 // starts to fall.
-                body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+                body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
             }
         }
     }
@@ -194,7 +194,7 @@ public final class LevelSix extends BaseLevel
         pump.a(
                 pump.a_() - pump.j() / 2, pump.f());
 
-        pumpBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, pump, com.badlogic.gdx.physics.box2d.b.StaticBody,
+        pumpBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, pump, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody,
                 fixtureDef);
 
         candy = new org.anddev.andengine.d.e.a(WIDTH,
@@ -203,14 +203,14 @@ public final class LevelSix extends BaseLevel
         candy.a(
                 candy.a_() - candy.j() / 2, candy.f());
 
-        body = org.anddev.andengine.e.a.a.c.b(physicsWorld, candy, com.badlogic.gdx.physics.box2d.b.StaticBody,
+        body = org.anddev.andengine.e.a.a.c.b(physicsWorld, candy, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody,
                 fixtureDef);
 
         anchor = new org.anddev.andengine.d.e.a(WIDTH,
                 this.screenHeight * 6 / 8 + 20, CutTheRope.frogRegion);
         // The target sits a third of anchor.i() below the anchor's creation point. For a height of
         // 860 that is 665 plus that third.
-        targetPoint = new com.badlogic.gdx.a.a(
+        targetPoint = new com.badlogic.gdx.math.Vector2(
                 WIDTH,
                 this.screenHeight * 6 / 8 + 20 + anchor.i() / 3);
 
@@ -255,8 +255,8 @@ public final class LevelSix extends BaseLevel
 
         // The rope runs from just below the pump (HEIGHT plus half of the hook region's c()) to
         // the candy's creation point, (240, 358.3) at 860, and joins pumpBody to body.
-        rope = new Rope(new com.badlogic.gdx.a.a(WIDTH,
-                HEIGHT + (bulletsThickness / 2)), new com.badlogic.gdx.a.a(
+        rope = new Rope(new com.badlogic.gdx.math.Vector2(WIDTH,
+                HEIGHT + (bulletsThickness / 2)), new com.badlogic.gdx.math.Vector2(
                 WIDTH, 5 * HEIGHT / 3), scene, CutTheRope.radarPointRegion,
                 physicsWorld, this.pumpBody, this.body, 0, true);
 

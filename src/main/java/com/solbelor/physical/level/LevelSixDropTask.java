@@ -30,7 +30,7 @@ class LevelSixDropTask implements Runnable
 
                 // The candy comes back as a dynamic body at the bubble's position.
                 level.body = org.anddev.andengine.e.a.a.c.b(level.physicsWorld, level.candy,
-                        com.badlogic.gdx.physics.box2d.b.DynamicBody, level.fixtureDef);
+                        com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody, level.fixtureDef);
 
                 // Detach the bubble sprite from the physics world
                 level.physicsWorld.b(level.physicsWorld

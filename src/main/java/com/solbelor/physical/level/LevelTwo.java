@@ -78,19 +78,19 @@ public final class LevelTwo extends BaseLevel
     this.failed = false;
     this.anchorLeftSprite = new org.anddev.andengine.d.e.d(halfWidth / 2.0F, 40.0F, CutTheRope.hookObjRegion);
     this.anchorLeftSprite.a(this.anchorLeftSprite.a_() - this.anchorLeftSprite.j() / 2.0F, this.anchorLeftSprite.f());
-    this.anchorLeftBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.anchorLeftSprite, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+    this.anchorLeftBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.anchorLeftSprite, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
     this.anchorCenterSprite = new org.anddev.andengine.d.e.d(halfWidth, 40.0F, CutTheRope.hookObjRegion);
     this.anchorCenterSprite.a(this.anchorCenterSprite.a_() - this.anchorCenterSprite.j() / 2.0F, this.anchorCenterSprite.f());
-    this.anchorCenterBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.anchorCenterSprite, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+    this.anchorCenterBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.anchorCenterSprite, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
     this.anchorRightSprite = new org.anddev.andengine.d.e.d(3.0F * halfWidth / 2.0F, 40.0F, CutTheRope.hookObjRegion);
     this.anchorRightSprite.a(this.anchorRightSprite.a_() - this.anchorRightSprite.j() / 2.0F, this.anchorRightSprite.f());
-    this.anchorRightBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.anchorRightSprite, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+    this.anchorRightBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.anchorRightSprite, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
     this.candy = new org.anddev.andengine.d.e.a(halfWidth / 2.0F, 40.0F + ropeLength, CutTheRope.ballCircleTiledRegion);
     this.candy.a(this.candy.a_() - this.candy.j() / 2.0F, this.candy.f());
-    this.body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, this.candy, com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+    this.body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, this.candy, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
     this.anchor = new org.anddev.andengine.d.e.a(this.screenWidth * 3 / 4, this.screenHeight - 120, CutTheRope.frogRegion);
     // unlike level 1, targetPoint sits a third of anchor.i() below the frog's y
-    this.targetPoint = new com.badlogic.gdx.a.a(this.screenWidth * 3 / 4, this.screenHeight - 120 + this.anchor.i() / 3.0F);
+    this.targetPoint = new com.badlogic.gdx.math.Vector2(this.screenWidth * 3 / 4, this.screenHeight - 120 + this.anchor.i() / 3.0F);
     this.anchor.a(this.anchor.a_() - this.anchor.j() / 2.0F, this.anchor.f());
     this.ropeTop = new org.anddev.andengine.d.e.d(this.screenWidth * 3 / 4, this.screenHeight - 110, CutTheRope.pillowRegion);
     this.ropeTop.a(this.ropeTop.a_() - this.ropeTop.j() / 2.0F, this.ropeTop.f());
@@ -108,9 +108,9 @@ public final class LevelTwo extends BaseLevel
     this.bubbleLow.a(200L, -1, null);
     // all three ropes end at the candy's point and differ only in their anchor. hookHeight / 2 is
     // integer division, so 45 gives 22.
-    this.ropeGroupLeft = new Rope(new com.badlogic.gdx.a.a(halfWidth / 2.0F, 40.0F + hookHeight / 2), new com.badlogic.gdx.a.a(halfWidth / 2.0F, 40.0F + ropeLength), gameScene, CutTheRope.radarPointRegion, this.physicsWorld, this.anchorLeftBody, this.body, 0.0F, true);
-    this.ropeGroupCenter = new Rope(new com.badlogic.gdx.a.a(halfWidth, 40.0F + hookHeight / 2), new com.badlogic.gdx.a.a(halfWidth / 2.0F, 40.0F + ropeLength), gameScene, CutTheRope.radarPointRegion, this.physicsWorld, this.anchorCenterBody, this.body, 30.0F, true);
-    this.ropeGroupRight = new Rope(new com.badlogic.gdx.a.a(3.0F * halfWidth / 2.0F, 40.0F + hookHeight / 2), new com.badlogic.gdx.a.a(halfWidth / 2.0F, 40.0F + ropeLength), gameScene, CutTheRope.radarPointRegion, this.physicsWorld, this.anchorRightBody, this.body, 60.0F, true);
+    this.ropeGroupLeft = new Rope(new com.badlogic.gdx.math.Vector2(halfWidth / 2.0F, 40.0F + hookHeight / 2), new com.badlogic.gdx.math.Vector2(halfWidth / 2.0F, 40.0F + ropeLength), gameScene, CutTheRope.radarPointRegion, this.physicsWorld, this.anchorLeftBody, this.body, 0.0F, true);
+    this.ropeGroupCenter = new Rope(new com.badlogic.gdx.math.Vector2(halfWidth, 40.0F + hookHeight / 2), new com.badlogic.gdx.math.Vector2(halfWidth / 2.0F, 40.0F + ropeLength), gameScene, CutTheRope.radarPointRegion, this.physicsWorld, this.anchorCenterBody, this.body, 30.0F, true);
+    this.ropeGroupRight = new Rope(new com.badlogic.gdx.math.Vector2(3.0F * halfWidth / 2.0F, 40.0F + hookHeight / 2), new com.badlogic.gdx.math.Vector2(halfWidth / 2.0F, 40.0F + ropeLength), gameScene, CutTheRope.radarPointRegion, this.physicsWorld, this.anchorRightBody, this.body, 60.0F, true);
     this.anchorLeftSprite.y();
     this.anchorCenterSprite.y();
     this.anchorRightSprite.y();
@@ -151,7 +151,7 @@ public final class LevelTwo extends BaseLevel
         if (!this.ropeGrabbed)
         {
           this.ropeGrabbed = true;
-          this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+          this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
         }
       }
     }
@@ -164,7 +164,7 @@ public final class LevelTwo extends BaseLevel
         if (!this.ropeGrabbed)
         {
           this.ropeGrabbed = true;
-          this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+          this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
         }
       }
     }
@@ -177,14 +177,14 @@ public final class LevelTwo extends BaseLevel
         if (!this.ropeGrabbed)
         {
           this.ropeGrabbed = true;
-          this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+          this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
         }
       }
     }
   }
 
   @Override
-  public final void onDirectionalSprite(DirectionalSprite sprite)
+  public final void onDirectionChanged(DirectionalSprite sprite)
   {
   }
 

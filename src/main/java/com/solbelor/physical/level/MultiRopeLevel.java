@@ -112,7 +112,7 @@ public final class MultiRopeLevel extends BaseLevel {
 				// load, so it stays put until then. ropeAttached keeps the switch to once.
 				if (!this.ropeAttached) {
 					this.ropeAttached = true;
-					this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 				}
 			}
 		}
@@ -126,7 +126,7 @@ public final class MultiRopeLevel extends BaseLevel {
 
 				if (!this.ropeAttached) {
 					this.ropeAttached = true;
-					this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 				}
 			}
 		}
@@ -140,14 +140,14 @@ public final class MultiRopeLevel extends BaseLevel {
 
 				if (!this.ropeAttached) {
 					this.ropeAttached = true;
-					this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 				}
 			}
 		}
 	}
 
 	@Override
-	public final void onPump(DirectionalSprite pump) {
+	public final void onDirectionChanged(DirectionalSprite pump) {
 	}
 
 	@Override
@@ -172,31 +172,31 @@ public final class MultiRopeLevel extends BaseLevel {
 				this.leftPeg.a_() - this.leftPeg.j() / 2.0F,
 				this.leftPeg.f());
 		this.leftPegBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.leftPeg,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 		this.middlePeg = new org.anddev.andengine.d.e.d(halfWidth, 40.0F,
 				CutTheRope.hookObjRegion);
 		this.middlePeg.a(this.middlePeg.a_()
 				- this.middlePeg.j() / 2.0F, this.middlePeg.f());
 		this.middlePegBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.middlePeg,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 		this.rightPeg = new org.anddev.andengine.d.e.d(3.0F * halfWidth / 2.0F, 40.0F, CutTheRope.hookObjRegion);
 		this.rightPeg.a(
 				this.rightPeg.a_() - this.rightPeg.j() / 2.0F,
 				this.rightPeg.f());
 		this.rightPegBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.rightPeg,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 		this.candy = new org.anddev.andengine.d.e.a(halfWidth / 2.0F, this.screenHeight / 4,
 				CutTheRope.ballCircleTiledRegion);
 		this.candy.a(
 				this.candy.a_() - this.candy.j() / 2.0F, this.candy.f());
 		// Static at first. onCut makes it dynamic on the first cut.
 		this.body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, this.candy,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 		// Frog at half width and 8/10 height. For 480x800 that is (240, 640), with targetPoint
 		// anchor.i()/3 beyond it.
 		this.anchor = new org.anddev.andengine.d.e.a(this.screenWidth * 2 / 4,
 				this.screenHeight * 8 / 10, CutTheRope.frogRegion);
-		this.targetPoint = new com.badlogic.gdx.a.a(this.screenWidth * 2 / 4,
+		this.targetPoint = new com.badlogic.gdx.math.Vector2(this.screenWidth * 2 / 4,
 				this.screenHeight * 8 / 10 + this.anchor.i() / 3.0F);
 		this.anchor.a(
 				this.anchor.a_() - this.anchor.j() / 2.0F,
@@ -211,7 +211,7 @@ public final class MultiRopeLevel extends BaseLevel {
 		this.bubbleHigh.a(this.bubbleHigh.a_()
 				- this.bubbleHigh.j() / 2.0F, this.bubbleHigh.f());
 		this.bubbleMid = new org.anddev.andengine.d.e.a(this.screenWidth / 2 + 30,
-				this.screenHeight * this.physicsWorld.i() / 10.0F,
+				this.screenHeight * 6.5F / 10.0F,
 				CutTheRope.starRegion);
 		this.bubbleMid.a(
 				this.bubbleMid.a_() - this.bubbleMid.j() / 2.0F,
@@ -245,17 +245,17 @@ public final class MultiRopeLevel extends BaseLevel {
 		this.bubbleLow.a(200L, -1, null);
 		// All three ropes end at the candy position (halfWidth/2, screenHeight/4) and share
 		// this.body. Only their start hook and the float argument (0, 30, 50) differ.
-		this.leftRope = new Rope(new com.badlogic.gdx.a.a(halfWidth / 2.0F, 40.0F
-				+ hookHeight / 2), new com.badlogic.gdx.a.a(halfWidth / 2.0F,
+		this.leftRope = new Rope(new com.badlogic.gdx.math.Vector2(halfWidth / 2.0F, 40.0F
+				+ hookHeight / 2), new com.badlogic.gdx.math.Vector2(halfWidth / 2.0F,
 				this.screenHeight / 4), gameScene,
 				CutTheRope.radarPointRegion, this.physicsWorld,
 				this.leftPegBody, this.body, 0.0F, true);
-		this.centerRope = new Rope(new com.badlogic.gdx.a.a(halfWidth, 40.0F + hookHeight / 2),
-				new com.badlogic.gdx.a.a(halfWidth / 2.0F, this.screenHeight / 4),
+		this.centerRope = new Rope(new com.badlogic.gdx.math.Vector2(halfWidth, 40.0F + hookHeight / 2),
+				new com.badlogic.gdx.math.Vector2(halfWidth / 2.0F, this.screenHeight / 4),
 				gameScene, CutTheRope.radarPointRegion,
 				this.physicsWorld, this.middlePegBody, this.body, 30.0F, true);
-		this.rightRope = new Rope(new com.badlogic.gdx.a.a(3.0F * halfWidth / 2.0F, 40.0F
-				+ hookHeight / 2), new com.badlogic.gdx.a.a(halfWidth / 2.0F,
+		this.rightRope = new Rope(new com.badlogic.gdx.math.Vector2(3.0F * halfWidth / 2.0F, 40.0F
+				+ hookHeight / 2), new com.badlogic.gdx.math.Vector2(halfWidth / 2.0F,
 				this.screenHeight / 4), gameScene,
 				CutTheRope.radarPointRegion, this.physicsWorld,
 				this.rightPegBody, this.body, 50.0F, true);
@@ -266,7 +266,7 @@ public final class MultiRopeLevel extends BaseLevel {
 		this.candy.y();
 
 		// Runs before any of this level's sprites are attached.
-		prepareScene(gameScene);
+		showBestScore(gameScene);
 		gameScene.b().a(this.leftPeg);
 		gameScene.b().a(this.middlePeg);
 		gameScene.b().a(this.rightPeg);

@@ -114,7 +114,7 @@ public final class PipeLevel extends BaseLevel {
 				// activated guards the one-time static-to-dynamic switch. Either the gate cut or
 				// the first pipe touch can trigger it.
 				if (!this.activated && this.ropeConnector != null) {
-					this.ropeConnector.getBody().a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					this.ropeConnector.getBody().setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 					activated = true;
 				}
 			}
@@ -126,29 +126,29 @@ public final class PipeLevel extends BaseLevel {
 	 * and rightPipe (-1) gives -5 and -10.
 	 */
 	@Override
-	public final void applyPipeForce(DirectionalSprite pipe) {
+	public final void onDirectionChanged(DirectionalSprite pipe) {
 		short dir = pipe.getDirection();
 		pipe.C();
 		if (this.grabbedCandy != null) {
-			if (pipe.a_(this.grabbedCandy.a_()
+			if (pipe.containsPoint(this.grabbedCandy.a_()
 					+ this.grabbedCandy.j() / 2,
 					this.grabbedCandy.f() + this.grabbedCandy.i() / 2)) {
 				// A pipe touch can free the grabbed candy before the gate is cut.
 				if (!this.activated) {
-					this.ropeConnector.getBody().a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					this.ropeConnector.getBody().setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 					activated = true;
 				}
-				this.ropeConnector.getBody().a(
-						new com.badlogic.gdx.a.a(dir * 5, 0),
-						this.ropeConnector.getBody().c());
+				this.ropeConnector.getBody().applyForce(
+						new com.badlogic.gdx.math.Vector2(dir * 5, 0),
+						this.ropeConnector.getBody().getWorldCenter(), true);
 			}
 		}
 		if (candy != null) {
-			if (pipe.a_(candy.a_() + candy.j() / 2,
+			if (pipe.containsPoint(candy.a_() + candy.j() / 2,
 					candy.f() + candy.i() / 2)) {
 				this.body
-						.a(new com.badlogic.gdx.a.a(dir * 10, 0), body
-								.c());
+						.applyForce(new com.badlogic.gdx.math.Vector2(dir * 10, 0), body
+								.getWorldCenter(), true);
 			}
 		}
 	}
@@ -177,10 +177,10 @@ public final class PipeLevel extends BaseLevel {
 
 		platformBody = org.anddev.andengine.e.a.a.c.a(
 				this.physicsWorld, platform,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, this.fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, this.fixtureDef);
 		// candy
 		grabbedCandy = new org.anddev.andengine.d.e.a(midX, midY
-				* this.physicsWorld.g(),
+				* 7.5f,
 				CutTheRope.ballBubbleRegion);
 		grabbedCandy.a(grabbedCandy.a_()
 				- grabbedCandy.j() / 2.0f, grabbedCandy.f());
@@ -189,11 +189,11 @@ public final class PipeLevel extends BaseLevel {
 		ropeConnector = new PhysicsBody(scene, physicsWorld,
 				grabbedCandy);
 		this.ropeConnector.getBody()
-				.a(com.badlogic.gdx.physics.box2d.b.StaticBody);
+				.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody);
 
 		// anchor
 		anchor = new org.anddev.andengine.d.e.a(40, midY * 10, CutTheRope.frogRegion);
-		this.targetPoint = new com.badlogic.gdx.a.a(40, midY * 10
+		this.targetPoint = new com.badlogic.gdx.math.Vector2(40, midY * 10
 				+ anchor.i() / 3);
 		anchor.a(anchor.a_() - anchor.j() / 2,
 				anchor.f());
@@ -226,7 +226,7 @@ public final class PipeLevel extends BaseLevel {
 				- bubbleLow.j() / 2, bubbleLow.f());
 
 		leftPipe = new DirectionalSprite(midX * 2 / 3, midY
-				* this.physicsWorld.g(),
+				* 7.5f,
 				CutTheRope.pump2Region, (short) 1);
 		leftPipe.a(leftPipe.a_()
 				- leftPipe.j() / 2, leftPipe.f());
@@ -247,8 +247,8 @@ public final class PipeLevel extends BaseLevel {
 
 		// The gate runs from the platform to the grabbed candy's construction point before its
 		// shift, and holds ropeConnector's body.
-		gate = new Rope(new com.badlogic.gdx.a.a(midX, h / 2 + midY * 5),
-				new com.badlogic.gdx.a.a(midX, midY * this.physicsWorld.g()), layer, CutTheRope.radarPointRegion,
+		gate = new Rope(new com.badlogic.gdx.math.Vector2(midX, h / 2 + midY * 5),
+				new com.badlogic.gdx.math.Vector2(midX, midY * 7.5f), layer, CutTheRope.radarPointRegion,
 				physicsWorld, this.platformBody, this.ropeConnector.getBody(), 0,
 				true);
 
@@ -354,7 +354,7 @@ public final class PipeLevel extends BaseLevel {
 	}
 
 	@Override
-	public final int getLevelId() {
+	public final int getLevelIndex() {
 		return 33;
 	}
 

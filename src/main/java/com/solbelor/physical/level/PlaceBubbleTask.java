@@ -22,7 +22,7 @@ final class PlaceBubbleTask implements Runnable
 		owner.grabbedCandy = new org.anddev.andengine.d.e.a(
 							owner.bonusStar.a_(),
 							owner.bonusStar.f(),
-							CutTheRope.H);
+							CutTheRope.ballBubbleRegion);
 		owner.grabbedCandy.a(200L, -1, null);
 		owner.physicsWorld.b(owner.physicsWorld.k().a(owner.candy));
 		// ClearLevelTask4 skips FrogSceneTwo.body while bubble is set, so this is the only place
@@ -32,7 +32,7 @@ final class PlaceBubbleTask implements Runnable
 		owner.scene.b().b(owner.bonusStar);
 		owner.bonusStar = null;
 		// Must come after grabbedCandy is built, because the bubble takes that sprite.
-		owner.bubble = new PhysicsBody(owner.scene, owner.physicsWorld, owner.grabbedCandy);
+		owner.rightBubble = new PhysicsBody(owner.scene, owner.physicsWorld, owner.grabbedCandy);
 		owner.scene.b().a(owner.grabbedCandy);
 		owner.scene.a((org.anddev.andengine.d.c.e) owner.grabbedCandy);
 	}

@@ -8,14 +8,14 @@ final class PlatformCallback2 implements org.anddev.andengine.d.e.b
 {
 	PlatformCallback2(TwinRopeLevel tworopelevel)
 	{
-		level = tworopelevel;
+		owner = tworopelevel;
 	}
 
 	@Override
 	public final void a()
 	{
-		level.engine.a(new ClearBodiesTask(this));
+		owner.engine.a(new ClearBodiesTask(this));
 	}
 
-	final TwinRopeLevel level;
+	final TwinRopeLevel owner;
 }

@@ -26,7 +26,7 @@ final class PopBubbleTask implements Runnable
         	// replace the bubble sprite with a plain candy on a new dynamic body
         	owner.candy = new org.anddev.andengine.d.e.a(owner.grabbedCandy.a_(), owner.grabbedCandy.f(), CutTheRope.ballCircleTiledRegion);
     		// The new body is dynamic from the start, unlike the static body load creates.
-    		owner.body = org.anddev.andengine.e.a.a.c.b(owner.physicsWorld, owner.candy, com.badlogic.gdx.physics.box2d.b.DynamicBody, owner.fixtureDef);
+    		owner.body = org.anddev.andengine.e.a.a.c.b(owner.physicsWorld, owner.candy, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody, owner.fixtureDef);
     		
         	owner.physicsWorld.b(owner.physicsWorld.k().a(owner.grabbedCandy));
         	owner.physicsWorld.a(new org.anddev.andengine.e.a.a.a(owner.candy, owner.body, (byte)0));

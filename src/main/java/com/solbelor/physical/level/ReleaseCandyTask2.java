@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 final class ReleaseCandyTask2 implements Runnable {
   final CandyRopeLevel level;
@@ -12,10 +11,7 @@ final class ReleaseCandyTask2 implements Runnable {
   
   @Override
   public final void run() {
-    // leftover arguments of a removed debug log call
-    DebugLog debugLog = DebugConfig.debugLog;
-    Object[] logArgs = new Object[1];
-    logArgs[0] = "[CD]:FROG";
+    LoggerFactory.logger.error(getClass(), "[CD]:FROG");
     this.level.physicsWorld.b(this.level.physicsWorld.k().a(this.level.candy));
     this.level.scene.b().b(this.level.candy);
     // Nulling candy stops update from queuing this task again. candyEaten is set after cutRope.

@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 final class ReleaseHookTask implements Runnable
 {
@@ -14,8 +13,7 @@ final class ReleaseHookTask implements Runnable
 
     public final void run()
     {
-        DebugLog debugLog = DebugConfig.log;
-        (new Object[1])[0] = "[CD]:FROG";
+        LoggerFactory.logger.error(getClass(), "[CD]:FROG");
         // Runs when the bubble candy reaches the anchor: its connector and sprite are removed, the
         // reference is nulled and the rope is cut. Setting candyEaten stops update's fan check.
         this.level.physicsWorld.b(

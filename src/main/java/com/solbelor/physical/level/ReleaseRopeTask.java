@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Ends the candy's run at the frog. Afterwards scene.candy is null and candyEaten is true, so
@@ -16,10 +15,7 @@ final class ReleaseRopeTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// leftover arguments of a removed debug log call
-		DebugLog debugLog = DebugConfig.debugLog;
-		Object[] logArgs = new Object[1];
-		logArgs[0] = "[CD]:FROG";
+		LoggerFactory.logger.error(getClass(), "[CD]:FROG");
 		this.scene.physicsWorld.b(this.scene.physicsWorld.k().a(
 				this.scene.candy));
 		this.scene.scene.b().b(this.scene.candy);

@@ -16,6 +16,6 @@ final class ReleaseRopesTask implements Runnable {
 		owner.owner.engine.c().b().b(owner.owner.rightPopSprite);
 		// Nulling bubbleMid stops EndLevelTask2 from removing the same bubble a second time.
 		owner.owner.bubbleMid = null;
-		FrogBubbleLevel.access$300(owner.owner);
+		owner.owner.rightPopSprite = null;
 	}
 }

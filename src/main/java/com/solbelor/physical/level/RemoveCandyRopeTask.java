@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.log.DebugConfig;
-import com.solbelor.log.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Bubble-candy counterpart of RemoveCandyTask. Nulling grabbedCandy stops update from handing this
@@ -16,10 +15,7 @@ final class RemoveCandyRopeTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// remains of a debug log call
-		DebugLog logger = DebugConfig.logger;
-		getClass();
-		(new Object[1])[0] = "[CD]:FROG";
+		LoggerFactory.logger.error(getClass(), "[CD]:FROG");
 		this.owner.physicsWorld
 				.b(this.owner.physicsWorld.k().a(this.owner.grabbedCandy));
 		this.owner.scene.b().b(this.owner.grabbedCandy);

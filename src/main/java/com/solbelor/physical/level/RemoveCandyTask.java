@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.log.DebugConfig;
-import com.solbelor.log.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Drops FrogLevel26's caught candy, cuts the rope and sets candyEaten last.
@@ -15,10 +14,7 @@ final class RemoveCandyTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// remains of a debug log call
-		DebugLog logger = DebugConfig.logger;
-		getClass();
-		(new Object[1])[0] = "[CD]:FROG";
+		LoggerFactory.logger.error(getClass(), "[CD]:FROG");
 		// This uses owner.candy, so it must come before the field is set to null below.
 		this.owner.physicsWorld
 				.b(this.owner.physicsWorld.k().a(this.owner.candy));

@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 final class RemoveTargetTask implements Runnable
 {
@@ -14,8 +13,7 @@ final class RemoveTargetTask implements Runnable
 
     public final void run()
     {
-        DebugLog debugLog = DebugConfig.log;
-        (new Object[1])[0] = "[CD]:FROG";
+        LoggerFactory.logger.error(getClass(), "[CD]:FROG");
         // The candy's connector is unregistered and its sprite detached before cutRope runs. Its
         // body is not destroyed here.
         this.level.physicsWorld.b(

@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Queued while pendingFinish is set and the level is not cleared. It sets cleared itself, so
@@ -16,10 +15,7 @@ final class ResetCandyLevelTask implements Runnable {
   
   @Override
   public final void run() {
-    // leftover arguments of a removed debug log call
-    DebugLog debugLog = DebugConfig.debugLog;
-    Object[] logArgs = new Object[1];
-    logArgs[0] = "[CD]:FROG";
+    LoggerFactory.logger.error(getClass(), "[CD]:FROG");
     this.level.physicsWorld.b(this.level.physicsWorld.k().a(this.level.topAnchor));
     this.level.scene.b().b(this.level.topAnchor);
     this.level.scene.b().b(this.level.cutSprite);

@@ -15,7 +15,7 @@ final class ResetHookTask implements Runnable {
 
   @Override
   public final void run() {
-    this.owner.grabbedCandy = new org.anddev.andengine.d.e.a(this.owner.candy.a_(), this.owner.candy.f(), CutTheRope.H);
+    this.owner.grabbedCandy = new org.anddev.andengine.d.e.a(this.owner.candy.a_(), this.owner.candy.f(), CutTheRope.ballBubbleRegion);
     this.owner.grabbedCandy.a(200L, -1, null);
     this.owner.physicsWorld.b(this.owner.physicsWorld.k().a(this.owner.candy));
     this.owner.scene.b().b(this.owner.candy);
@@ -26,7 +26,7 @@ final class ResetHookTask implements Runnable {
     // tied to a removed body.
     this.owner.rightRope.attachEnd(this.owner.ropeHook.getBody());
 
-    this.owner.ropeHook.getBody().a(new com.badlogic.gdx.a.a(-25.0F, 0.0F), this.owner.ropeHook.getBody().c());
+    this.owner.ropeHook.getBody().applyForce(new com.badlogic.gdx.math.Vector2(-25.0F, 0.0F), this.owner.ropeHook.getBody().getWorldCenter(), true);
 
     this.owner.physicsWorld.a(this.owner.body);
     this.owner.scene.b().a(this.owner.grabbedCandy);

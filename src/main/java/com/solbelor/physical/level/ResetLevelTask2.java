@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.log.DebugConfig;
-import com.solbelor.log.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Tears down FrogLevel26's three platforms, ropes, sensor and top sprite. Apart from the cannon
@@ -16,10 +15,7 @@ final class ResetLevelTask2 implements Runnable {
 
 	@Override
 	public final void run() {
-		// remains of a debug log call
-		DebugLog logger = DebugConfig.logger;
-		getClass();
-		(new Object[1])[0] = "[CD]:FROG";
+		LoggerFactory.logger.error(getClass(), "[CD]:FROG");
 		this.owner.physicsWorld
 				.b(this.owner.physicsWorld.k().a(this.owner.leftPlatform));
 		this.owner.physicsWorld
@@ -48,7 +44,7 @@ final class ResetLevelTask2 implements Runnable {
 		if (this.owner.cannon != null) {
 			this.owner.scene.b(this.owner.cannon);
 			this.owner.scene.b().b(this.owner.cannon);
-			this.owner.removeCannon();
+			this.owner.cannon = null;
 		}
 		if (this.owner.bubbleHigh != null) {
 			this.owner.engine.c().b().b(this.owner.bubbleHigh);

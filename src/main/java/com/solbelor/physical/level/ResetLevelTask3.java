@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * Every optional piece is null-checked, since it may already be gone when this runs. Bubbles are
@@ -16,15 +15,12 @@ final class ResetLevelTask3 implements Runnable {
   
   @Override
   public final void run() {
-    // leftover arguments of a removed debug log call
-    DebugLog debugLog = DebugConfig.debugLog;
-    Object[] logArgs = new Object[1];
-    logArgs[0] = "[CD]:FROG";
+    LoggerFactory.logger.error(getClass(), "[CD]:FROG");
     this.scene.physicsWorld.b(this.scene.physicsWorld.k().a(this.scene.platform));
     this.scene.scene.b().b(this.scene.platform);
     this.scene.scene.b().b(this.scene.cutSprite);
     this.scene.scene.b().b(this.scene.ropeTop);
-    this.scene.gate.b();
+    this.scene.gate.destroy();
     this.scene.physicsWorld.a(this.scene.platformBody);
     this.scene.physicsWorld.a(PipeLevel.body);
     // Only cutSprite is nulled here. platform and ropeTop keep their references.
@@ -36,20 +32,20 @@ final class ResetLevelTask3 implements Runnable {
     {
       this.scene.scene.b(this.scene.leftPipe);
       this.scene.scene.b().b(this.scene.leftPipe);
-      PipeLevel.access$600(this.scene);
+      this.scene.leftPipe = null;
     }
     if (this.scene.rightPipe != null)
     {
       this.scene.scene.b(this.scene.rightPipe);
       this.scene.scene.b().b(this.scene.rightPipe);
-      PipeLevel.access$800(this.scene);
+      this.scene.rightPipe = null;
     }
     if (this.scene.bubbleHigh != null) {
       // bubbleHigh is the only bubble that also takes overlay with it.
       this.scene.engine.c().b().b(this.scene.bubbleHigh);
       this.scene.engine.c().b().b(this.scene.overlay);
       this.scene.bubbleHigh = null;
-      PipeLevel.access$100(this.scene);
+      this.scene.overlay = null;
     }
     if (this.scene.bubbleLow != null)
     {

@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.log.DebugLog;
-import com.solbelor.log.DebugLogger;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * teardown for FrogBubbleLevel2: removes the top block, rope, hammers, bubble and bodies, then
@@ -20,9 +19,7 @@ final class ResetLevelTask4
   @Override
   public final void run()
   {
-    // debug trace, produces no output
-    DebugLogger logger = DebugLog.instance;
-    (new Object[1])[0] = "[CD]:FROG";
+    LoggerFactory.logger.error(getClass(), "[CD]:FROG");
     this.level.physicsWorld.b(this.level.physicsWorld.k().a(this.level.topBlock));
     this.level.scene.b().b(this.level.topBlock);
     this.level.scene.b().b(this.level.cutSprite);
@@ -30,9 +27,9 @@ final class ResetLevelTask4
     this.level.scene.b().b(this.level.leftHammer);
     this.level.scene.b().b(this.level.rightHammer);
     this.level.scene.b().b(this.level.bubble);
-    FrogBubbleLevel2.clearPhase1(this.level);
-    FrogBubbleLevel2.clearPhase2(this.level);
-    FrogBubbleLevel2.clearPhase3(this.level);
+    this.level.leftHammer = null;
+    this.level.rightHammer = null;
+    this.level.bubble = null;
     this.level.rope.destroy();
     this.level.physicsWorld.a(this.level.topBody);
     this.level.physicsWorld.a(FrogBubbleLevel2.body);
@@ -45,13 +42,13 @@ final class ResetLevelTask4
     {
       this.level.scene.b(this.level.leftBall);
       this.level.scene.b().b(this.level.leftBall);
-      FrogBubbleLevel2.clearPhase4(this.level);
+      this.level.leftBall = null;
     }
     if (this.level.rightBall != null)
     {
       this.level.scene.b(this.level.rightBall);
       this.level.scene.b().b(this.level.rightBall);
-      FrogBubbleLevel2.clearPhase5(this.level);
+      this.level.rightBall = null;
     }
     // a bubble popped earlier is already null and is skipped; nulling it here stops a second run
     // from removing it again

@@ -17,7 +17,7 @@ final class ResetRopeTask implements Runnable
     
     @Override
     public final void run() {
-        this.owner.grabbedCandy = new org.anddev.andengine.d.e.a(this.owner.switchSprite.a_(), this.owner.switchSprite.f(), CutTheRope.grabbedCandyRegion);
+        this.owner.grabbedCandy = new org.anddev.andengine.d.e.a(this.owner.switchSprite.a_(), this.owner.switchSprite.f(), CutTheRope.ballBubbleRegion);
         this.owner.grabbedCandy.a(200L, -1, null);
         // The candy field itself is left set. release and applyBlower tell the grabbed state apart
         // by grabbedCandy and bubbleController.

@@ -15,9 +15,9 @@ final class RightHookRemoveTask
   {
     // The hook is detached before clearRightHook, all inside the beginRemoval and finishRemoval
     // pair.
-    this.owner.beginRemoval();
+    BubbleLevel.swapToGrabbedCandy(this.owner);
     this.owner.scene.b().b(this.owner.rightHook);
-    this.owner.clearRightHook();
-    this.owner.finishRemoval();
+    BubbleLevel.clearRightHook(this.owner);
+    BubbleLevel.resetActionPending(this.owner);
   }
 }

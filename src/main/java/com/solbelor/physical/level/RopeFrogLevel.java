@@ -173,8 +173,8 @@ public final class RopeFrogLevel extends BaseLevel
 				// reached here.
 				if (!released)
 				{
-					cannon.getBody().a(
-							com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					cannon.getBody().setType(
+							com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 					released = true;
 				}
 			}
@@ -182,7 +182,7 @@ public final class RopeFrogLevel extends BaseLevel
 	}
 
 	@Override
-	public final void onDirectionalHit(DirectionalSprite sprite)
+	public final void onDirectionChanged(DirectionalSprite sprite)
 	{
 		short direction = sprite.getDirection();
 		sprite.C();
@@ -190,7 +190,7 @@ public final class RopeFrogLevel extends BaseLevel
 		{
 			// The hit test uses grabbedCandy's position plus half its j() and i(). A candy made by
 			// a tap gets no push here.
-			if (sprite.a_(grabbedCandy.a_()
+			if (sprite.containsPoint(grabbedCandy.a_()
 					+ grabbedCandy.j() / 2.0F, grabbedCandy.f()
 					+ grabbedCandy.i() / 2.0F))
 			{
@@ -199,18 +199,18 @@ public final class RopeFrogLevel extends BaseLevel
 				if (GameConfig.lowResolution)
 				{
 					cannon.getBody()
-							.a(new com.badlogic.gdx.a.a(direction * 20, 0.0F),
-									cannon.getBody().c());
+							.applyForce(new com.badlogic.gdx.math.Vector2(direction * 20, 0.0F),
+									cannon.getBody().getWorldCenter(), true);
 				} else if (direction > 0)
 				{
 					cannon.getBody()
-							.a(new com.badlogic.gdx.a.a(direction * 20, 0.0F),
-									cannon.getBody().c());
+							.applyForce(new com.badlogic.gdx.math.Vector2(direction * 20, 0.0F),
+									cannon.getBody().getWorldCenter(), true);
 				} else
 				{
 					cannon.getBody()
-							.a(new com.badlogic.gdx.a.a(direction * 10, 0.0F),
-									cannon.getBody().c());
+							.applyForce(new com.badlogic.gdx.math.Vector2(direction * 10, 0.0F),
+									cannon.getBody().getWorldCenter(), true);
 				}
 			}
 		}
@@ -245,7 +245,7 @@ public final class RopeFrogLevel extends BaseLevel
 						/ 2.0F, anchorSprite.f());
 		ropeBody = org.anddev.andengine.e.a.a.c
 				.a(physicsWorld, anchorSprite,
-						com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+						com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 		// grabbedCandy starts on row 9, the same point where the rope's lower end is placed.
 		grabbedCandy = new org.anddev.andengine.d.e.a(centerX, 9F * rowHeight,
 				CutTheRope.ballBubbleRegion);
@@ -253,11 +253,11 @@ public final class RopeFrogLevel extends BaseLevel
 				- grabbedCandy.j() / 2.0F, grabbedCandy.f());
 		cannon = new PhysicsBody(scene, physicsWorld, grabbedCandy);
 		// The cannon body starts static, so the candy holds still until the first cut or tap.
-		cannon.getBody().a(com.badlogic.gdx.physics.box2d.b.StaticBody);
+		cannon.getBody().setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody);
 		anchor = new org.anddev.andengine.d.e.a((5F * centerX) / 3F, rowHeight,
 				CutTheRope.frogRegion);
 		// targetPoint sits at x = 5/6 of the width and a third of anchor.i() below row 1.
-		targetPoint = new com.badlogic.gdx.a.a((5F * centerX) / 3F,
+		targetPoint = new com.badlogic.gdx.math.Vector2((5F * centerX) / 3F,
 				rowHeight + anchor.i() / 3F);
 		anchor.a(anchor.a_() - anchor.j() / 2.0F, anchor.f());
 		ropeTop = new org.anddev.andengine.d.e.d((5F * centerX) / 3F, 10F + rowHeight,
@@ -266,7 +266,7 @@ public final class RopeFrogLevel extends BaseLevel
 		bubbleHigh = new org.anddev.andengine.d.e.a(centerX, 3F * rowHeight,
 				CutTheRope.starRegion);
 		bubbleHigh.a(bubbleHigh.a_() - bubbleHigh.j() / 2.0F, bubbleHigh.f());
-		bubbleMid = new org.anddev.andengine.d.e.a(centerX, physicsWorld.j() * rowHeight,
+		bubbleMid = new org.anddev.andengine.d.e.a(centerX, 4F * rowHeight,
 				CutTheRope.starRegion);
 		bubbleMid.a(bubbleMid.a_() - bubbleMid.j() / 2.0F, bubbleMid.f());
 		bubbleLow = new org.anddev.andengine.d.e.a(centerX, 5F * rowHeight,
@@ -303,8 +303,8 @@ public final class RopeFrogLevel extends BaseLevel
 		grabbedCandy.a(200L, -1, null);
 		// The rope runs from row 10.5 plus half hookHeight to row 9, joining ropeBody and the
 		// cannon body. cannon must be built before this line.
-		ropeSet = new Rope(new com.badlogic.gdx.a.a(centerX, hookHeight / 2 + 10.5F * rowHeight),
-				new com.badlogic.gdx.a.a(centerX, 9F * rowHeight), levelScene,
+		ropeSet = new Rope(new com.badlogic.gdx.math.Vector2(centerX, hookHeight / 2 + 10.5F * rowHeight),
+				new com.badlogic.gdx.math.Vector2(centerX, 9F * rowHeight), levelScene,
 				CutTheRope.radarPointRegion,
 				physicsWorld, ropeBody, cannon.getBody(), 0.0F, false);
 		anchorSprite.y();

@@ -1,6 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.badlogic.gdx.physics.box2d.b;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.solbelor.physical.gameactivity.CutTheRope;
 
 import org.anddev.andengine.e.a.a.c;
@@ -29,11 +29,11 @@ final class RopeHookAttachTask implements Runnable {
 			// Replace the grabbed sprite with a fresh dynamic candy at the same spot
 			this.stage.candy = new org.anddev.andengine.d.e.a(
 					this.stage.grabbedCandy.a_(), this.stage.grabbedCandy.f(),
-					CutTheRope.candyTextureRegion);
+					CutTheRope.ballCircleTiledRegion);
 
 			this.stage.body = c.b(
 					this.stage.physicsWorld, this.stage.candy,
-					b.DynamicBody, this.stage.fixtureDef);
+					BodyType.DynamicBody, this.stage.fixtureDef);
 			this.stage.physicsWorld.b(this.stage.physicsWorld.k()
 					.a(this.stage.grabbedCandy));
 			this.stage.physicsWorld

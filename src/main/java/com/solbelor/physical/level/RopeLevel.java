@@ -140,7 +140,7 @@ public final class RopeLevel extends BaseLevel {
 				ropeLeft.cutAt(touchedIndex);
 				if (!dynamicSet) {
 					dynamicSet = true;
-					body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 				}
 			}
 		}
@@ -153,7 +153,7 @@ public final class RopeLevel extends BaseLevel {
 				ropeRight.cutAt(touchedIndex);
 				if (!dynamicSet) {
 					dynamicSet = true;
-					body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 				}
 			}
 		}
@@ -166,7 +166,7 @@ public final class RopeLevel extends BaseLevel {
 				ropeCenter.cutAt(touchedIndex);
 				if (!dynamicSet) {
 					dynamicSet = true;
-					body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 				}
 			}
 		}
@@ -203,7 +203,7 @@ public final class RopeLevel extends BaseLevel {
 				anchorCenter.f());
 
 		anchorCenterBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, 
-				anchorCenter, com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+				anchorCenter, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
 		anchorLeft = new org.anddev.andengine.d.e.d(TOUCH_X / 2, 1.7f * TOUCH_Y,
 				CutTheRope.hookObjRegion);
@@ -213,7 +213,7 @@ public final class RopeLevel extends BaseLevel {
 				anchorLeft.f());
 
 		anchorLeftBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, anchorLeft,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
 		anchorRight = new org.anddev.andengine.d.e.d(3 * TOUCH_X / 2, 1.7f * TOUCH_Y,
 				CutTheRope.hookObjRegion);
@@ -223,7 +223,7 @@ public final class RopeLevel extends BaseLevel {
 				anchorRight.f());
 
 		anchorRightBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, 
-				anchorRight, com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+				anchorRight, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
 		candy = new org.anddev.andengine.d.e.a(TOUCH_X, 2.2f * TOUCH_Y,
 				CutTheRope.ballCircleTiledRegion);
@@ -235,11 +235,11 @@ public final class RopeLevel extends BaseLevel {
 		// The candy body starts as StaticBody, so the candy holds still until onCut passes
 		// DynamicBody on the first cut.
 		body = org.anddev.andengine.e.a.a.c.b(physicsWorld, candy,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
 		anchor = new org.anddev.andengine.d.e.a(TOUCH_X, screenHeight * 6 / 8,
 				CutTheRope.frogRegion);
-		targetPoint = new com.badlogic.gdx.a.a(TOUCH_X, screenHeight * 6 / 8
+		targetPoint = new com.badlogic.gdx.math.Vector2(TOUCH_X, screenHeight * 6 / 8
 				+ anchor.i() / 3.0f);
 
 		anchor.a(
@@ -292,23 +292,23 @@ public final class RopeLevel extends BaseLevel {
 		// Each rope starts at its hook's y plus HOOK_HEIGHT / 2 (integer division). All three end
 		// at the candy's start point (TOUCH_X, 2.2 * TOUCH_Y) and share the same body.
 		ropeLeft = new Rope(
-				new com.badlogic.gdx.a.a(TOUCH_X / 2, 1.7f * TOUCH_Y 
+				new com.badlogic.gdx.math.Vector2(TOUCH_X / 2, 1.7f * TOUCH_Y 
 						+ (HOOK_HEIGHT / 2)),
-						new com.badlogic.gdx.a.a(TOUCH_X, 2.2f * TOUCH_Y), scene,
+						new com.badlogic.gdx.math.Vector2(TOUCH_X, 2.2f * TOUCH_Y), scene,
 						CutTheRope.radarPointRegion,
 						physicsWorld, anchorLeftBody, body, 0, true);
 
 		ropeRight = new Rope(
-				new com.badlogic.gdx.a.a(3 * TOUCH_X / 2, 
+				new com.badlogic.gdx.math.Vector2(3 * TOUCH_X / 2, 
 						1.7f * TOUCH_Y + (HOOK_HEIGHT / 2)),
-						new com.badlogic.gdx.a.a(TOUCH_X, 2.2f * TOUCH_Y), scene,
+						new com.badlogic.gdx.math.Vector2(TOUCH_X, 2.2f * TOUCH_Y), scene,
 						CutTheRope.radarPointRegion,
 						physicsWorld, anchorRightBody, body, 0, true);
 
 		ropeCenter = new Rope(
-				new com.badlogic.gdx.a.a(TOUCH_X, 1 * TOUCH_Y 
+				new com.badlogic.gdx.math.Vector2(TOUCH_X, 1 * TOUCH_Y 
 						+ (HOOK_HEIGHT / 2)),
-						new com.badlogic.gdx.a.a(TOUCH_X, 2.2f * TOUCH_Y), scene,
+						new com.badlogic.gdx.math.Vector2(TOUCH_X, 2.2f * TOUCH_Y), scene,
 						CutTheRope.radarPointRegion,
 						physicsWorld, anchorCenterBody, body, 0, true);
 

@@ -38,7 +38,7 @@ public final class RopeLevel2 extends BaseLevel {
 			pulley.applyGravity();
 		// Clearing needs the free candy, not the bubble form, plus unlocked input and no earlier
 		// clear.
-		if ((!isInputLocked)
+		if ((!inputLocked)
 				&& (anchor != null)
 				&& (candy != null)
 				&& (!cleared)
@@ -125,7 +125,7 @@ public final class RopeLevel2 extends BaseLevel {
 				// CutRopeTask sets released before nulling pulley, so this branch never reaches a
 				// null pulley.
 				if (!released) {
-					pulley.getBody().a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					pulley.getBody().setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 					released = true;
 				}
 			}
@@ -133,19 +133,19 @@ public final class RopeLevel2 extends BaseLevel {
 	}
 
 	@Override
-	public final void onBubbleHit(DirectionalSprite bubble) {
+	public final void onDirectionChanged(DirectionalSprite bubble) {
 		// The parameter shadows the field bubble; the hit sprite is the one used.
 		short direction = bubble.getDirection();
 		bubble.C();
 		// Pushes only while the candy is still in its bubble. The push is 20 times the direction,
 		// e.g. direction 1 gives (20, 0).
 		if ((grabbedCandy != null)
-				&& (bubble.a_(grabbedCandy.a_()
+				&& (bubble.containsPoint(grabbedCandy.a_()
 						+ grabbedCandy.j() / 2.0F, grabbedCandy
 						.f() + grabbedCandy.i() / 2.0F)))
-			pulley.getBody().a(
-					new com.badlogic.gdx.a.a(direction * 20, 0.0F), pulley
-							.getBody().c());
+			pulley.getBody().applyForce(
+					new com.badlogic.gdx.math.Vector2(direction * 20, 0.0F), pulley
+							.getBody().getWorldCenter(), true);
 	}
 
 	@Override
@@ -164,20 +164,20 @@ public final class RopeLevel2 extends BaseLevel {
 		released = false;
 		failed = false;
 		paused = false;
-		isInputLocked = false;
+		inputLocked = false;
 		rotation = 0.0F;
 		pulley = null;
 		anchorSprite = new org.anddev.andengine.d.e.d(
-				physicsWorld.d() * centerX / 3.0F, 10.0F * levelHeight,
+				1.0F * centerX / 3.0F, 10.0F * levelHeight,
 				CutTheRope.hookObjRegion);
 
 		anchorSprite.a(anchorSprite.a_() - anchorSprite.j() / 2.0F,
 				anchorSprite.f());
 		anchorBody = org.anddev.andengine.e.a.a.c.a(physicsWorld,
-				anchorSprite, com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+				anchorSprite, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
 		grabbedCandy = new org.anddev.andengine.d.e.a(
-				physicsWorld.d() * centerX / 3.0F, 8.5F * levelHeight,
+				1.0F * centerX / 3.0F, 8.5F * levelHeight,
 				CutTheRope.ballBubbleRegion);
 
 		grabbedCandy.a(
@@ -187,14 +187,14 @@ public final class RopeLevel2 extends BaseLevel {
 		// Built static so the candy hangs still until the first cut in onCut makes it dynamic.
 		pulley = new PhysicsBody(this.scene, physicsWorld,
 				grabbedCandy);
-		pulley.getBody().a(com.badlogic.gdx.physics.box2d.b.StaticBody);
+		pulley.getBody().setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody);
 
 		anchor = new org.anddev.andengine.d.e.a(5.0F
 				* centerX / 3.0F, 9.8F * levelHeight,
 				CutTheRope.frogRegion);
 
 		// Sits a third of anchor.i() below the anchor's y; the shift that follows changes only x.
-		targetPoint = new com.badlogic.gdx.a.a(5.0F * centerX / 3.0F, 9.8F
+		targetPoint = new com.badlogic.gdx.math.Vector2(5.0F * centerX / 3.0F, 9.8F
 				* levelHeight + anchor.i() / 3.0F);
 
 		anchor.a(
@@ -255,9 +255,9 @@ public final class RopeLevel2 extends BaseLevel {
 		// Both ends share one x; the top is regionHeight / 2 (integer division) plus 10
 		// levelHeights, the bottom 8.5 levelHeights.
 		cutter = new com.solbelor.physical.rope.Rope(
-				new com.badlogic.gdx.a.a(physicsWorld.d()
+				new com.badlogic.gdx.math.Vector2(1.0F
 						* centerX / 3.0F, regionHeight / 2 + 10.0F * levelHeight),
-				new com.badlogic.gdx.a.a(centerX * physicsWorld.d()
+				new com.badlogic.gdx.math.Vector2(centerX * 1.0F
 						/ 3.0F, 8.5F * levelHeight), scene,
 				CutTheRope.radarPointRegion,
 				physicsWorld, anchorBody, pulley

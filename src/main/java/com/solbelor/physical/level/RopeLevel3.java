@@ -41,7 +41,7 @@ public final class RopeLevel3 extends BaseLevel
 	}
 
     @Override
-    public void handleDirectionalSprite(DirectionalSprite directionalSprite) {
+    public void onDirectionChanged(DirectionalSprite directionalSprite) {
 
     }
 
@@ -140,7 +140,7 @@ public final class RopeLevel3 extends BaseLevel
 
 		// Hooks are static bodies; only the candy is dynamic.
 		topPlatformBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, topPlatform,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, FIXTURE_DEF);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
 		// create bottom platform
 		bottomPlatform = new org.anddev.andengine.d.e.d(midx, baseY * 9,
@@ -149,7 +149,7 @@ public final class RopeLevel3 extends BaseLevel
 				/ 2, bottomPlatform.f());
 
 		bottomPlatformBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, bottomPlatform,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, FIXTURE_DEF);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
 		// create bottom pivot
 
@@ -167,19 +167,19 @@ public final class RopeLevel3 extends BaseLevel
 				/ 2, candy.f());
 
 		body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, candy,
-				com.badlogic.gdx.physics.box2d.b.DynamicBody, FIXTURE_DEF);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody, fixtureDef);
 
 
 
 		// anchor, targetPoint and ropeTop share one x expression so they stay stacked in one
 		// column.
-		anchor = new org.anddev.andengine.d.e.a(physicsWorld.e() * midx / 4, baseY * 6,
+		anchor = new org.anddev.andengine.d.e.a(2.0f * midx / 4, baseY * 6,
 				CutTheRope.frogRegion);
-		targetPoint = new com.badlogic.gdx.a.a(physicsWorld.e() * midx / 4, baseY * 6
+		targetPoint = new com.badlogic.gdx.math.Vector2(2.0f * midx / 4, baseY * 6
 				+ anchor.i() / 3);
 		anchor.a(anchor.a_() - anchor.j() / 2, anchor.f());
 
-		ropeTop = new org.anddev.andengine.d.e.d(physicsWorld.e() * midx / 4, baseY * 6
+		ropeTop = new org.anddev.andengine.d.e.d(2.0f * midx / 4, baseY * 6
 				+ 10, CutTheRope.pillowRegion);
 
 		ropeTop.a(ropeTop.a_() - ropeTop.j() / 2, ropeTop.f());
@@ -397,9 +397,9 @@ public final class RopeLevel3 extends BaseLevel
 			{
 				// A candy in the bubble is tied through rope.getBody(); the plain candy is tied
 				// through body.
-				bottomRope = new Rope(new com.badlogic.gdx.a.a(
+				bottomRope = new Rope(new com.badlogic.gdx.math.Vector2(
 						bottomPlatform.a_() + bottomPlatform.j() / 2,
-						bottomPlatform.f() + bottomPlatform.i() / 2), new com.badlogic.gdx.a.a(
+						bottomPlatform.f() + bottomPlatform.i() / 2), new com.badlogic.gdx.math.Vector2(
 						grabbedCandy.a_() + grabbedCandy.j() / 2,
 						grabbedCandy.f() + grabbedCandy.i() / 2), this.scene,
 						CutTheRope.radarPointRegion, this.physicsWorld,
@@ -414,9 +414,9 @@ public final class RopeLevel3 extends BaseLevel
 					bottomPlatform.f(), 70))
 			{
 
-				bottomRope = new Rope(new com.badlogic.gdx.a.a(
+				bottomRope = new Rope(new com.badlogic.gdx.math.Vector2(
 						bottomPlatform.a_() + bottomPlatform.j() / 2,
-						bottomPlatform.f() + bottomPlatform.i() / 2), new com.badlogic.gdx.a.a(
+						bottomPlatform.f() + bottomPlatform.i() / 2), new com.badlogic.gdx.math.Vector2(
 						candy.a_() + candy.j() / 2, candy.f() + candy.i() / 2),
 						this.scene, CutTheRope.radarPointRegion,
 						this.physicsWorld, bottomPlatformBody, this.body,
@@ -433,9 +433,9 @@ public final class RopeLevel3 extends BaseLevel
 				candy.f() + candy.i() / 2, topPlatform.a_(),
 				topPlatform.f(), 100))
 		{
-			topRope = new Rope(new com.badlogic.gdx.a.a(
+			topRope = new Rope(new com.badlogic.gdx.math.Vector2(
 					topPlatform.a_() + topPlatform.j() / 2, topPlatform.f()
-					+ topPlatform.i() / 2), new com.badlogic.gdx.a.a(candy.a_()
+					+ topPlatform.i() / 2), new com.badlogic.gdx.math.Vector2(candy.a_()
 					+ candy.j() / 2, candy.f() + candy.i() / 2), this.scene,
 					CutTheRope.radarPointRegion, this.physicsWorld,
 					topPlatformBody, this.body, 0, true);

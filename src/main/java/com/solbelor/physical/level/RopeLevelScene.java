@@ -60,7 +60,7 @@ public final class RopeLevelScene extends BaseLevel {
 	public void load(org.anddev.andengine.d.c.b scene) {
 		// Half of ropeOffset raises the top ropes' start points. The division is integer, so an
 		// offset of 31 adds 15.
-		int rot = CutTheRope.platformTextureRegion.c();
+		int rot = CutTheRope.hookObjRegion.c();
 		int ropeOffset = rot;
 		// vCenter is a twelfth of the height, not the middle. On a 480x720 screen, hCenter is 240
 		// and vCenter is 60, so platform one sits at (160, 90).
@@ -83,32 +83,32 @@ public final class RopeLevelScene extends BaseLevel {
 		ropeFour = null;
 		// platformOneSprite
 		platformOneSprite = new org.anddev.andengine.d.e.d(2.0f * hCenter / 3.0f,
-				1.5f * vCenter, CutTheRope.platformTextureRegion);
+				1.5f * vCenter, CutTheRope.hookObjRegion);
 
 		// Keep the platform's center same place.
 		platformOneSprite.a(platformOneSprite.a_() - platformOneSprite.j() / 2.0f,
 				platformOneSprite.f());
 		// All platforms are static. Only the candy body is switched, by the first cut in onCut.
 		platformOneBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, platformOneSprite,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
 		// platformTwoSprite
 		platformTwoSprite = new org.anddev.andengine.d.e.d(4.0f * hCenter / 3.0f,
-				1.5f * vCenter, CutTheRope.platformTextureRegion);
+				1.5f * vCenter, CutTheRope.hookObjRegion);
 		// Keep the platform's center same place.
 		platformTwoSprite.a(platformTwoSprite.a_() - platformTwoSprite.j() / 2.0f,
 				platformTwoSprite.f());
 		platformTwoBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, platformTwoSprite,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
 		// platformThreeSprite
 
 		platformThreeSprite = new org.anddev.andengine.d.e.d(hCenter / 4.0f, 4.0f * vCenter,
-				CutTheRope.sidePlatformTextureRegion);
+				CutTheRope.hookAutoRegion);
 		platformThreeSprite.a(platformThreeSprite.a_() - platformThreeSprite.j() / 2.0f,
 				platformThreeSprite.f());
 		platformThreeBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, platformThreeSprite,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
 		float roLength = 50.0f;
 
@@ -119,11 +119,11 @@ public final class RopeLevelScene extends BaseLevel {
 
 		// platform Four
 		platformFourSprite = new org.anddev.andengine.d.e.d(7.0f * hCenter / 4.0f,
-				4.0f * vCenter, CutTheRope.sidePlatformTextureRegion);
+				4.0f * vCenter, CutTheRope.hookAutoRegion);
 		platformFourSprite.a(platformFourSprite.a_() - platformFourSprite.j() / 2.0f,
 				platformFourSprite.f());
 		platformFourBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, platformFourSprite,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
 		// anchor for rope B
 		ropeTwoAnchor = new CircleRing(7.0f * hCenter / 4.0f,
@@ -132,11 +132,11 @@ public final class RopeLevelScene extends BaseLevel {
 
 		// platform Five
 		platformFiveSprite = new org.anddev.andengine.d.e.d(
-				2.5f * hCenter / 4.0f, 6.5f * vCenter, CutTheRope.sidePlatformTextureRegion);
+				2.5f * hCenter / 4.0f, 6.5f * vCenter, CutTheRope.hookAutoRegion);
 		platformFiveSprite.a(platformFiveSprite.a_() - platformFiveSprite.j() / 2.0f,
 				platformFiveSprite.f());
 		platformFiveBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, platformFiveSprite,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
 		// anchor for rope C
 		ropeThreeAnchor = new CircleRing(
@@ -145,11 +145,11 @@ public final class RopeLevelScene extends BaseLevel {
 
 		platformSixSprite = new org.anddev.andengine.d.e.d(
 				5.5f * hCenter / 4.0f,
-				6.5f * vCenter, CutTheRope.sidePlatformTextureRegion);
+				6.5f * vCenter, CutTheRope.hookAutoRegion);
 		platformSixSprite.a(platformSixSprite.a_() - platformSixSprite.j() / 2.0f,
 				platformSixSprite.f());
 		platformSixBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, platformSixSprite,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
 		ropeFourAnchor = new CircleRing(5.5f * hCenter / 4.0f,
 				6.5f * vCenter + platformSixSprite.i() / 2.0f, roLength,
@@ -160,20 +160,20 @@ public final class RopeLevelScene extends BaseLevel {
 			// Low resolution hangs the candy at 4*vCenter instead of 3*vCenter. The top ropes
 			// below must end at the same height.
 			candy = new org.anddev.andengine.d.e.a(hCenter, 4.0f * vCenter,
-					CutTheRope.candyTextureRegion);
+					CutTheRope.ballCircleTiledRegion);
 		} else {
 			candy = new org.anddev.andengine.d.e.a(hCenter, 3.0f * vCenter,
-					CutTheRope.candyTextureRegion);
+					CutTheRope.ballCircleTiledRegion);
 		}
 		candy.a(candy.a_() - candy.j() / 2.0f, candy.f());	
 		// Created as StaticBody so the candy stays in place until onCut passes DynamicBody to
 		// body.a.
 		body = org.anddev.andengine.e.a.a.c.b(physicsWorld, candy,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
 		// anchor
-		anchor = new org.anddev.andengine.d.e.a(hCenter, screenHeight - 120, CutTheRope.anchorTextureRegion);
-		targetPoint = new com.badlogic.gdx.a.a(hCenter, screenHeight - 120
+		anchor = new org.anddev.andengine.d.e.a(hCenter, screenHeight - 120, CutTheRope.frogRegion);
+		targetPoint = new com.badlogic.gdx.math.Vector2(hCenter, screenHeight - 120
 				+ anchor.i() / 3.0f);
 
 		// Keep the position in the screen center
@@ -181,24 +181,24 @@ public final class RopeLevelScene extends BaseLevel {
 
 		// topRope
 		ropeTop = new org.anddev.andengine.d.e.d(hCenter, screenHeight - 110,
-				CutTheRope.topRopeTextureRegion);
+				CutTheRope.pillowRegion);
 		ropeTop.a(ropeTop.a_() - ropeTop.j() / 2.0f, ropeTop.f());
 
 		// Bubble
 		// high
 		bubbleHigh = new org.anddev.andengine.d.e.a(1.5f * hCenter / 4.0f, 5.5f * vCenter,
-				CutTheRope.bubbleTextureRegion);
+				CutTheRope.starRegion);
 		bubbleHigh.a(bubbleHigh.a_() - bubbleHigh.j() / 2.0f, bubbleHigh.f());
 
 		// middle
 
 		bubbleMid = new org.anddev.andengine.d.e.a(2.5f * hCenter / 4.0f, 8.0f * vCenter,
-				CutTheRope.bubbleTextureRegion);
+				CutTheRope.starRegion);
 		bubbleMid.a(bubbleMid.a_() - bubbleMid.j() / 2.0f, bubbleMid.f());
 
 		// low
 		bubbleLow = new org.anddev.andengine.d.e.a(5.5f * hCenter / 4.0f, 8.0f * vCenter,
-				CutTheRope.bubbleTextureRegion);
+				CutTheRope.starRegion);
 		bubbleLow.a(bubbleLow.a_() - bubbleLow.j() / 2.0f, bubbleLow.f());
 
 		// animate anchor and bubbles
@@ -209,23 +209,23 @@ public final class RopeLevelScene extends BaseLevel {
 
 		// Rope end points repeat the candy height chosen above. Change both together.
 		if (GameConfig.lowResolution) {
-			leftRope = new Rope(new com.badlogic.gdx.a.a(2.0f * hCenter / 3.0f
+			leftRope = new Rope(new com.badlogic.gdx.math.Vector2(2.0f * hCenter / 3.0f
 					, 1.5f * vCenter + ropeOffset / 2),
-					new com.badlogic.gdx.a.a(hCenter, 4.0f * vCenter), scene,
-					CutTheRope.ropeTextureRegion, physicsWorld, platformOneBody, body, 0, true);
-			rightRope = new Rope(new com.badlogic.gdx.a.a(4.0f * hCenter / 3.0f, 1.5f
-					* vCenter + ropeOffset / 2), new com.badlogic.gdx.a.a(hCenter,
-							4.0f * vCenter), scene, CutTheRope.ropeTextureRegion, physicsWorld,
+					new com.badlogic.gdx.math.Vector2(hCenter, 4.0f * vCenter), scene,
+					CutTheRope.radarPointRegion, physicsWorld, platformOneBody, body, 0, true);
+			rightRope = new Rope(new com.badlogic.gdx.math.Vector2(4.0f * hCenter / 3.0f, 1.5f
+					* vCenter + ropeOffset / 2), new com.badlogic.gdx.math.Vector2(hCenter,
+							4.0f * vCenter), scene, CutTheRope.radarPointRegion, physicsWorld,
 							platformTwoBody, body, 0, true);
 		} else {
 			// On a 480x720 screen with ropeOffset 30, leftRope runs from (160, 105) to (240, 180).
-			leftRope = new Rope(new com.badlogic.gdx.a.a(2.0f * hCenter / 3.0f
+			leftRope = new Rope(new com.badlogic.gdx.math.Vector2(2.0f * hCenter / 3.0f
 					, 1.5f * vCenter + ropeOffset / 2),
-					new com.badlogic.gdx.a.a(hCenter, 3.0f * vCenter), scene,
-					CutTheRope.ropeTextureRegion, physicsWorld, platformOneBody, body, 0, true);
-			rightRope = new Rope(new com.badlogic.gdx.a.a(4.0f * hCenter / 3.0f, 1.5f
-					* vCenter + ropeOffset / 2), new com.badlogic.gdx.a.a(hCenter,
-							3.0f * vCenter), scene, CutTheRope.ropeTextureRegion, physicsWorld,
+					new com.badlogic.gdx.math.Vector2(hCenter, 3.0f * vCenter), scene,
+					CutTheRope.radarPointRegion, physicsWorld, platformOneBody, body, 0, true);
+			rightRope = new Rope(new com.badlogic.gdx.math.Vector2(4.0f * hCenter / 3.0f, 1.5f
+					* vCenter + ropeOffset / 2), new com.badlogic.gdx.math.Vector2(hCenter,
+							3.0f * vCenter), scene, CutTheRope.radarPointRegion, physicsWorld,
 							platformTwoBody, body, 0, true);
 		}
 
@@ -381,9 +381,9 @@ public final class RopeLevelScene extends BaseLevel {
 							platformThreeSprite.f() + platformThreeSprite.i() / 2.f, 70.0f)) {
 				// The rope runs from the platform centre to the candy's current centre and joins
 				// platformThreeBody to body.
-				ropeOne = new Rope(new com.badlogic.gdx.a.a(platformThreeSprite.a_() + platformThreeSprite.j() / 2.f, platformThreeSprite.f()
-						+ platformThreeSprite.i() / 2.f), new com.badlogic.gdx.a.a(candy.a_() + candy.j() / 2.f,
-						candy.f() + candy.i() / 2.f), scene, CutTheRope.ropeTextureRegion,
+				ropeOne = new Rope(new com.badlogic.gdx.math.Vector2(platformThreeSprite.a_() + platformThreeSprite.j() / 2.f, platformThreeSprite.f()
+						+ platformThreeSprite.i() / 2.f), new com.badlogic.gdx.math.Vector2(candy.a_() + candy.j() / 2.f,
+						candy.f() + candy.i() / 2.f), scene, CutTheRope.radarPointRegion,
 						physicsWorld, platformThreeBody, body, 0, true);
 				ropeOneAnchor.removeSegments();
 			}
@@ -394,10 +394,10 @@ public final class RopeLevelScene extends BaseLevel {
 							platformFourSprite.a_() + platformFourSprite.j() / 2.f,
 							platformFourSprite.f() + platformFourSprite.i() / 2.f,
 							70.0f)) {
-				ropeTwo = new Rope(new com.badlogic.gdx.a.a(platformFourSprite.a_() + platformFourSprite.j() / 2.f, platformFourSprite
-						.f() + platformFourSprite.i() / 2.f), new com.badlogic.gdx.a.a(
+				ropeTwo = new Rope(new com.badlogic.gdx.math.Vector2(platformFourSprite.a_() + platformFourSprite.j() / 2.f, platformFourSprite
+						.f() + platformFourSprite.i() / 2.f), new com.badlogic.gdx.math.Vector2(
 						candy.a_() + candy.j() / 2.f, candy.f()
-								+ candy.i() / 2.f), scene, CutTheRope.ropeTextureRegion,
+								+ candy.i() / 2.f), scene, CutTheRope.radarPointRegion,
 						physicsWorld, platformFourBody, body, 0, true);
 				ropeTwoAnchor.removeSegments();
 			}
@@ -408,10 +408,10 @@ public final class RopeLevelScene extends BaseLevel {
 							platformFiveSprite.a_() + platformFiveSprite.j() / 2.f,
 							platformFiveSprite.f() + platformFiveSprite.i() / 2.f,
 							70.0f)) {
-				ropeThree = new Rope(new com.badlogic.gdx.a.a(platformFiveSprite.a_() + platformFiveSprite.j() / 2.f, platformFiveSprite
-						.f() + platformFiveSprite.i() / 2.f), new com.badlogic.gdx.a.a(
+				ropeThree = new Rope(new com.badlogic.gdx.math.Vector2(platformFiveSprite.a_() + platformFiveSprite.j() / 2.f, platformFiveSprite
+						.f() + platformFiveSprite.i() / 2.f), new com.badlogic.gdx.math.Vector2(
 						candy.a_() + candy.j() / 2.f, candy.f()
-								+ candy.i() / 2.f), scene, CutTheRope.ropeTextureRegion,
+								+ candy.i() / 2.f), scene, CutTheRope.radarPointRegion,
 						physicsWorld, platformFiveBody, body, 0, true);
 				ropeThreeAnchor.removeSegments();
 			}
@@ -422,10 +422,10 @@ public final class RopeLevelScene extends BaseLevel {
 							platformSixSprite.a_() + platformSixSprite.j() / 2.f,
 							platformSixSprite.f() + platformSixSprite.i() / 2.f,
 							70.0f)) {
-				ropeFour = new Rope(new com.badlogic.gdx.a.a(platformSixSprite.a_()+platformSixSprite.j()/2.f, platformSixSprite
-						.f() + platformSixSprite.i() / 2.f), new com.badlogic.gdx.a.a(
+				ropeFour = new Rope(new com.badlogic.gdx.math.Vector2(platformSixSprite.a_()+platformSixSprite.j()/2.f, platformSixSprite
+						.f() + platformSixSprite.i() / 2.f), new com.badlogic.gdx.math.Vector2(
 						candy.a_() + candy.j() / 2.f, candy.f()
-								+ candy.i() / 2.f), scene, CutTheRope.ropeTextureRegion,
+								+ candy.i() / 2.f), scene, CutTheRope.radarPointRegion,
 						physicsWorld, platformSixBody, body, 0, true);
 				ropeFourAnchor.removeSegments();
 			}
@@ -485,7 +485,7 @@ public final class RopeLevelScene extends BaseLevel {
 				// Only the first cut of either top rope switches body. dynamicBodiesStarted keeps
 				// it to one switch, and side-rope cuts never touch it.
 				if (!dynamicBodiesStarted) {
-					body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 					dynamicBodiesStarted = true;
 				}
 			}
@@ -496,7 +496,7 @@ public final class RopeLevelScene extends BaseLevel {
 			if (index != -1) {
 				rightRope.cutAt(index);
 				if (!dynamicBodiesStarted) {
-					body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 					dynamicBodiesStarted = true;
 				}
 			}
@@ -535,7 +535,7 @@ public final class RopeLevelScene extends BaseLevel {
 	}
 
 	@Override
-	public void onDirectionalSprite(DirectionalSprite sp) {
+	public void onDirectionChanged(DirectionalSprite sp) {
 
 	}
 

@@ -2,9 +2,9 @@ package com.solbelor.physical.level;
 
 import android.content.Context;
 
-import com.badlogic.gdx.a.a;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.physics.box2d.b;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.solbelor.physical.gameactivity.CutTheRope;
 import com.solbelor.physical.rope.CircleRing;
 import com.solbelor.physical.rope.DirectionalSprite;
@@ -74,9 +74,9 @@ public final class RopeLevelScene2 extends BaseLevel {
 						+ candy.i() / 2.0F,
 				hook.a_() + hook.j() / 2.0F,
 				hook.f() + hook.i() / 2.0F, 70.0F)) {
-			r = new Rope(new a(hook.a_()
+			r = new Rope(new Vector2(hook.a_()
 					+ hook.j() / 2.0F, hook.f()
-					+ hook.i() / 2.0F), new a(candy.a_()
+					+ hook.i() / 2.0F), new Vector2(candy.a_()
 					+ candy.j() / 2.0F, candy.f()
 					+ candy.i() / 2.0F), this.scene,
 					CutTheRope.radarPointRegion, this.physicsWorld,
@@ -242,7 +242,7 @@ public final class RopeLevelScene2 extends BaseLevel {
 				// The first cut on either main rope switches the candy body to dynamic.
 				// bodyDynamic keeps this from happening twice.
 				if (!this.bodyDynamic) {
-					this.body.a(b.DynamicBody);
+					this.body.setType(BodyType.DynamicBody);
 					this.bodyDynamic = true;
 				}
 			}
@@ -253,7 +253,7 @@ public final class RopeLevelScene2 extends BaseLevel {
 			if (cutIndex != -1) {
 				this.rightRope.cutAt(cutIndex);
 				if (!this.bodyDynamic) {
-					this.body.a(b.DynamicBody);
+					this.body.setType(BodyType.DynamicBody);
 					this.bodyDynamic = true;
 				}
 			}
@@ -294,7 +294,7 @@ public final class RopeLevelScene2 extends BaseLevel {
 	}
 
 	@Override
-	public final void applyDirectionalForce(
+	public final void onDirectionChanged(
 			DirectionalSprite fan) {
 		// The push is purely horizontal, direction times 20. For example, direction 1 gives (20,
 		// 0). Only the plain candy is pushed, never the bubble form.
@@ -302,12 +302,12 @@ public final class RopeLevelScene2 extends BaseLevel {
 		short dir = fan.getDirection();
 		fan.C();
 		if ((this.candy != null)
-				&& (fan.a_(this.candy.a_()
+				&& (fan.containsPoint(this.candy.a_()
 				+ this.candy.j() / 2.0F, this.candy.f()
 				+ this.candy.i() / 2.0F))) {
-			this.body.a(
-					new a(dir * speed, 0.0F),
-					this.body.c());
+			this.body.applyForce(
+					new Vector2(dir * speed, 0.0F),
+					this.body.getWorldCenter(), true);
 		}
 	}
 
@@ -336,50 +336,50 @@ public final class RopeLevelScene2 extends BaseLevel {
 		this.anchorA.a(this.anchorA.a_()
 				- this.anchorA.j() / 2.0F, this.anchorA.f());
 		this.anchorABody = c
-				.a(this.physicsWorld, this.anchorA, b.StaticBody,
+				.a(this.physicsWorld, this.anchorA, BodyType.StaticBody,
 						this.fixtureDef);
 		this.anchorB = new d(halfScreenWidth, splitSize * 1.5F,
 				CutTheRope.hookObjRegion);
 		this.anchorB.a(this.anchorB.a_()
 				- this.anchorB.j() / 2.0F, this.anchorB.f());
 		this.anchorBBody = c
-				.a(this.physicsWorld, this.anchorB, b.StaticBody,
+				.a(this.physicsWorld, this.anchorB, BodyType.StaticBody,
 						this.fixtureDef);
 		this.hookA = new d(2.0F * halfScreenWidth / 4.0F, splitSize *
-				5.5F, CutTheRope.spikes3Region);
+				5.5F, CutTheRope.hookAutoRegion);
 		this.hookA.a(this.hookA.a_() - this.hookA.j() / 2.0F, this.hookA
 				.f());
 		this.hookABody = c.a(this.physicsWorld, this.hookA,
-				b.StaticBody, this.fixtureDef);
+				BodyType.StaticBody, this.fixtureDef);
 		// Ring x positions match hooks A to D at 2, 7.25, 3.75 and 5.5 quarters of
 		// halfScreenWidth. For a halfScreenWidth of 240 that is 120, 435, 225 and 330.
 		this.hookAAnchor = new CircleRing(2.0F * halfScreenWidth / 4.0F,
 				splitSize * 5.5F + this.hookA.i()
 						/ 2.0F, 30.0F, scene);
 		this.hookB = new d(7.25F * halfScreenWidth / 4.0F, splitSize * 5.5F,
-				CutTheRope.spikes3Region);
+				CutTheRope.hookAutoRegion);
 		this.hookB.a(this.hookB.a_() - this.hookB.j() / 2.0F, this.hookB
 				.f());
 		this.hookBBody = c.a(this.physicsWorld, this.hookB,
-				b.StaticBody, this.fixtureDef);
+				BodyType.StaticBody, this.fixtureDef);
 		this.hookBAnchor = new CircleRing(7.25F * halfScreenWidth / 4.0F,
 				splitSize * 5.5F + this.hookB.i()
 						/ 2.0F, 30.0F, scene);
 		this.hookC = new d(3.75F * halfScreenWidth / 4.0F, splitSize * 5.5F,
-				CutTheRope.spikes3Region);
+				CutTheRope.hookAutoRegion);
 		this.hookC.a(this.hookC.a_() - this.hookC.j() / 2.0F, this.hookC
 				.f());
 		this.hookCBody = c.a(this.physicsWorld, this.hookC,
-				b.StaticBody, this.fixtureDef);
+				BodyType.StaticBody, this.fixtureDef);
 		this.hookCAnchor = new CircleRing(3.75F * halfScreenWidth / 4.0F,
 				splitSize * 5.5F + this.hookC.i()
 						/ 2.0F, 30.0F, scene);
 		this.hookD = new d(5.5F * halfScreenWidth / 4.0F, splitSize * 5.5F,
-				CutTheRope.spikes3Region);
+				CutTheRope.hookAutoRegion);
 		this.hookD.a(this.hookD.a_() - this.hookD.j() / 2.0F, this.hookD
 				.f());
 		this.hookDBody = c.a(this.physicsWorld, this.hookD,
-				b.StaticBody, this.fixtureDef);
+				BodyType.StaticBody, this.fixtureDef);
 		this.hookDAnchor = new CircleRing(5.5F * halfScreenWidth / 4.0F,
 				splitSize * 5.5F + this.hookD.i()
 						/ 2.0F, 30.0F, scene);
@@ -390,13 +390,13 @@ public final class RopeLevelScene2 extends BaseLevel {
 				- this.candy.j() / 2.0F, this.candy.f());
 		// The candy body starts static; onCut makes it dynamic.
 		this.body = c
-				.b(this.physicsWorld, this.candy, b.StaticBody,
+				.b(this.physicsWorld, this.candy, BodyType.StaticBody,
 						this.fixtureDef);
 		this.anchor = new org.anddev.andengine.d.e.a(4.5F * halfScreenWidth / 3.0F, splitSize *
 				1.0F, CutTheRope.frogRegion);
 
 		// Computed before the frog is repositioned below, so targetPoint keeps the unshifted x.
-		this.targetPoint = new a(
+		this.targetPoint = new Vector2(
 				4.5F * halfScreenWidth / 3.0F, splitSize * 1.0F
 				+ this.anchor.i() / 3.0F);
 		this.anchor.a(this.anchor.a_()
@@ -406,26 +406,26 @@ public final class RopeLevelScene2 extends BaseLevel {
 		this.ropeTop.a(this.ropeTop.a_() - this.ropeTop.j() / 2.0F, this.ropeTop
 				.f());
 		this.bubbleHigh = new org.anddev.andengine.d.e.a(1.5F * halfScreenWidth / 4.0F,
-				splitSize * 6.5F, CutTheRope.bubbleRegion);
+				splitSize * 6.5F, CutTheRope.starRegion);
 		this.bubbleHigh.a(this.bubbleHigh.a_() - this.bubbleHigh.j() / 2.0F,
 				this.bubbleHigh.f());
 		this.bubbleMid = new org.anddev.andengine.d.e.a(7.0F * halfScreenWidth / 4.0F, splitSize *
-				6.5F, CutTheRope.bubbleRegion);
+				6.5F, CutTheRope.starRegion);
 		this.bubbleMid.a(this.bubbleMid.a_() - this.bubbleMid.j() / 2.0F,
 				this.bubbleMid.f());
 		this.bubbleLow = new org.anddev.andengine.d.e.a(4.5F * halfScreenWidth / 3.0F,
-				splitSize * 8.5F, CutTheRope.bubbleRegion);
+				splitSize * 8.5F, CutTheRope.starRegion);
 		this.bubbleLow.a(this.bubbleLow.a_() - this.bubbleLow.j() / 2.0F,
 				this.bubbleLow.f());
 		this.bonusStar = new org.anddev.andengine.d.e.a(4.5F * halfScreenWidth / 3.0F,
-				splitSize * 9.0F, CutTheRope.starRegion);
+				splitSize * 9.0F, CutTheRope.bubbleRegion);
 		this.bonusStar.a(
 				this.bonusStar.a_() - this.bonusStar.j() / 2.0F, this.bonusStar
 						.f());
 
 		// This position uses the candy's height, so the candy must be created first.
 		this.rotatingPlatform = new DirectionalSprite(halfScreenWidth / 3.0F, splitSize *
-				7.0F, CutTheRope.fanRegion, (short) 1);
+				7.0F, CutTheRope.pump2Region, (short) 1);
 		this.rotatingPlatform.a(this.rotatingPlatform.a_()
 				- this.rotatingPlatform.j() / 2.0F, this.rotatingPlatform.f()
 				- this.candy.i() / 2.0F);
@@ -438,15 +438,15 @@ public final class RopeLevelScene2 extends BaseLevel {
 		// The rope end points repeat the anchor and candy coordinates by hand: 1.5 splits for the
 		// anchors, and (2/3 of halfScreenWidth, 3.5 splits) for the candy. Moving those sprites
 		// means changing these points too.
-		this.leftRope = new Rope(new a(halfScreenWidth
+		this.leftRope = new Rope(new Vector2(halfScreenWidth
 				/ 3.0F, splitSize * 1.5F
-				+ halfBlockHeight / 2), new a(
+				+ halfBlockHeight / 2), new Vector2(
 				2.0F * halfScreenWidth / 3.0F, splitSize * 3.5F), scene,
 				CutTheRope.radarPointRegion, this.physicsWorld,
 				this.anchorABody, this.body, 0.0F, true);
-		this.rightRope = new Rope(new a(halfScreenWidth,
+		this.rightRope = new Rope(new Vector2(halfScreenWidth,
 				splitSize * 1.5F + halfBlockHeight
-						/ 2), new a(2.0F * halfScreenWidth /
+						/ 2), new Vector2(2.0F * halfScreenWidth /
 				3.0F, splitSize * 3.5F), scene, CutTheRope.radarPointRegion,
 				this.physicsWorld, this.anchorBBody, this.body, 0.0F, true);
 

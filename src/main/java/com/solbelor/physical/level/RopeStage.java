@@ -2,9 +2,9 @@ package com.solbelor.physical.level;
 
 import android.content.Context;
 
-import com.badlogic.gdx.a.a;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.physics.box2d.b;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.solbelor.physical.config.GameConfig;
 import com.solbelor.physical.rope.DirectionalSprite;
 import com.solbelor.physical.rope.Rope;
@@ -116,7 +116,7 @@ public final class RopeStage extends BaseLevel {
 				// skip this.
 				if (!this.bodiesActivated) {
 					this.bodiesActivated = true;
-					this.body.a(b.DynamicBody);
+					this.body.setType(BodyType.DynamicBody);
 				}
 			}
 		}
@@ -128,7 +128,7 @@ public final class RopeStage extends BaseLevel {
 				this.ropeUpperCenter.cutAt(cutIndex);
 				if (!this.bodiesActivated) {
 					this.bodiesActivated = true;
-					this.body.a(b.DynamicBody);
+					this.body.setType(BodyType.DynamicBody);
 				}
 			}
 		}
@@ -140,7 +140,7 @@ public final class RopeStage extends BaseLevel {
 				this.ropeUpperRight.cutAt(cutIndex);
 				if (!this.bodiesActivated) {
 					this.bodiesActivated = true;
-					this.body.a(b.DynamicBody);
+					this.body.setType(BodyType.DynamicBody);
 				}
 			}
 		}
@@ -152,7 +152,7 @@ public final class RopeStage extends BaseLevel {
 				this.ropeLowerCenter.cutAt(cutIndex);
 				if (!this.bodiesActivated) {
 					this.bodiesActivated = true;
-					this.body.a(b.DynamicBody);
+					this.body.setType(BodyType.DynamicBody);
 				}
 			}
 		}
@@ -164,7 +164,7 @@ public final class RopeStage extends BaseLevel {
 				this.ropeLowerLeft.cutAt(cutIndex);
 				if (!this.bodiesActivated) {
 					this.bodiesActivated = true;
-					this.body.a(b.DynamicBody);
+					this.body.setType(BodyType.DynamicBody);
 				}
 			}
 		}
@@ -176,14 +176,14 @@ public final class RopeStage extends BaseLevel {
 				this.ropeLowerRight.cutAt(cutIndex);
 				if (!this.bodiesActivated) {
 					this.bodiesActivated = true;
-					this.body.a(b.DynamicBody);
+					this.body.setType(BodyType.DynamicBody);
 				}
 			}
 		}
 	}
 
 	@Override
-	public final void onSpriteHit(DirectionalSprite target) {
+	public final void onDirectionChanged(DirectionalSprite target) {
 
 	}
 
@@ -191,7 +191,7 @@ public final class RopeStage extends BaseLevel {
 	public final void load(final org.anddev.andengine.d.c.b pScene) {
 		// Layout grid: width is half the screen width and height is one fifteenth of the screen
 		// height. On a 480 by 960 screen, width is 240 and height is 64.
-		int pixelsPerSegment = CutTheRope.blockTextureRegion.c();
+		int pixelsPerSegment = CutTheRope.hookObjRegion.c();
 		float width = this.screenWidth / 2;
 		float height = this.screenHeight / 15;
 
@@ -209,74 +209,74 @@ public final class RopeStage extends BaseLevel {
 		// bottom centre (240, 64), top right (400, 137.1), mid centre (240, 516), lower left (80,
 		// 397.1) and lower right (400, 397.1).
 		this.blockTopLeft = new org.anddev.andengine.d.e.d(width / 3, 15 * height
-				/ 7, CutTheRope.blockTextureRegion);
+				/ 7, CutTheRope.hookObjRegion);
 		this.blockTopLeft.a(this.blockTopLeft.a_() - buffer
 				- blockTopLeft.j() / 2, blockTopLeft.f());
 		this.blockTopLeftBody = c.a(
-				this.physicsWorld, this.blockTopLeft, b.StaticBody,
+				this.physicsWorld, this.blockTopLeft, BodyType.StaticBody,
 				this.fixtureDef);
 
 		this.blockBottomCenter = new org.anddev.andengine.d.e.d(width, height,
-				CutTheRope.blockTextureRegion);
+				CutTheRope.hookObjRegion);
 		this.blockBottomCenter.a(blockBottomCenter.a_() - buffer
 				- blockBottomCenter.j() / 2, blockBottomCenter.f());
 		this.blockBottomCenterBody = c.a(this.physicsWorld,
-				this.blockBottomCenter, b.StaticBody,
+				this.blockBottomCenter, BodyType.StaticBody,
 				this.fixtureDef);
 
 		this.blockTopRight = new org.anddev.andengine.d.e.d(5 * width / 3,
-				15 * height / 7, CutTheRope.blockTextureRegion);
+				15 * height / 7, CutTheRope.hookObjRegion);
 		this.blockTopRight.a(blockTopRight.a_() - buffer
 				- blockTopRight.j() / 2, blockTopRight.f());
 		this.blockTopRightBody = c.a(
-				this.physicsWorld, blockTopRight, b.StaticBody,
+				this.physicsWorld, blockTopRight, BodyType.StaticBody,
 				this.fixtureDef);
 
 		this.blockMidCenter = new org.anddev.andengine.d.e.d(width, 9 * height - this.screenHeight
-				/ 16, CutTheRope.blockTextureRegion);
+				/ 16, CutTheRope.hookObjRegion);
 		this.blockMidCenter.a(blockMidCenter.a_() - buffer
 				- blockMidCenter.j() / 2, blockMidCenter.f());
 		this.blockMidCenterBody = c.a(
-				this.physicsWorld, this.blockMidCenter, b.StaticBody,
+				this.physicsWorld, this.blockMidCenter, BodyType.StaticBody,
 				this.fixtureDef);
 
 		this.blockLowerLeft = new org.anddev.andengine.d.e.d(width / 3,
-				50 * height / 7 - this.screenHeight / 16, CutTheRope.blockTextureRegion);
+				50 * height / 7 - this.screenHeight / 16, CutTheRope.hookObjRegion);
 		this.blockLowerLeft.a(this.blockLowerLeft.a_() - buffer
 				- blockLowerLeft.j() / 2, blockLowerLeft.f());
 		this.blockLowerLeftBody = c.a(
-				this.physicsWorld, this.blockLowerLeft, b.StaticBody,
+				this.physicsWorld, this.blockLowerLeft, BodyType.StaticBody,
 				this.fixtureDef);
 
 		this.blockLowerRight = new org.anddev.andengine.d.e.d(5 * width / 3,
-				50 * height / 7 - this.screenHeight / 16, CutTheRope.blockTextureRegion);
+				50 * height / 7 - this.screenHeight / 16, CutTheRope.hookObjRegion);
 		this.blockLowerRight.a(this.blockLowerRight.a_() - buffer
 				- blockLowerRight.j() / 2, blockLowerRight.f());
 		this.blockLowerRightBody = c.a(
-				this.physicsWorld, this.blockLowerRight, b.StaticBody,
+				this.physicsWorld, this.blockLowerRight, BodyType.StaticBody,
 				this.fixtureDef);
 
 		// The candy is built at (width, 5 * height), which is (240, 320) in the example, and every
 		// rope ends at that same point. Its body starts as StaticBody, so it hangs still until the
 		// first cut.
 		this.candy = new org.anddev.andengine.d.e.a(width, 5 * height,
-				CutTheRope.candyTextureRegion);
+				CutTheRope.ballCircleTiledRegion);
 		candy.a(candy.a_() - buffer - candy.j() / 2,
 				candy.f());
 		this.body = c.b(this.physicsWorld,
-				candy, b.StaticBody, this.fixtureDef);
+				candy, BodyType.StaticBody, this.fixtureDef);
 
 		this.anchor = new org.anddev.andengine.d.e.a(5 * width / 3, this.screenHeight * 6 / 8 + 40,
-				CutTheRope.anchorTextureRegion);
+				CutTheRope.frogRegion);
 		// The target is offset from the anchor's coordinate by a third of anchor.i(). In the
 		// example the anchor is at (400, 760), so the target is at (400, 760 + i() / 3).
-		this.targetPoint = new a(5 * width / 3, this
+		this.targetPoint = new Vector2(5 * width / 3, this
 				.screenHeight * 6 / 8 + 40 + this.anchor.i() / 3);
 		this.anchor.a(this.anchor.a_() - buffer - this.anchor.j()
 				/ 2, this.anchor.f());
 
 		this.ropeTop = new org.anddev.andengine.d.e.d(5 * width / 3, this.screenHeight * 6 / 8 + 50,
-				CutTheRope.ropeTopTextureRegion);
+				CutTheRope.pillowRegion);
 		this.ropeTop.a(this.ropeTop.a_() - buffer - this.ropeTop.j()
 				/ 2, this.ropeTop.f());
 
@@ -284,18 +284,18 @@ public final class RopeStage extends BaseLevel {
 		// the second coordinate, and low gets 10 less on the first.
 		if (GameConfig.lowResolution) {
 			this.bubbleHigh = new org.anddev.andengine.d.e.a(3 * width / 2, 40 * height / 7,
-					CutTheRope.bubbleTextureRegion);
+					CutTheRope.starRegion);
 			this.bubbleMid = new org.anddev.andengine.d.e.a(this.screenWidth / 10,
-					this.screenHeight * 6 / 10, CutTheRope.bubbleTextureRegion);
+					this.screenHeight * 6 / 10, CutTheRope.starRegion);
 			this.bubbleLow = new org.anddev.andengine.d.e.a(this.screenWidth * 9 / 10,
-					this.screenHeight * 3 / 5, CutTheRope.bubbleTextureRegion);
+					this.screenHeight * 3 / 5, CutTheRope.starRegion);
 		} else {
 			this.bubbleHigh = new org.anddev.andengine.d.e.a(3 * width / 2, 40 * height / 7 + 15,
-					CutTheRope.bubbleTextureRegion);
+					CutTheRope.starRegion);
 			this.bubbleMid = new org.anddev.andengine.d.e.a(this.screenWidth / 10,
-					this.screenHeight * 6 / 10 + 10, CutTheRope.bubbleTextureRegion);
+					this.screenHeight * 6 / 10 + 10, CutTheRope.starRegion);
 			this.bubbleLow = new org.anddev.andengine.d.e.a(this.screenWidth * 9 / 10
-					- 10, this.screenHeight * 3 / 5, CutTheRope.bubbleTextureRegion);
+					- 10, this.screenHeight * 3 / 5, CutTheRope.starRegion);
 		}
 		this.bubbleHigh.a(this.bubbleHigh.a_() - buffer
 				- this.bubbleHigh.j() / 2, this.bubbleHigh.f());
@@ -312,25 +312,25 @@ public final class RopeStage extends BaseLevel {
 		// Each rope starts at a point on its block, offset by pixelsPerSegment / 2, and ends at
 		// the candy start point. It joins that block's body to the candy body. The division is
 		// integer division, so an odd value loses the half pixel.
-		this.ropeUpperLeft = new Rope(new a(width / 3, 15 * height / 8 + pixelsPerSegment / 2),
-				new a(width, 5 * height), pScene, CutTheRope.ropeTextureRegion,
+		this.ropeUpperLeft = new Rope(new Vector2(width / 3, 15 * height / 8 + pixelsPerSegment / 2),
+				new Vector2(width, 5 * height), pScene, CutTheRope.radarPointRegion,
 				this.physicsWorld, this.blockTopLeftBody, this.body, 0, true);
 		this.ropeUpperCenter = new Rope(
-				new a(width, height + pixelsPerSegment / 2),
-				new a(width, 5 * height), pScene, CutTheRope.ropeTextureRegion,
+				new Vector2(width, height + pixelsPerSegment / 2),
+				new Vector2(width, 5 * height), pScene, CutTheRope.radarPointRegion,
 				this.physicsWorld, this.blockBottomCenterBody, this.body, 0,
 				true);
-		this.ropeUpperRight = new Rope(new a(5 * width / 3, 15 * height / 8 + pixelsPerSegment / 2),
-				new a(width, 5 * height), pScene, CutTheRope.ropeTextureRegion,
+		this.ropeUpperRight = new Rope(new Vector2(5 * width / 3, 15 * height / 8 + pixelsPerSegment / 2),
+				new Vector2(width, 5 * height), pScene, CutTheRope.radarPointRegion,
 				this.physicsWorld, this.blockTopRightBody, this.body, 0, true);
-		this.ropeLowerCenter = new Rope(new a(width, 9 * height - this.screenHeight / 16 + pixelsPerSegment / 2),
-				new a(width, 5 * height), pScene, CutTheRope.ropeTextureRegion,
+		this.ropeLowerCenter = new Rope(new Vector2(width, 9 * height - this.screenHeight / 16 + pixelsPerSegment / 2),
+				new Vector2(width, 5 * height), pScene, CutTheRope.radarPointRegion,
 				this.physicsWorld, this.blockMidCenterBody, this.body, 0, true);
-		this.ropeLowerLeft = new Rope(new a(width / 3, 50 * height / 7 - this.screenHeight / 16 + pixelsPerSegment / 2),
-				new a(width, 5 * height), pScene, CutTheRope.ropeTextureRegion,
+		this.ropeLowerLeft = new Rope(new Vector2(width / 3, 50 * height / 7 - this.screenHeight / 16 + pixelsPerSegment / 2),
+				new Vector2(width, 5 * height), pScene, CutTheRope.radarPointRegion,
 				this.physicsWorld, this.blockLowerLeftBody, this.body, 0, true);
-		this.ropeLowerRight = new Rope(new a(5 * width / 3, 50 * height / 7 - this.screenHeight / 16 + pixelsPerSegment / 2),
-				new a(width, 5 * height), pScene, CutTheRope.ropeTextureRegion,
+		this.ropeLowerRight = new Rope(new Vector2(5 * width / 3, 50 * height / 7 - this.screenHeight / 16 + pixelsPerSegment / 2),
+				new Vector2(width, 5 * height), pScene, CutTheRope.radarPointRegion,
 				this.physicsWorld, this.blockLowerRightBody, this.body, 0, true);
 
 		this.blockTopLeft.y();

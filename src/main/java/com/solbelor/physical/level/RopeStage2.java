@@ -100,7 +100,7 @@ public final class RopeStage2 extends BaseLevel
 
         // The hook's body is static, so the rope's upper end never moves.
         ropeBody = c.a(this.physicsWorld, ropeSprite,
-                com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+                com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
         candy = new a(
                 centerX * 0.6f, unit * 6.0f, CutTheRope.ballCircleTiledRegion);
@@ -108,12 +108,12 @@ public final class RopeStage2 extends BaseLevel
                 candy.f());
         // The candy starts static and hangs still until onCut makes it dynamic.
         body = c.b(this.physicsWorld, candy,
-                com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+                com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
         anchor = new a(
                 centerX * 1.7f, unit * 2.0f, CutTheRope.frogRegion);
         // Computed before the anchor is recentred. The point sits a third of the anchor's height
         // below its top, at centerX * 1.7f.
-        this.targetPoint = new com.badlogic.gdx.a.a(
+        this.targetPoint = new com.badlogic.gdx.math.Vector2(
                 centerX * 1.7f, unit * 2.0f + anchor.i() / 3);
         anchor.a(anchor.a_() - anchor
                 .j() / 2, anchor.f());
@@ -160,8 +160,8 @@ public final class RopeStage2 extends BaseLevel
         // The rope runs from just below the hook down to the candy at unit * 6. It joins ropeBody
         // to body.
         airController = new Rope(
-                new com.badlogic.gdx.a.a(centerX * 0.6f, hookObjCount / 2 + unit * 4.0f),
-                new com.badlogic.gdx.a.a(centerX * 0.6f, unit * 6.0f), scene, CutTheRope.radarPointRegion,
+                new com.badlogic.gdx.math.Vector2(centerX * 0.6f, hookObjCount / 2 + unit * 4.0f),
+                new com.badlogic.gdx.math.Vector2(centerX * 0.6f, unit * 6.0f), scene, CutTheRope.radarPointRegion,
                 this.physicsWorld, ropeBody, body, 0, true);
 
         ropeSprite.y();
@@ -218,14 +218,14 @@ public final class RopeStage2 extends BaseLevel
         scene.b().b(ropeHook);
         scene.b().b(fanSprite);
 
-        airController.b();
+        airController.destroy();
 
         if (this.grabbedCandy != null)
         {
             // A pendulum exists only after RestartHookTask has built one around grabbedCandy.
             if (this.pendulum != null)
 
-                this.pendulum.c();
+                this.pendulum.destroy();
             scene.b().b(grabbedCandy);
             this.grabbedCandy = null;
         }
@@ -290,7 +290,7 @@ public final class RopeStage2 extends BaseLevel
             // The candy body becomes dynamic only on the first cut, and from then on it falls.
             if (!bodyCreated)
             {
-                this.body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+                this.body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
                 bodyCreated = true;
             }
         }
@@ -306,7 +306,7 @@ public final class RopeStage2 extends BaseLevel
         }
 
         if (pendulum != null)
-            pendulum.a();
+            pendulum.applyGravity();
 
         if (this.windArea != null && this.grabbedCandy != null)
         {
@@ -321,9 +321,9 @@ public final class RopeStage2 extends BaseLevel
                 // While the centre is inside windArea, each update applies (0, -10) to the
                 // pendulum body at pendulum.b().c(). pendulum is non-null whenever grabbedCandy
                 // is, since both are set together in RestartHookTask.
-                this.pendulum.b().a(
-                        new com.badlogic.gdx.a.a(0,
-                                -10), this.pendulum.b().c());
+                this.pendulum.getBody().applyForce(
+                        new com.badlogic.gdx.math.Vector2(0,
+                                -10), this.pendulum.getBody().getWorldCenter(), true);
             }
         }
 
@@ -423,10 +423,10 @@ public final class RopeStage2 extends BaseLevel
     }
 
     @Override
-    public final void onDirectionalHit_(DirectionalSprite hook)
+    public final void onDirectionChanged(DirectionalSprite hook)
     {
         // The direction is read before hook.C() is called. With dir 1, the push below is (6, 0).
-        short dir = hook.b();
+        short dir = hook.getDirection();
         hook.C();
 
         if (this.grabbedCandy != null
@@ -435,10 +435,10 @@ public final class RopeStage2 extends BaseLevel
                         / 2, this.grabbedCandy.f()
                         + this.grabbedCandy.i() / 2))
         {
-            this.pendulum.b().a(
-                    new com.badlogic.gdx.a.a(
+            this.pendulum.getBody().applyForce(
+                    new com.badlogic.gdx.math.Vector2(
                             (6 * dir), 0),
-                    this.pendulum.b().c());
+                    this.pendulum.getBody().getWorldCenter(), true);
         }
     }
 

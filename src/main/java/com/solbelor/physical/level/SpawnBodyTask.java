@@ -26,14 +26,14 @@ final class SpawnBodyTask implements Runnable
 		// With no grabbedCandy the task does nothing, so a touch after the swap is ignored.
 		if(owner.grabbedCandy != null && org.anddev.andengine.b.c.a(owner.grabbedCandy, this.touchX, this.touchY))
 		{
-			owner.candy = new org.anddev.andengine.d.e.a(owner.grabbedCandy.a_(), owner.grabbedCandy.f(), CutTheRope.t);
+			owner.candy = new org.anddev.andengine.d.e.a(owner.grabbedCandy.a_(), owner.grabbedCandy.f(), CutTheRope.ballCircleTiledRegion);
 			FrogSceneTwo.body = org.anddev.andengine.e.a.a.c.b(owner.physicsWorld, owner.candy, BodyType.DynamicBody, owner.fixtureDef);
 			owner.physicsWorld.b(owner.physicsWorld.k().a(owner.grabbedCandy));
 			owner.physicsWorld.a(new org.anddev.andengine.e.a.a.a(owner.candy, FrogSceneTwo.body, (byte) 0));
-			if(owner.bubble != null)
+			if(owner.rightBubble != null)
 			{
-				owner.bubble.c();
-				owner.bubble = null;
+				owner.rightBubble.destroy();
+				owner.rightBubble = null;
 			}
 			owner.scene.b(owner.grabbedCandy);
 			owner.scene.b().b(owner.grabbedCandy);

@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.debug.DebugConfig;
-import com.solbelor.debug.DebugLog;
+import com.solbelor.logger.LoggerFactory;
 
 final class StageEndTask implements Runnable
 {
@@ -14,8 +13,7 @@ final class StageEndTask implements Runnable
 
     public final void run()
     {
-        DebugLog debugLog = DebugConfig.log;
-        (new Object[1])[0] = "[CD]:FROG";
+        LoggerFactory.logger.error(getClass(), "[CD]:FROG");
         // Both anchors' connectors are unregistered before their sprites are detached and their
         // bodies destroyed.
         this.level.physicsWorld.b(
@@ -44,8 +42,8 @@ final class StageEndTask implements Runnable
 
         // Both ropes are released before the bodies at their ends are destroyed. body is a static
         // field of TwinRopeLevel.
-        this.level.ropeLeft.b();
-        this.level.ropeRight.b();
+        this.level.ropeLeft.destroy();
+        this.level.ropeRight.destroy();
         this.level.physicsWorld.a(this.level.bodyLeft);
         this.level.physicsWorld.a(this.level.bodyRight);
         this.level.physicsWorld.a(TwinRopeLevel.body);
@@ -63,14 +61,14 @@ final class StageEndTask implements Runnable
             this.level.scene.b(this.level.pinwheelLeft);
             this.level.scene.b()
                     .b(this.level.pinwheelLeft);
-            TwinRopeLevel.releasePinwheelLeft(this.level);
+            this.level.pinwheelLeft = null;
         }
         if (this.level.pinwheelRight != null)
         {
             this.level.scene.b(this.level.pinwheelRight);
             this.level.scene.b()
                     .b(this.level.pinwheelRight);
-            TwinRopeLevel.releasePinwheelRight(this.level);
+            this.level.pinwheelRight = null;
         }
         if (this.level.bubbleHigh != null)
         {
@@ -86,7 +84,7 @@ final class StageEndTask implements Runnable
                     .b(this.level.bubbleLow);
             this.level.engine.c().b()
                     .b(this.level.platform);
-            TwinRopeLevel.removeLowBubble(this.level);
+            this.level.platform = null;
             this.level.bubbleLow = null;
         }
         if (this.level.bubbleMid != null)

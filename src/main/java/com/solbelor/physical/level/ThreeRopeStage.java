@@ -94,7 +94,7 @@ public final class ThreeRopeStage extends BaseLevel
 				// dynamicSet keeps that switch to one call.
 				if (!dynamicSet) {
 					dynamicSet = true;
-					body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 				}				
 			}
 		}
@@ -107,7 +107,7 @@ public final class ThreeRopeStage extends BaseLevel
 				centerHook.cutAt(cappedSpriteIndex);
 				if (!dynamicSet) {
 					dynamicSet = true;
-					body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 				}				
 			}
 		}
@@ -120,14 +120,14 @@ public final class ThreeRopeStage extends BaseLevel
 				rightHook.cutAt(cappedSpriteIndex);
 				if (!dynamicSet) {
 					dynamicSet = true;
-					body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 				}			
 			}
 		}
 	}
 
 	@Override
-	public void onSpriteTap(DirectionalSprite sprite) {
+	public void onDirectionChanged(DirectionalSprite sprite) {
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public final class ThreeRopeStage extends BaseLevel
 		// Integer division: screenWidth 800 gives centerX 400, and screenHeight 480 gives
 		// blockWidth 80.
 		float centerX = screenWidth / 2;
-	    int defultHigh = CutTheRope.q.c();
+	    int defultHigh = CutTheRope.hookObjRegion.c();
 		float blockWidth = screenHeight / 6;
 	    // All per-run flags are reset so the stage can be loaded again after release.
 	    cleared = false;
@@ -148,47 +148,47 @@ public final class ThreeRopeStage extends BaseLevel
 	    // Left anchor at (centerX, blockWidth), center anchor at 5/3 of centerX, right anchor at
 	    // 17/5 of blockWidth. With centerX 400 and blockWidth 80 that gives (400,80), (666.7,80)
 	    // and (400,272).
-	    leftAnchorSprite = new org.anddev.andengine.d.e.d(centerX, blockWidth, CutTheRope.q);	
+	    leftAnchorSprite = new org.anddev.andengine.d.e.d(centerX, blockWidth, CutTheRope.hookObjRegion);	
 	    leftAnchorSprite.a(leftAnchorSprite.a_() - (leftAnchorSprite.j() / 2), leftAnchorSprite.f());
-	    leftAnchorBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, leftAnchorSprite, com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+	    leftAnchorBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, leftAnchorSprite, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
-	    centerAnchorSprite = new org.anddev.andengine.d.e.d(5 * centerX / 3, blockWidth, CutTheRope.q);	
+	    centerAnchorSprite = new org.anddev.andengine.d.e.d(5 * centerX / 3, blockWidth, CutTheRope.hookObjRegion);	
 	    centerAnchorSprite.a(centerAnchorSprite.a_() - (centerAnchorSprite.j() / 2), centerAnchorSprite.f());
-	    centerAnchorBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, centerAnchorSprite, com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+	    centerAnchorBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, centerAnchorSprite, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 	 
-	    rightAnchorSprite = new org.anddev.andengine.d.e.d(centerX, 17 * blockWidth / 5, CutTheRope.q);	
+	    rightAnchorSprite = new org.anddev.andengine.d.e.d(centerX, 17 * blockWidth / 5, CutTheRope.hookObjRegion);	
 	    rightAnchorSprite.a(rightAnchorSprite.a_() - (rightAnchorSprite.j() / 2), rightAnchorSprite.f());
-	    rightAnchorBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, rightAnchorSprite, com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+	    rightAnchorBody = org.anddev.andengine.e.a.a.c.a(physicsWorld, rightAnchorSprite, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
 	    // The candy starts at (31/20 of centerX, two blocks), which is (620,160) in that example.
 	    // The three ropes end at the same point.
-	    candy = new org.anddev.andengine.d.e.a(31 * centerX / 20, blockWidth * 2, CutTheRope.t);        
+	    candy = new org.anddev.andengine.d.e.a(31 * centerX / 20, blockWidth * 2, CutTheRope.ballCircleTiledRegion);        
 	    candy.a(candy.a_() - candy.j() / 2, candy.f());
 	    // The candy body is created static so it hangs still until the first cut.
-	    body = org.anddev.andengine.e.a.a.c.b(physicsWorld, candy, com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);    
+	    body = org.anddev.andengine.e.a.a.c.b(physicsWorld, candy, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);    
 	    	 
-		anchor = new org.anddev.andengine.d.e.a(5 * centerX / 3, screenHeight * 6 / 8, CutTheRope.y);
+		anchor = new org.anddev.andengine.d.e.a(5 * centerX / 3, screenHeight * 6 / 8, CutTheRope.frogRegion);
 		// targetPoint uses the target's x and 6/8 of the screen height, plus a third of
 		// anchor.i().
-		targetPoint = new com.badlogic.gdx.a.a(5 * centerX / 3, (screenHeight * 6 / 8) + (anchor.i() / 3));
+		targetPoint = new com.badlogic.gdx.math.Vector2(5 * centerX / 3, (screenHeight * 6 / 8) + (anchor.i() / 3));
 		anchor.a(anchor.a_() - (anchor.j() / 2), anchor.f());
-		ropeTop = new org.anddev.andengine.d.e.d(5 * centerX / 3, screenHeight * 6 / 8 + 10, CutTheRope.s);
+		ropeTop = new org.anddev.andengine.d.e.d(5 * centerX / 3, screenHeight * 6 / 8 + 10, CutTheRope.pillowRegion);
 		ropeTop.a(ropeTop.a_() - (ropeTop.j() / 2), ropeTop.f());
 
 		// At low resolution the high bubble loses its 60 offset.
 		if (GameConfig.lowResolution) {
-			bubbleHigh = new org.anddev.andengine.d.e.a(screenWidth / 4, (blockWidth * 2), CutTheRope.A);
+			bubbleHigh = new org.anddev.andengine.d.e.a(screenWidth / 4, (blockWidth * 2), CutTheRope.starRegion);
 		} else {
-			bubbleHigh = new org.anddev.andengine.d.e.a(screenWidth / 4, (blockWidth * 2) + 60, CutTheRope.A);
+			bubbleHigh = new org.anddev.andengine.d.e.a(screenWidth / 4, (blockWidth * 2) + 60, CutTheRope.starRegion);
 		}
 		bubbleHigh.a(bubbleHigh.a_() - (bubbleHigh.j() / 2), bubbleHigh.f());
 
 		bubbleMid = new org.anddev.andengine.d.e.a(screenWidth / 6, screenHeight / 2 + 60,
-				CutTheRope.A);
+				CutTheRope.starRegion);
 		bubbleMid.a(bubbleMid.a_() - (bubbleMid.j() / 2), bubbleMid.f());
 
 		bubbleLow = new org.anddev.andengine.d.e.a(screenWidth / 2, screenHeight * 7 / 8,
-				CutTheRope.A);
+				CutTheRope.starRegion);
 		bubbleLow.a(bubbleLow.a_() - (bubbleLow.j() / 2), bubbleLow.f());
 		anchor.a(200, -1, null);
 		bubbleMid.a(200, -1, null);
@@ -197,13 +197,13 @@ public final class ThreeRopeStage extends BaseLevel
 
 		// The left and center ropes run from their anchors to the candy. The right rope runs from
 		// the candy to the right anchor, so body is its first body. Anchor ends are offset by half
-		// of CutTheRope.q.c().
-		leftHook = new Rope(new com.badlogic.gdx.a.a(centerX, defultHigh / 2 + blockWidth), new com.badlogic.gdx.a.a(31 * centerX / 20, blockWidth * 2), scene,
-			 CutTheRope.p, physicsWorld, leftAnchorBody, body, 0.0f, true);	
-		centerHook = new Rope(new com.badlogic.gdx.a.a(5 * centerX / 3, defultHigh / 2 + blockWidth), new com.badlogic.gdx.a.a(31 * centerX / 20, blockWidth * 2), scene,
-				 CutTheRope.p, physicsWorld, centerAnchorBody, body, 0.0f, true);     		
-		rightHook = new Rope(new com.badlogic.gdx.a.a(31 * centerX / 20, blockWidth * 2), new com.badlogic.gdx.a.a(centerX, 17 * blockWidth / 5 + defultHigh / 2), scene, 
-				CutTheRope.p, physicsWorld, body, rightAnchorBody, 0.0f, true);  
+		// of CutTheRope.hookObjRegion.c().
+		leftHook = new Rope(new com.badlogic.gdx.math.Vector2(centerX, defultHigh / 2 + blockWidth), new com.badlogic.gdx.math.Vector2(31 * centerX / 20, blockWidth * 2), scene,
+			 CutTheRope.radarPointRegion, physicsWorld, leftAnchorBody, body, 0.0f, true);	
+		centerHook = new Rope(new com.badlogic.gdx.math.Vector2(5 * centerX / 3, defultHigh / 2 + blockWidth), new com.badlogic.gdx.math.Vector2(31 * centerX / 20, blockWidth * 2), scene,
+				 CutTheRope.radarPointRegion, physicsWorld, centerAnchorBody, body, 0.0f, true);     		
+		rightHook = new Rope(new com.badlogic.gdx.math.Vector2(31 * centerX / 20, blockWidth * 2), new com.badlogic.gdx.math.Vector2(centerX, 17 * blockWidth / 5 + defultHigh / 2), scene, 
+				CutTheRope.radarPointRegion, physicsWorld, body, rightAnchorBody, 0.0f, true);  
 		leftAnchorSprite.y();
 		centerAnchorSprite.y();
 		rightAnchorSprite.y();

@@ -26,7 +26,7 @@ final class TouchAddRopeTask implements Runnable {
 					scene.grabbedCandy.a_(), scene.grabbedCandy.f(),
 					CutTheRope.ballCircleTiledRegion);
 			FrogBubbleLevel.body = org.anddev.andengine.e.a.a.c.b(scene.physicsWorld,
-					scene.candy, com.badlogic.gdx.physics.box2d.b.DynamicBody,
+					scene.candy, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody,
 					FrogBubbleLevel.fixtureDef);
 			scene.physicsWorld.b(scene.physicsWorld.k().a(
 					scene.grabbedCandy));
@@ -34,11 +34,11 @@ final class TouchAddRopeTask implements Runnable {
 			scene.physicsWorld.a(new org.anddev.andengine.e.a.a.a(scene.candy,
 					FrogBubbleLevel.body, (byte) 0));
 			// Only an uncut right rope is hooked to the new body.
-			if ((scene.rightRope != null) && (!scene.rightRope.isCut()))
-				scene.rightRope.attachEnd(FrogBubbleLevel.body);
+			if ((scene.candyRope != null) && (!scene.candyRope.isCut()))
+				scene.candyRope.attachEnd(FrogBubbleLevel.body);
 			if (scene.connector != null) {
 				scene.connector.destroy();
-				FrogBubbleLevel.access$1700(scene);
+				scene.connector = null;
 			}
 			scene.scene.b(scene.grabbedCandy);
 			scene.scene.b().b(scene.grabbedCandy);

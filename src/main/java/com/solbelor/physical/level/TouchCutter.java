@@ -31,7 +31,7 @@ final class TouchCutter implements Runnable
 			this.level.candy = new org.anddev.andengine.d.e.a(
 					this.level.grabbedCandy.a_(), this.level.grabbedCandy.f(), CutTheRope.ballCircleTiledRegion);
 			this.level.body = org.anddev.andengine.e.a.a.c.b(this.level.physicsWorld, this.level.candy,
-					com.badlogic.gdx.physics.box2d.b.DynamicBody, RopeLevel3.FIXTURE_DEF);
+					com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody, RopeLevel3.fixtureDef);
 			this.level.physicsWorld.b(this.level.physicsWorld.k()
 					.a(this.level.grabbedCandy));
 			this.level.physicsWorld.a(new org.anddev.andengine.e.a.a.a(

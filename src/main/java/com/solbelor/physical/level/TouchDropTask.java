@@ -37,7 +37,7 @@ final class TouchDropTask implements Runnable
             RopeStage2.body = c.b(
                     this.level.physicsWorld,
                     this.level.candy,
-                    com.badlogic.gdx.physics.box2d.b.DynamicBody, RopeStage2.fixtureDef);
+                    com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody, RopeStage2.fixtureDef);
             this.level.physicsWorld.b(
                     this.level.physicsWorld
                             .k().a(
@@ -49,7 +49,7 @@ final class TouchDropTask implements Runnable
             // The pendulum is destroyed before the bubble sprite is unregistered and detached.
             if (this.level.pendulum != null)
             {
-                this.level.pendulum.c();
+                this.level.pendulum.destroy();
                 this.level.pendulum = null;
             }
             this.level.scene.b(this.level.grabbedCandy);

@@ -27,7 +27,7 @@ final class TouchPickTask implements Runnable {
 					CutTheRope.ballCircleTiledRegion);
 			owner.body = org.anddev.andengine.e.a.a.c.b(
 					owner.physicsWorld, owner.candy,
-					com.badlogic.gdx.physics.box2d.b.DynamicBody, owner.fixtureDef);
+					com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody, owner.fixtureDef);
 			owner.physicsWorld.b(owner.physicsWorld
 					.k().a(owner.grabbedCandy));
 			owner.physicsWorld

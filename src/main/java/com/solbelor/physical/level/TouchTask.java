@@ -28,7 +28,7 @@ final class TouchTask implements Runnable
 			// This replaces the shared FrogStage.body, whose previous body ShowBubbleTask
 			// destroyed.
 			FrogStage.body = org.anddev.andengine.e.a.a.c.b(this.stage.physicsWorld, this.stage.candy,
-					com.badlogic.gdx.physics.box2d.b.DynamicBody, FrogStage.fixtureDef);
+					com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody, FrogStage.fixtureDef);
 			this.stage.physicsWorld.b(this.stage.physicsWorld.k()
 					.a(this.stage.grabbedCandy));
 			this.stage.physicsWorld.a(new org.anddev.andengine.e.a.a.a(this.stage.candy, FrogStage.body,

@@ -124,7 +124,7 @@ public final class TwinRopeLevel extends BaseLevel
 				ropeLeft.cutAt(index);
 				if (!grabbed)
 				{
-					body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 					grabbed = true;
 				}
 			}
@@ -138,7 +138,7 @@ public final class TwinRopeLevel extends BaseLevel
 				ropeRight.cutAt(index);
 				if (!grabbed)
 				{
-					body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+					body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 					grabbed = true;
 				}
 			}
@@ -146,13 +146,13 @@ public final class TwinRopeLevel extends BaseLevel
 	}
 
 	@Override
-	public final void onDirectionalHit(DirectionalSprite sprite)
+	public final void onDirectionChanged(DirectionalSprite sprite)
 	{
 		short direction = sprite.getDirection();
 		sprite.C();
 
 		if (candy != null
-				&& sprite.a_(candy.a_()
+				&& sprite.containsPoint(candy.a_()
 						+ candy.j() / 2.0F, candy.f()
 						+ candy.i() / 2.0F))
 		{
@@ -162,9 +162,9 @@ public final class TwinRopeLevel extends BaseLevel
 			if (!grabbed)
 			{
 				grabbed = true;
-				body.a(com.badlogic.gdx.physics.box2d.b.DynamicBody);
+				body.setType(com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody);
 			}
-			body.a(new com.badlogic.gdx.a.a(direction * 20, 0.0F), body.c());
+			body.applyForce(new com.badlogic.gdx.math.Vector2(direction * 20, 0.0F), body.getWorldCenter(), true);
 		}
 	}
 
@@ -193,27 +193,27 @@ public final class TwinRopeLevel extends BaseLevel
 						anchorLeft.f());
 
 		bodyLeft = org.anddev.andengine.e.a.a.c.a(physicsWorld, anchorLeft,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 		anchorRight = new org.anddev.andengine.d.e.d(centerX, 7F * rowHeight,
 				CutTheRope.hookObjRegion);
 		anchorRight.a(anchorRight.a_() - anchorRight.j() / 2.0F,
 				anchorRight.f());
 		bodyRight = org.anddev.andengine.e.a.a.c.a(physicsWorld, anchorRight,
-				com.badlogic.gdx.physics.box2d.b.StaticBody, fixtureDef);
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, fixtureDef);
 
 		// The candy sits at row 4.5, where both ropes end, and starts with a static body.
 		candy = new org.anddev.andengine.d.e.a(centerX, 4.5F * rowHeight,
 				CutTheRope.ballCircleTiledRegion);
 		candy.a(candy.a_() - candy.j() / 2.0F, candy.f());
 		body = org.anddev.andengine.e.a.a.c.b(physicsWorld, candy,
-				com.badlogic.gdx.physics.box2d.b.StaticBody,
+				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody,
 				fixtureDef);
 
 		// The frog is placed 120 above the bottom, off the grid. targetPoint is a third of
 		// anchor.i() below that.
 		anchor = new org.anddev.andengine.d.e.a(centerX, screenHeight - 120,
 				CutTheRope.frogRegion);
-		targetPoint = new com.badlogic.gdx.a.a(centerX, (screenHeight - 120)
+		targetPoint = new com.badlogic.gdx.math.Vector2(centerX, (screenHeight - 120)
 				+ anchor.i() / 3F);
 		anchor.a(anchor.a_() - anchor.j() / 2.0F, anchor.f());
 
@@ -280,12 +280,12 @@ public final class TwinRopeLevel extends BaseLevel
 
 		// hookHeight / 2 is integer division, so 25 gives 12. Each rope runs from its hook to the
 		// candy at row 4.5.
-		ropeLeft = new Rope(new com.badlogic.gdx.a.a(centerX, 2F * rowHeight + hookHeight / 2),
-				new com.badlogic.gdx.a.a(centerX, 4.5F * rowHeight), levelScene,
+		ropeLeft = new Rope(new com.badlogic.gdx.math.Vector2(centerX, 2F * rowHeight + hookHeight / 2),
+				new com.badlogic.gdx.math.Vector2(centerX, 4.5F * rowHeight), levelScene,
 				CutTheRope.radarPointRegion,
 				physicsWorld, bodyLeft, body, 0.0F, true);
-		ropeRight = new Rope(new com.badlogic.gdx.a.a(centerX, 7F * rowHeight + hookHeight / 2),
-				new com.badlogic.gdx.a.a(centerX, 4.5F * rowHeight), levelScene,
+		ropeRight = new Rope(new com.badlogic.gdx.math.Vector2(centerX, 7F * rowHeight + hookHeight / 2),
+				new com.badlogic.gdx.math.Vector2(centerX, 4.5F * rowHeight), levelScene,
 				CutTheRope.radarPointRegion, physicsWorld, bodyRight,
 				body, 0.0F, false);
 		anchorLeft.y();

@@ -2,9 +2,9 @@ package com.solbelor.physical.level;
 
 import android.content.Context;
 
-import com.badlogic.gdx.a.a;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.physics.box2d.b;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.solbelor.physical.rope.DirectionalSprite;
 import com.solbelor.physical.rope.PhysicsBody;
 import com.solbelor.physical.rope.Rope;
@@ -39,7 +39,7 @@ public final class TwoRopeStage extends BaseLevel {
 	public final void update() {
 		// The hook is updated every frame while it exists; load clears it to null.
 		if (this.ropeHook != null) {
-			this.ropeHook.update();
+			this.ropeHook.applyGravity();
 		}
 		if (!candyEaten && this.candy != null && anchor.a(candy)
 				&& isNearTarget(candy)) {
@@ -140,13 +140,13 @@ public final class TwoRopeStage extends BaseLevel {
 	}
 
 	@Override
-	public final void onSpriteHit(DirectionalSprite target) {
+	public final void onDirectionChanged(DirectionalSprite target) {
 
 	}
 
 	@Override
 	public final void load(final org.anddev.andengine.d.c.b pScene) {
-		int pixelsPerSegment = CutTheRope.blockTextureRegion.c();
+		int pixelsPerSegment = CutTheRope.hookObjRegion.c();
 		// Layout grid: width is half the screen width and height is a fifth of the screen height.
 		// On a 480 by 800 screen, width is 240 and height is 160. That puts the top block at (240,
 		// 160), the bottom block at (240, 368) and the candy at (384, 296).
@@ -161,60 +161,60 @@ public final class TwoRopeStage extends BaseLevel {
 		this.failed = false;
 
 		int buffer = 0;
-		this.blockTop = new org.anddev.andengine.d.e.d(width, height, CutTheRope.blockTextureRegion);
+		this.blockTop = new org.anddev.andengine.d.e.d(width, height, CutTheRope.hookObjRegion);
 		this.blockTop.a(blockTop.a_() - buffer - blockTop.j()
 				/ 2, blockTop.f());
 		this.blockTopBody = c.a(
-				this.physicsWorld, this.blockTop, b.StaticBody, this.fixtureDef);
+				this.physicsWorld, this.blockTop, BodyType.StaticBody, this.fixtureDef);
 
 		this.blockBottom = new org.anddev.andengine.d.e.d(width, 2.3f * height,
-				CutTheRope.blockTextureRegion);
+				CutTheRope.hookObjRegion);
 		this.blockBottom.a(blockBottom.a_() - buffer
 				- blockBottom.j() / 2, blockBottom.f());
 		this.blockBottomBody = c.a(this.physicsWorld,
-				this.blockBottom, b.StaticBody,	this.fixtureDef);
+				this.blockBottom, BodyType.StaticBody,	this.fixtureDef);
 
 		this.candy = new org.anddev.andengine.d.e.a(1.6f * width,
-				1.85f * height, CutTheRope.candyTextureRegion);
+				1.85f * height, CutTheRope.ballCircleTiledRegion);
 		candy.a(candy.a_() - buffer - candy.j() / 2,
 				candy.f());
 		this.body = c.b(this.physicsWorld,
-				candy, b.DynamicBody, this.fixtureDef);
+				candy, BodyType.DynamicBody, this.fixtureDef);
 
 		// In the example the anchor is at (240, 620), and the target is offset from it by a third
 		// of anchor.i().
 		this.anchor = new org.anddev.andengine.d.e.a(width,
-				this.screenHeight * 6 / 8 + 20, CutTheRope.anchorTextureRegion);
-		this.targetPoint = new a(width,
+				this.screenHeight * 6 / 8 + 20, CutTheRope.frogRegion);
+		this.targetPoint = new Vector2(width,
 				this.screenHeight * 6 / 8 + 20 + this.anchor.i()
 						/ 3);
 		this.anchor.a(this.anchor.a_() - buffer - this.anchor.j()
 				/ 2, this.anchor.f());
 
 		this.ropeTop = new org.anddev.andengine.d.e.d(width, this.screenHeight * 6 / 8 + 30,
-				CutTheRope.ropeTopTextureRegion);
+				CutTheRope.pillowRegion);
 		this.ropeTop.a(this.ropeTop.a_() - buffer - this.ropeTop.j()
 				/ 2, this.ropeTop.f());
 
 		// Example positions: bubble high (240, 80), mid (320, 448), low (80, 448), bonus star
 		// (352, 514.3).
 		this.bubbleHigh = new org.anddev.andengine.d.e.a(this.screenWidth / 2, height / 2,
-				CutTheRope.bubbleTextureRegion);
+				CutTheRope.starRegion);
 		this.bubbleHigh.a(this.bubbleHigh.a_() - buffer
 				- this.bubbleHigh.j() / 2, this.bubbleHigh.f());
 
 		this.bubbleMid = new org.anddev.andengine.d.e.a(this.screenWidth * 4 / 6,
-				2.8f * height, CutTheRope.bubbleTextureRegion);
+				2.8f * height, CutTheRope.starRegion);
 		this.bubbleMid.a(this.bubbleMid.a_() - buffer - this.bubbleMid.j()
 				/ 2, this.bubbleMid.f());
 
 		this.bubbleLow = new org.anddev.andengine.d.e.a(this.screenWidth / 6, 2.8f
-				* height, CutTheRope.bubbleTextureRegion);
+				* height, CutTheRope.starRegion);
 		this.bubbleLow.a(this.bubbleLow.a_() - buffer - this.bubbleLow.j()
 				/ 2, this.bubbleLow.f());
 
 		this.bonusStar = new org.anddev.andengine.d.e.a(this.screenWidth * 2.2f / 3,
-				this.screenHeight * 4.5f / 7, CutTheRope.bonusStarTextureRegion);
+				this.screenHeight * 4.5f / 7, CutTheRope.bubbleRegion);
 		this.bonusStar.a(this.bonusStar.a_() - buffer - this.bonusStar.j()
 				/ 2, this.bonusStar.f());
 
@@ -225,11 +225,11 @@ public final class TwoRopeStage extends BaseLevel {
 
 		// Both ropes end at the candy start point (1.6 * width, 1.85 * height). The left rope
 		// hangs from the top block and the right rope from the bottom block.
-		this.ropeLeft = new Rope(new a(width, height + pixelsPerSegment / 2),
-				new a(1.6f * width, 1.85f * height), pScene, CutTheRope.ropeTextureRegion,
+		this.ropeLeft = new Rope(new Vector2(width, height + pixelsPerSegment / 2),
+				new Vector2(1.6f * width, 1.85f * height), pScene, CutTheRope.radarPointRegion,
 				this.physicsWorld, this.blockTopBody, this.body, 0, true);
-		this.ropeRight = new Rope(new a(width, 2.3f * height + pixelsPerSegment / 2),
-				new a(1.6f * width, 1.85f * height), pScene, CutTheRope.ropeTextureRegion,
+		this.ropeRight = new Rope(new Vector2(width, 2.3f * height + pixelsPerSegment / 2),
+				new Vector2(1.6f * width, 1.85f * height), pScene, CutTheRope.radarPointRegion,
 				this.physicsWorld, this.blockBottomBody, this.body, 0, true);
 
 		this.blockTop.y();

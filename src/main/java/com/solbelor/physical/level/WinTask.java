@@ -1,7 +1,6 @@
 package com.solbelor.physical.level;
 
-import com.solbelor.log.DebugLog;
-import com.solbelor.log.DebugLogger;
+import com.solbelor.logger.LoggerFactory;
 
 /**
  * win step for FrogBubbleLevel2: drops the candy from physicsWorld and scene, calls cutRope, and
@@ -20,9 +19,7 @@ final class WinTask
   @Override
   public final void run()
   {
-    // debug trace, produces no output
-    DebugLogger logger = DebugLog.instance;
-    (new Object[1])[0] = "[CD]:FROG";
+    LoggerFactory.logger.error(getClass(), "[CD]:FROG");
     this.level.physicsWorld.b(this.level.physicsWorld.k().a(this.level.candy));
     this.level.scene.b().b(this.level.candy);
     this.level.cutRope();

@@ -37,7 +37,7 @@ public final class CircleRing
 
 		float degree = 360f / segmentCount;
 
-		com.badlogic.gdx.a.a[] Vector2s = new com.badlogic.gdx.a.a[segmentCount];
+		com.badlogic.gdx.math.Vector2[] Vector2s = new com.badlogic.gdx.math.Vector2[segmentCount];
 
 		int idx = 0;
 
@@ -50,9 +50,9 @@ public final class CircleRing
 			float ty = this.centerY + radius
 					* (float) Math.sin(org.anddev.andengine.g.d.b(angle));
 
-			Vector2s[idx] = new com.badlogic.gdx.a.a();
-			Vector2s[idx].a = tx;
-			Vector2s[idx].b = ty;
+			Vector2s[idx] = new com.badlogic.gdx.math.Vector2();
+			Vector2s[idx].x = tx;
+			Vector2s[idx].y = ty;
 
 			idx++;
 		}
@@ -68,8 +68,8 @@ public final class CircleRing
 			int iidx = nidx - 1;
 
 			org.anddev.andengine.d.b.b line = new org.anddev.andengine.d.b.b(
-					Vector2s[iidx].a, Vector2s[iidx].b, Vector2s[iidx + 1].a,
-					Vector2s[iidx + 1].b, 5f);
+					Vector2s[iidx].x, Vector2s[iidx].y, Vector2s[iidx + 1].x,
+					Vector2s[iidx + 1].y, 5f);
 
 			line.a(0.482f, 0.588f,
 					0.741f);

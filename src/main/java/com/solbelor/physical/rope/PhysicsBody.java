@@ -9,7 +9,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 public final class PhysicsBody
 {
 
-	protected static com.badlogic.gdx.physics.box2d.f defaultFixture;
+	protected static com.badlogic.gdx.physics.box2d.FixtureDef defaultFixture;
 
 	static
 	{
@@ -27,7 +27,7 @@ public final class PhysicsBody
 		this.scene = scene;
 		this.world = physicsWorld;
 		body = org.anddev.andengine.e.a.a.c.a(
-				this.world, sprite, com.badlogic.gdx.physics.box2d.b.DynamicBody, PhysicsBody.defaultFixture);
+				this.world, sprite, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody, PhysicsBody.defaultFixture);
 		sprite.y();
 		this.world.a(new org.anddev.andengine.e.a.a.a(sprite, body,
 				(byte) 0));
@@ -35,13 +35,13 @@ public final class PhysicsBody
 	}
 
 	/**
-	 * The force scales with body.f(). If f() is 2, the y component is 2 * -11.081514 = -22.163.
+	 * The force scales with body.getMass(). If getMass() is 2, the y component is 2 * -11.081514 = -22.163.
 	 */
 	public final void applyGravity()
 	{
-		float gravity = body.f() * -11.081514f;
+		float gravity = body.getMass() * -11.081514f;
 
-		body.a(new com.badlogic.gdx.a.a(0f, gravity), body.c());
+		body.applyForce(new com.badlogic.gdx.math.Vector2(0f, gravity), body.getWorldCenter(), true);
 	}
 
 	public final Body getBody()

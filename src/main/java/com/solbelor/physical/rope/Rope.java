@@ -1,7 +1,7 @@
 package com.solbelor.physical.rope;
 
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.physics.box2d.a.r;
+import com.badlogic.gdx.physics.box2d.joints.RopeJointDef;
 import com.solbelor.physical.config.GameConfig;
 import com.solbelor.physical.util.GameUtils;
 
@@ -19,7 +19,7 @@ public final class Rope
 	 */
 	public static float segmentLength = 8f;
 
-	public static final com.badlogic.gdx.physics.box2d.f segmentFixture;
+	public static final com.badlogic.gdx.physics.box2d.FixtureDef segmentFixture;
 
 	static
 	{
@@ -35,11 +35,11 @@ public final class Rope
 
 	protected boolean cut;
 
-	protected com.badlogic.gdx.physics.box2d.g startJoint;
+	protected com.badlogic.gdx.physics.box2d.Joint startJoint;
 
-	protected com.badlogic.gdx.physics.box2d.g anchorJoint;
+	protected com.badlogic.gdx.physics.box2d.Joint anchorJoint;
 
-	protected com.badlogic.gdx.physics.box2d.g endJoint;
+	protected com.badlogic.gdx.physics.box2d.Joint endJoint;
 
 	protected float totalLength;
 
@@ -49,7 +49,7 @@ public final class Rope
 
 	protected boolean endAttached;
 
-	public Rope(com.badlogic.gdx.a.a start, com.badlogic.gdx.a.a end, org.anddev.andengine.d.c.b scene,
+	public Rope(com.badlogic.gdx.math.Vector2 start, com.badlogic.gdx.math.Vector2 end, org.anddev.andengine.d.c.b scene,
 			org.anddev.andengine.opengl.c.b.b pTextureRegion, org.anddev.andengine.e.a.a.d world, Body startBody,
 			Body endBody, float pBounce, boolean endAttached)
 	{
@@ -72,11 +72,11 @@ public final class Rope
 			this.segmentLength = (float) 12f;
 		}
 
-		float x1 = start.a;
-		float y1 = start.b;
+		float x1 = start.x;
+		float y1 = start.y;
 
-		float x2 = end.a;
-		float y2 = end.b;
+		float x2 = end.x;
+		float y2 = end.y;
 
 		float length = (float) GameUtils.distance(x1, y1, x2, y2);
 		// Truncated, and the loop starts at 1, so onRopeCount - 1 segments are made. Length 120
@@ -130,37 +130,37 @@ public final class Rope
 			}
 
 			ropeSegment.body = org.anddev.andengine.e.a.a.c.b(world,
-					ropeSegment.position, com.badlogic.gdx.physics.box2d.b.DynamicBody, Rope.segmentFixture);
-			ropeSegment.body.g();
+					ropeSegment.position, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody, Rope.segmentFixture);
+			ropeSegment.body.setAngularDamping(0.4f);
 
 			if (pre != null)
 			{
 
 				// Each joint links the previous segment to this one. totalLength sums the gaps
 				// between linked bodies.
-				com.badlogic.gdx.physics.box2d.a.b jointDef = new com.badlogic.gdx.physics.box2d.a.b();
+				com.badlogic.gdx.physics.box2d.joints.DistanceJointDef jointDef = new com.badlogic.gdx.physics.box2d.joints.DistanceJointDef();
 
-				jointDef.a(pre.body, ropeSegment.body, pre.body.a(),
-						ropeSegment.body.a());
+				jointDef.initialize(pre.body, ropeSegment.body, pre.body.getPosition(),
+						ropeSegment.body.getPosition());
 
 				ropeSegment.joint = this.world.a(jointDef);
 
-				this.totalLength += GameUtils.distance(pre.body.a(),
-						ropeSegment.body.a());
+				this.totalLength += GameUtils.distance(pre.body.getPosition(),
+						ropeSegment.body.getPosition());
 			}
 			else
 			{
 
 				// The first segment links to startBody; this joint is kept apart as anchorJoint.
-				com.badlogic.gdx.physics.box2d.a.b jointDef = new com.badlogic.gdx.physics.box2d.a.b();
+				com.badlogic.gdx.physics.box2d.joints.DistanceJointDef jointDef = new com.badlogic.gdx.physics.box2d.joints.DistanceJointDef();
 
-				jointDef.a(this.startBody, ropeSegment.body,
-						this.startBody.a(), ropeSegment.body.a());
+				jointDef.initialize(this.startBody, ropeSegment.body,
+						this.startBody.getPosition(), ropeSegment.body.getPosition());
 
 				this.anchorJoint = this.world.a(jointDef);
 
-				this.totalLength += GameUtils.distance(this.startBody.a(),
-						ropeSegment.body.a());
+				this.totalLength += GameUtils.distance(this.startBody.getPosition(),
+						ropeSegment.body.getPosition());
 			}
 
 			this.world.a(new org.anddev.andengine.e.a.a.a(ropeSegment.position,
@@ -177,8 +177,8 @@ public final class Rope
 		// The gap to endBody is only counted when segments exist.
 		if (this.segments.size() > 0)
 		{
-			float endlen = GameUtils.distance(endBody.a(),
-					((RopeSegment) segments.getLast()).body.a());
+			float endlen = GameUtils.distance(endBody.getPosition(),
+					((RopeSegment) segments.getLast()).body.getPosition());
 
 			this.totalLength += endlen;
 		}
@@ -274,9 +274,9 @@ public final class Rope
 		{
 			RopeSegment end = ((RopeSegment) this.segments.getLast());
 
-			com.badlogic.gdx.physics.box2d.a.b jointDef = new com.badlogic.gdx.physics.box2d.a.b();
+			com.badlogic.gdx.physics.box2d.joints.DistanceJointDef jointDef = new com.badlogic.gdx.physics.box2d.joints.DistanceJointDef();
 
-			jointDef.a(body, end.body, body.a(), end.body.a());
+			jointDef.initialize(body, end.body, body.getPosition(), end.body.getPosition());
 
 			this.startJoint = this.world.a(jointDef);
 		}
@@ -289,12 +289,12 @@ public final class Rope
 
 		if (this.endAttached)
 		{
-			r jointDef3 = new r();
-			jointDef3.b = this.startBody;
+			RopeJointDef jointDef3 = new RopeJointDef();
+			jointDef3.bodyA = this.startBody;
 
-			jointDef3.c = this.endBody;
+			jointDef3.bodyB = this.endBody;
 			// Set to half of totalLength; a rope totalling 120 gives 60.
-			jointDef3.g = this.totalLength / 2;
+			jointDef3.maxLength = this.totalLength / 2;
 			this.endJoint = this.world.a(jointDef3);
 		}
 	}

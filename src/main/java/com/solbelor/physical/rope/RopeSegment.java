@@ -12,5 +12,5 @@ public final class RopeSegment
 
 	public Body body;
 
-	public com.badlogic.gdx.physics.box2d.g joint;
+	public com.badlogic.gdx.physics.box2d.Joint joint;
 }

@@ -2,7 +2,8 @@ package com.solbelor.rpc.config;
 
 public class GameBoxTransportConfig extends TransportConfig {
 
-	protected String _baseUrl = "http://scores.example/";
+	// The system property gamebox.baseurl points the game at another score server.
+	protected String _baseUrl = System.getProperty("gamebox.baseurl", "http://scores.example/");
 
 	@Override
 	public void setBaseUrl(String baseUrl) {

@@ -1,0 +1,6 @@
+package com.solbelor.logger;
+
+public class LoggerFactory
+{
+    public static Logger logger=new AndroidLogger();
+}

@@ -1,0 +1,97 @@
+package com.solbelor.gamebox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import com.solbelor.physical.R;
+import com.solbelor.physical.SubmitActivity;
+import com.solbelor.physical.config.GameConfig;
+import com.solbelor.rpc.config.GameBoxTransportConfig;
+import com.solbelor.rpc.gamebox.GameBoxTransport;
+import com.solbelor.scoreserver.ScoreServer;
+import com.solbelor.util.preference.DefaultPreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 1: the submit screen sends the total score to the stand-in score server and toasts the
+ * rank.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubmitScoreJobTest {
+
+	private ScoreServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = ScoreServer.start(0);
+		System.setProperty("gamebox.baseurl", "http://127.0.0.1:" + server.getPort() + "/");
+		GameBoxTransport.INSTANCE.setConfig(new GameBoxTransportConfig());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void submitsTheTotalScoreUnderANameAndToastsTheRank() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+		app.getSharedPreferences(GameConfig.totalScorePrefKey, Context.MODE_PRIVATE).edit()
+				.putInt(GameConfig.totalScoreKey, 1234).commit();
+		GameBoxTransport.INSTANCE.submitGameScores("bob", Constant.PACKAGE_NAME, 5000, "en", "device-2");
+
+		SubmitActivity screen = Robolectric.buildActivity(SubmitActivity.class).setup().get();
+		EditText name = (EditText) screen.findViewById(R.id.input_name);
+		assertEquals(app.getString(R.string.inputname), name.getText().toString());
+
+		// the placeholder and an empty name are refused
+		assertEquals(app.getString(R.string.same_name), clickSubmit(screen));
+		name.setText("");
+		assertEquals(app.getString(R.string.same_name), clickSubmit(screen));
+
+		// a new name: createuser, submitscore, getrank; bob is ahead
+		name.setText("alice");
+		assertEquals(app.getString(R.string.submit_successful) + "\nYour rank in global: 2",
+				clickSubmit(screen));
+		assertEquals("alice", GameBoxTransport.INSTANCE
+				.getTopScoresOfGame(Constant.PACKAGE_NAME, 10, 0).get(1).userName);
+
+		// the name is kept for the next time
+		screen = Robolectric.buildActivity(SubmitActivity.class).setup().get();
+		assertEquals("alice", ((EditText) screen.findViewById(R.id.input_name)).getText().toString());
+		assertEquals("alice", DefaultPreferenceUtil.getString(app, GameboxUtil.NAME, null));
+
+		// the server down
+		server.stop();
+		assertEquals(app.getString(R.string.submit_failed), clickSubmit(screen));
+	}
+
+	/**
+	 * Clicks the submit button and returns the toast it leads to.
+	 */
+	private static String clickSubmit(SubmitActivity screen) throws InterruptedException {
+		ShadowToast.reset();
+		screen.findViewById(R.id.submit_btn).performClick();
+		for (int i = 0; i < 500 && ShadowToast.shownToastCount() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue("no toast", ShadowToast.shownToastCount() > 0);
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
