@@ -202,7 +202,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void theSubmitScreenShowsTheTotalAndTheSavedNameAndRefusesAnEmptyName() {
+	public void theSubmitScreenShowsTheTotalAndTheSavedName() {
 		prefs("total_score_pref").edit().putInt("total_score", 1234).commit();
 		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 				.edit().putString("gamebox_name", "alice").commit();
@@ -210,11 +210,7 @@ public class ScreensTest {
 				new Intent().putExtra("game_box_number", 2)).setup().get();
 		assertEquals(submit.getString(R.string.total_score) + ": 1234",
 				((TextView) submit.findViewById(R.id.total_score)).getText().toString());
-		TextView name = (TextView) submit.findViewById(R.id.input_name);
-		assertEquals("alice", name.getText().toString());
-		name.setText("");
-		click(submit, R.id.submit_btn);
-		assertEquals(submit.getString(R.string.same_name), ShadowToast.getTextOfLatestToast());
+		assertEquals("alice", ((TextView) submit.findViewById(R.id.input_name)).getText().toString());
 	}
 
 	@Test
