@@ -11,9 +11,10 @@ public final class LevelFactory
 {
   /**
    * builds the level for levelNumber 1 to 45, passing the same arguments to every class, so a new
-   * level needs only a new case. The factory only constructs the level and never calls load; the
-   * caller must call it. Class names don't follow the numbering, so the case value sets the order.
-   * Keep each class's getLevelIndex equal to its case (LevelOne returns 1, LevelTwo returns 2).
+   * level needs only a new case. The factory only constructs the level; BaseLevel's constructor
+   * calls load, so the caller must not call it again. Class names don't follow the numbering, so
+   * the case value sets the order. Keep each class's getLevelIndex equal to its case (LevelOne
+   * returns 1, LevelTwo returns 2).
    */
   public static final BaseLevel create(Context context, int levelNumber, a_2 engine, org.anddev.andengine.e.a.a.d world, org.anddev.andengine.d.c.b gameScene, int width, int height)
   {

@@ -9,13 +9,16 @@ import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.physics.box2d.World;
 import com.solbelor.physical.level.BaseLevel;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Test helper: a level started as the level grid starts it (CutTheRopeActivity with its
@@ -30,6 +33,9 @@ public final class LevelPlay {
 		SharedPreferences current = prefs("current_game_pref");
 		if (current.getInt("current_game", -1) < number)
 			current.edit().putInt("current_game", number).commit();
+		// A game screen left open by an earlier test would keep its chapter's textures (the flag is
+		// static and cleared only in onDestroy); from the level grid the old screen is gone.
+		CutTheRope.levelTexturesLoaded = false;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CutTheRopeActivity.class)
 				.putExtra("game_number", number);
 		controller = Robolectric.buildActivity(CutTheRopeActivity.class, intent).setup();
@@ -66,6 +72,63 @@ public final class LevelPlay {
 	public void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** Taps the middle of a sprite or text on the game screen (a button, say). */
+	public void tapOn(org.anddev.andengine.d.Entity entity) {
+		tap(entity.a_() + entity.j() / 2, entity.f() + entity.i() / 2);
+	}
+
+	/** Opens the pause menu with the HUD menu button and comes back from it with the given result. */
+	public ShadowActivity.IntentForResult pauseMenu(int resultCode) {
+		tapOn(activity.menuHudSprite);
+		ShadowActivity.IntentForResult menu = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(menu.intent, resultCode, null);
+		run(100);
+		return menu;
+	}
+
+	/** The next activity the game screen started (null if none). */
+	public Intent nextStarted() {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	public int bodyCount() {
+		return world().getBodyCount();
+	}
+
+	public int jointCount() {
+		return world().getJointCount();
+	}
+
+	/** Entities attached to the game scene. */
+	public int entityCount() {
+		return activity.gameScene.b().getEntities().size();
+	}
+
+	/** The Box2D world behind the game's physics world. */
+	private World world() {
+		return (World) field(activity.scenePlane, "world");
+	}
+
+	/** The texture region a sprite was built with. */
+	public static Object region(org.anddev.andengine.d.e.d sprite) {
+		return field(sprite, "mRegion");
+	}
+
+	private static Object field(Object owner, String name) {
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		throw new IllegalArgumentException(name);
 	}
 
 	private void touch(int action, float x, float y) {
