@@ -32,8 +32,11 @@ final class ClearLevelTask2 implements Runnable {
       this.owner.rightRope.destroy();
     this.owner.physicsWorld.a(this.owner.anchorBody);
     this.owner.physicsWorld.a(this.owner.pivotBody);
+    // The held candy goes with its hook; a free candy's body is destroyed here.
     if (this.owner.ropeHook != null) {
       this.owner.ropeHook.destroy();
+    } else {
+      this.owner.physicsWorld.a(this.owner.body);
     }
     
     // cutSprite is nulled after its removal so later code does not remove it twice.
