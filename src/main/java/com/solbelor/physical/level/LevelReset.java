@@ -41,6 +41,7 @@ final class LevelReset implements Runnable
 		}
 		level.physicsWorld.a(level.topPlatformBody);
 		level.physicsWorld.a(level.bottomPlatformBody);
+		level.physicsWorld.a(level.body);
 		if (this.level.rope != null)
 		{
 			this.level.rope.destroy();

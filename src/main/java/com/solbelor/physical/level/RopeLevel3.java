@@ -96,11 +96,11 @@ public final class RopeLevel3 extends BaseLevel
 	@Override
 	public void load(final org.anddev.andengine.d.c.b scene)
 	{
-		// Both bases come from the screen: with screenHeight 800 and screenWidth 480, midx is 400
-		// and baseY is 40. The top hook then sits at y 160 (low resolution) or 120, and the bottom
-		// hook at 360.
-		final float midx = screenHeight / 2;
-		final float baseY = screenWidth / 12;
+		// Both bases come from the screen: with screenWidth 480 and screenHeight 800, midx is 240
+		// and baseY is 66. The top hook then sits at y 264 (low resolution) or 198, and the bottom
+		// hook at 594.
+		final float midx = screenWidth / 2;
+		final float baseY = screenHeight / 12;
 		// Every flag and rope reference is reset so a reload starts from the same state as a first
 		// load.
 		cleared = false;

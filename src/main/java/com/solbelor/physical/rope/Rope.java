@@ -293,8 +293,8 @@ public final class Rope
 			jointDef3.bodyA = this.startBody;
 
 			jointDef3.bodyB = this.endBody;
-			// Set to half of totalLength; a rope totalling 120 gives 60.
-			jointDef3.maxLength = this.totalLength / 2;
+			// Set to totalLength: the end stays no farther from startBody than the rope is long.
+			jointDef3.maxLength = this.totalLength;
 			this.endJoint = this.world.a(jointDef3);
 		}
 	}
