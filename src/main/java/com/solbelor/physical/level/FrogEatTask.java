@@ -33,6 +33,7 @@ final class FrogEatTask implements Runnable {
         owner.physicsWorld.a(owner.body);
         owner.physicsWorld.a(owner.blockLowLeftBody);
         owner.physicsWorld.a(owner.blockMidLeftBody);
+        owner.physicsWorld.a(owner.blockHighLeftBody);
         owner.physicsWorld.a(owner.blockLowRightBody);
         owner.physicsWorld.a(owner.blockHighRightBody);
         owner.cutSprite = null;

@@ -41,6 +41,11 @@ final class FrogEatTask2
     this.scene.physicsWorld.a(this.scene.rightUpperBody);
     this.scene.physicsWorld.a(this.scene.leftLowerBody);
     this.scene.physicsWorld.a(this.scene.rightLowerBody);
+    if (this.scene.spiderRope != null)
+    {
+      this.scene.spiderRope.destroy();
+      this.scene.spiderRope = null;
+    }
     this.scene.cutSprite = null;
     // Once this is true, update() stops submitting this task and release() skips its own block
     // handler removal.

@@ -291,6 +291,7 @@ public final class FrogLevel
     this.physicsWorld.a(this.leftPlatformBody);
     this.physicsWorld.a(this.centerPlatformBody);
     this.physicsWorld.a(this.upperPlatformBody);
+    this.physicsWorld.a(this.topPlatformBody);
     this.candy = null;
     this.cleared = true;
     // Popped bubbles are already null, so only those still present are removed.

@@ -28,7 +28,7 @@ public final class FrogLevel3 extends BaseLevel
   org.anddev.andengine.d.e.d   blockMidLeft;
   Body                 blockMidLeftBody;
   org.anddev.andengine.d.e.d   blockHighLeft;
-  private Body         blockHighLeftBody;
+  Body                 blockHighLeftBody;
   org.anddev.andengine.d.e.d   blockLowRight;
   Body                 blockLowRightBody;
   org.anddev.andengine.d.e.d   blockHighRight;
@@ -418,6 +418,8 @@ public final class FrogLevel3 extends BaseLevel
     this.physicsWorld.a(this.blockLowLeftBody);
     this.physicsWorld.a(this.blockMidLeftBody);
     this.physicsWorld.a(this.blockLowRightBody);
+    this.physicsWorld.a(this.blockHighLeftBody);
+    this.physicsWorld.a(this.blockHighRightBody);
 
     // With candy null and cleared true, update no longer posts either task or tests for failure.
     this.candy = null;

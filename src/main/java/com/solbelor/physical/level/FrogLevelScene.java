@@ -38,8 +38,8 @@ public final class FrogLevelScene
    */
   private boolean dynamicBodyStarted = false;
   /**
-   * Set only by BubbleCatchTask2 alongside grabbedCandy. CandyGrabTask destroys it and sets it
-   * back to null.
+   * Set only by BubbleCatchTask2 alongside grabbedCandy. CandyGrabTask and FrogEatTask2 destroy it
+   * and set it back to null.
    */
   PhysicsBody spiderRope;
 

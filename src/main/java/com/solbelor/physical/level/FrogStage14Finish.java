@@ -20,8 +20,8 @@ final class FrogStage14Finish
   public final void run()
   {
     LoggerFactory.logger.error(getClass(), "[CD]:FROG");
-    // The candy is not touched here; FrogStage14CandyEaten already removed its sprite and
-    // connector.
+    // FrogStage14CandyEaten already removed the candy sprite and connector; only its body is
+    // destroyed here.
     this.stage.physicsWorld.b(this.stage.physicsWorld.k().a(this.stage.platformLeft));
     this.stage.physicsWorld.b(this.stage.physicsWorld.k().a(this.stage.platformRight));
     this.stage.physicsWorld.b(this.stage.physicsWorld.k().a(this.stage.leftBlock));
@@ -50,6 +50,7 @@ final class FrogStage14Finish
     this.stage.physicsWorld.a(this.stage.platformRightBody);
     this.stage.physicsWorld.a(this.stage.leftBlockBody);
     this.stage.physicsWorld.a(this.stage.rightBlockBody);
+    this.stage.physicsWorld.a(FrogStage14.body);
     this.stage.cutSprite = null;
     // Setting cleared stops update from queuing this again and makes release skip connector
     // removal.
