@@ -26,6 +26,7 @@ final class ClearRopesTask implements Runnable {
 		level.physicsWorld.a(level.anchorLeftBody);
 		level.physicsWorld.a(level.anchorRightBody);
 		level.physicsWorld.a(level.anchorCenterBody);
+		level.physicsWorld.a(RopeLevel.body);
 		// Nulled only after being handed to the scene above.
 		level.cutSprite = null;
 		level.cleared = true;

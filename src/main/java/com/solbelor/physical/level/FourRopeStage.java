@@ -271,6 +271,7 @@ public final class FourRopeStage extends BaseLevel
 		physicsWorld.a(anchorBodyA);
 		physicsWorld.a(anchorBodyB);
 		physicsWorld.a(anchorBodyC);      
+		physicsWorld.a(anchorBodyD);
 		candy = null;
 		cleared = true;
 		

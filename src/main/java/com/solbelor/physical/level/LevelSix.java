@@ -325,7 +325,7 @@ public final class LevelSix extends BaseLevel
 
         physicsWorld.a(this.pumpBody);
 
-        if (grabbedCandy != null)
+        if (ropeJoint != null)
         {
             if (ropeJoint != null)
             {
@@ -335,8 +335,8 @@ public final class LevelSix extends BaseLevel
         }
         else
         {
-            // While grabbedCandy is set, LevelSixGrabTask has already passed body to
-            // physicsWorld.a, so that call is not repeated here.
+            // While the candy is in the bubble (ropeJoint set), LevelSixGrabTask has already
+            // passed body to physicsWorld.a, so that call is not repeated here.
             physicsWorld.a(this.body);
         }
 

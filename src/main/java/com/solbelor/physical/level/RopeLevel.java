@@ -377,6 +377,7 @@ public final class RopeLevel extends BaseLevel {
 
 		// The candy's body is only handed to physicsWorld.a when the candy is not wrapped.
 		if (grabbedCandy != null) {
+			if (bubble != null) bubble.destroy();
 			scene.b().b(grabbedCandy);
 			grabbedCandy = null;
 		} else {
