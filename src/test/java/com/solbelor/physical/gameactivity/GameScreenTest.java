@@ -100,8 +100,7 @@ public class GameScreenTest {
 		int bodies = play.bodyCount(), joints = play.jointCount(), entities = play.entityCount();
 		cutTheRope(play);
 		play.run(300);
-		play.tapOn(game.replayHudSprite);
-		play.run(100);
+		play.replayFromHud();
 		assertEquals(bodies, play.bodyCount());
 		assertEquals(joints, play.jointCount());
 		assertEquals(entities, play.entityCount());

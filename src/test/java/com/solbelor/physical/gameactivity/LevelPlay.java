@@ -1,6 +1,8 @@
 package com.solbelor.physical.gameactivity;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,10 +13,14 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.physics.box2d.World;
 import com.solbelor.physical.level.BaseLevel;
+import com.solbelor.physical.util.GameUtils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import org.anddev.andengine.d.Entity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -63,6 +69,33 @@ public final class LevelPlay {
 		return level().isCompleted();
 	}
 
+	/** Runs the game in 20 ms steps until the condition holds; fails if it does not within the given time. */
+	public void waitUntil(long millis, BooleanSupplier condition) {
+		for (long t = 0; t < millis && !condition.getAsBoolean(); t += 20)
+			run(20);
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** waitUntil for at most 15 s. */
+	public void waitUntil(BooleanSupplier condition) {
+		waitUntil(15000, condition);
+	}
+
+	/**
+	 * The level is completed within 10 s with these stars, which are saved with its score (the
+	 * game's score, 100 a star at least), and the next level is unlocked.
+	 */
+	public void assertWon(int number, int stars) {
+		assertTrue("level " + number + " completed", runUntilCompleted(10000));
+		assertEquals(stars, level().getStars());
+		String key = GameUtils.getLevelKey(number);
+		int score = prefs("game_score").getInt(key + "game_score", 0);
+		assertEquals(stars, prefs("game_score").getInt(key, -1));
+		assertEquals(activity.score2, score);
+		assertTrue(score >= 100 * stars && stars > 0 == score > 0);
+		assertEquals(number + 1, prefs("current_game_pref").getInt("current_game", -1));
+	}
+
 	public void swipe(float x0, float y0, float x1, float y1) {
 		touch(MotionEvent.ACTION_DOWN, x0, y0);
 		touch(MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2);
@@ -75,8 +108,65 @@ public final class LevelPlay {
 	}
 
 	/** Taps the middle of a sprite or text on the game screen (a button, say). */
-	public void tapOn(org.anddev.andengine.d.Entity entity) {
-		tap(entity.a_() + entity.j() / 2, entity.f() + entity.i() / 2);
+	public void tapOn(Entity entity) {
+		tap(centreX(entity), centreY(entity));
+	}
+
+	/** Taps the middle of the level's sprite of that name. */
+	public void tapOn(String sprite) {
+		tapOn(sprite(sprite));
+	}
+
+	/** Presses the HUD replay button, which releases the level and loads it again. */
+	public void replayFromHud() {
+		tapOn(activity.replayHudSprite);
+		run(100);
+	}
+
+	/** Swipes across the rope from the level's sprite of that name to the candy (see cutBetween). */
+	public void cutFrom(String hook) {
+		cutBetween(sprite(hook), sprite("candy"), 30);
+	}
+
+	/** Swipes across the middle of the level's rope of that name, between its middle segments. */
+	public void cutRope(String rope, float half) {
+		List<?> segments = (List<?>) field(levelField(rope), "segments");
+		cutBetween((Entity) field(segments.get(segments.size() / 2 - 1), "position"),
+				(Entity) field(segments.get(segments.size() / 2), "position"), half);
+	}
+
+	/** Swipes, 2 * half long, at right angles across the middle of the line between two sprites' centres. */
+	public void cutBetween(Entity from, Entity to, float half) {
+		float x0 = centreX(from), y0 = centreY(from), x1 = centreX(to), y1 = centreY(to);
+		float x = (x0 + x1) / 2, y = (y0 + y1) / 2, dx = x1 - x0, dy = y1 - y0;
+		float k = half / (float) Math.hypot(dx, dy);
+		swipe(x + dy * k, y - dx * k, x - dy * k, y + dx * k);
+	}
+
+	/** The level's field of that name (level fields are not visible from this package). */
+	public Object levelField(String name) {
+		return field(level(), name);
+	}
+
+	/** The level's sprite of that name. */
+	public Entity sprite(String name) {
+		return (Entity) levelField(name);
+	}
+
+	public float centreX(String sprite) {
+		return centreX(sprite(sprite));
+	}
+
+	public float centreY(String sprite) {
+		return centreY(sprite(sprite));
+	}
+
+	public static float centreX(Entity e) {
+		return e.a_() + e.j() / 2;
+	}
+
+	public static float centreY(Entity e) {
+		return e.f() + e.i() / 2;
 	}
 
 	/** Opens the pause menu with the HUD menu button and comes back from it with the given result. */
@@ -101,6 +191,11 @@ public final class LevelPlay {
 		return world().getJointCount();
 	}
 
+	/** Bodies and joints in the game's physics world. */
+	public int[] bodiesAndJoints() {
+		return new int[] {bodyCount(), jointCount()};
+	}
+
 	/** Entities attached to the game scene. */
 	public int entityCount() {
 		return activity.gameScene.b().getEntities().size();
@@ -116,7 +211,8 @@ public final class LevelPlay {
 		return field(sprite, "mRegion");
 	}
 
-	private static Object field(Object owner, String name) {
+	/** A field by name, declared in the owner's class or a superclass. */
+	public static Object field(Object owner, String name) {
 		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
 			try {
 				Field field = type.getDeclaredField(name);
