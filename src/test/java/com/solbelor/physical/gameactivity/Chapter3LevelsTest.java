@@ -4,21 +4,21 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.physics.box2d.Body;
 import com.solbelor.physical.rope.Rope;
 import com.solbelor.physical.rope.RopeSegment;
-import com.solbelor.physical.util.GameUtils;
 
-import java.lang.reflect.Field;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.anddev.andengine.d.Entity;
 import org.junit.Test;
@@ -35,73 +35,74 @@ public class Chapter3LevelsTest {
 	// ---- winning plays ----
 
 	@Test
-	public void level19SideHooksCatchTheFallingCandy() throws Exception {
+	public void level19SideHooksCatchTheFallingCandy() {
 		LevelPlay p = start(19);
 		cut(p, "leftRope");
 		cut(p, "rightRope");
 		p.run(2500);
 		cut(p, "ropeFour");
+		p.waitUntil(3000, () -> p.levelField("bubbleMid") == null);
 		assertTrue(releaseAimed(p, "ropeThree"));
 		assertWon(p, 19, 1);
 	}
 
 	@Test
-	public void level20BubbleFloatsOverTheFrogAndIsPopped() throws Exception {
+	public void level20BubbleFloatsOverTheFrogAndIsPopped() {
 		LevelPlay p = start(20);
 		play20(p);
 		assertWon(p, 20, 2);
 	}
 
 	@Test
-	public void level21TopRopesCutAsTheyForm() throws Exception {
+	public void level21TopRopesCutAsTheyForm() {
 		LevelPlay p = start(21);
 		play21(p);
 		assertWon(p, 21, 3);
 	}
 
 	@Test
-	public void level22CentreRopeCutAsItForms() throws Exception {
+	public void level22CentreRopeCutAsItForms() {
 		LevelPlay p = start(22);
 		cut(p, "leftRope");
 		cut(p, "rightRope");
 		float[] block = centre(p, "centerBlock"), candy = centre(p, "candy");
 		float x = (block[0] + candy[0]) / 2;
-		assertTrue(slash(p, x, block[1] - 68, x, block[1] + 22, () -> field(p, "centerRope") != null));
+		assertTrue(slash(p, x, block[1] - 68, x, block[1] + 22, () -> p.levelField("centerRope") != null));
 		assertWon(p, 22, 2);
 	}
 
 	@Test
-	public void level23PumpSwingsTheCandyToTheFrog() throws Exception {
+	public void level23PumpSwingsTheCandyToTheFrog() {
 		LevelPlay p = start(23);
 		play23(p);
 		assertWon(p, 23, 1);
 	}
 
 	@Test
-	public void level24RisingBubblePushedLeftByThePump() throws Exception {
+	public void level24RisingBubblePushedLeftByThePump() {
 		LevelPlay p = start(24);
 		play24(p);
 		assertWon(p, 24, 2);
 	}
 
 	@Test
-	public void level25BubblePoppedAndCannonSwingsTheCandyIn() throws Exception {
+	public void level25BubblePoppedAndCannonSwingsTheCandyIn() {
 		LevelPlay p = start(25);
-		tapOn(p, "rightCannon");
-		assertTrue(until(p, 3000, () -> field(p, "grabbedCandy") != null));
+		p.tapOn("rightCannon");
+		p.waitUntil(3000, () -> p.levelField("grabbedCandy") != null);
 		p.run(300);
 		cut(p, "rightRope");
-		float platformX = centre(p, "leftPlatform")[0];
-		assertTrue(until(p, 3000, () -> centre(p, "grabbedCandy")[0] < platformX + 18));
-		tapOn(p, "grabbedCandy");
-		assertTrue(until(p, 3000, () -> field(p, "bubbleMid") == null));
-		assertTrue(until(p, 3000, () -> velocityX(p) > 20 && centre(p, "candy")[0] < platformX));
-		tapOn(p, "leftCannon");
+		float platformX = p.centreX("leftPlatform");
+		p.waitUntil(3000, () -> p.centreX("grabbedCandy") < platformX + 18);
+		p.tapOn("grabbedCandy");
+		p.waitUntil(3000, () -> p.levelField("bubbleMid") == null);
+		p.waitUntil(3000, () -> velocityX(p) > 20 && p.centreX("candy") < platformX);
+		p.tapOn("leftCannon");
 		assertWon(p, 25, 2);
 	}
 
 	@Test
-	public void level26CandyDroppedFromTheLastRope() throws Exception {
+	public void level26CandyDroppedFromTheLastRope() {
 		LevelPlay p = start(26);
 		cut(p, "rightRope");
 		p.run(300);
@@ -112,55 +113,57 @@ public class Chapter3LevelsTest {
 	}
 
 	@Test
-	public void level27FanThenBonusBubbleToTheFrog() throws Exception {
+	public void level27HookToHookThenBonusBubbleToTheFrog() {
 		LevelPlay p = start(27);
 		cut(p, "leftRope");
 		cut(p, "rightRope");
 		p.run(2000);
+		// swiped from the right: a swipe that ends on the fan does not cut
+		cut(p, "leftRopeJoint", 0.5f, -25);
+		p.run(1500);
 		cut(p, "centerRopeJoint");
-		cut(p, "leftRopeJoint");
-		tapOn(p, "rotatingPlatform");
-		tapOn(p, "rotatingPlatform");
+		p.waitUntil(3000, () -> p.levelField("bubbleMid") == null);
 		p.run(2000);
 		cut(p, "bottomRopeJoint");
-		cut(p, "rightRopeJoint");
+		p.waitUntil(8000, () -> p.levelField("rightRopeJoint") != null);
+		cut(p, "rightRopeJoint", 0.3f, 25);
 		assertWon(p, 27, 3);
 	}
 
 	// ---- losses: each ends in the level's reset, after which the level is won ----
 
 	@Test
-	public void level21SpikesBreakTheCandyThenItIsWon() throws Exception {
+	public void level21SpikesBreakTheCandyThenItIsWon() {
 		LevelPlay p = start(21);
 		int[] fresh = FRESH.get(p);
-		Object rope = field(p, "leftRope");
-		cut(p, "leftRope");
+		Object rope = p.levelField("leftRope");
+		// left on the left rope, the candy swings into the left spikes
 		cut(p, "rightRope");
-		assertTrue(until(p, 3000, () -> field(p, "leftRope") != rope));
+		p.waitUntil(3000, () -> p.levelField("leftRope") != rope);
 		assertReloaded(p, fresh);
 		play21(p);
 		assertWon(p, 21, 3);
 	}
 
 	@Test
-	public void level23CandyOffScreenThenItIsWon() throws Exception {
+	public void level23CandyOffScreenThenItIsWon() {
 		LevelPlay p = start(23);
 		int[] fresh = FRESH.get(p);
-		Object rope = field(p, "rope");
+		Object rope = p.levelField("rope");
 		cut(p, "rope");
-		assertTrue(until(p, 3000, () -> field(p, "rope") != rope));
+		p.waitUntil(3000, () -> p.levelField("rope") != rope);
 		assertReloaded(p, fresh);
 		play23(p);
 		assertWon(p, 23, 1);
 	}
 
 	@Test
-	public void level24BubbleOffScreenThenItIsWon() throws Exception {
+	public void level24BubbleOffScreenThenItIsWon() {
 		LevelPlay p = start(24);
 		int[] fresh = FRESH.get(p);
-		Object rope = field(p, "rope");
+		Object rope = p.levelField("rope");
 		cut(p, "rope");
-		assertTrue(until(p, 8000, () -> field(p, "rope") != rope));
+		p.waitUntil(8000, () -> p.levelField("rope") != rope);
 		assertReloaded(p, fresh);
 		play24(p);
 		assertWon(p, 24, 2);
@@ -169,12 +172,11 @@ public class Chapter3LevelsTest {
 	// ---- replay from the HUD while the candy is held by a hook or bubble ----
 
 	@Test
-	public void hudReplayWithHeldCandyReloadsCleanly() throws Exception {
+	public void hudReplayWithHeldCandyReloadsCleanly() {
 		LevelPlay p = start(20);
 		int[] fresh = FRESH.get(p);
-		assertTrue(until(p, 3000, () -> field(p, "grabbedCandy") != null));
-		tapOn(p, p.activity.replayHudSprite);
-		p.run(100);
+		p.waitUntil(3000, () -> p.levelField("grabbedCandy") != null);
+		p.replayFromHud();
 		assertReloaded(p, fresh);
 		play20(p);
 		assertWon(p, 20, 2);
@@ -182,41 +184,40 @@ public class Chapter3LevelsTest {
 
 	// ---- the plays used twice ----
 
-	private static void play20(LevelPlay p) throws Exception {
-		assertTrue(until(p, 3000, () -> field(p, "grabbedCandy") != null));
-		float pivotX = centre(p, "pivotSprite")[0];
-		assertTrue(until(p, 3000, () -> centre(p, "grabbedCandy")[0] < pivotX - 32));
-		cut(p, "rightRope");
+	private static void play20(LevelPlay p) {
+		p.waitUntil(3000, () -> p.levelField("grabbedCandy") != null);
+		float pivotX = p.centreX("pivotSprite");
+		p.waitUntil(3000, () -> p.centreX("grabbedCandy") < pivotX - 32);
+		// near its fixed end: a swipe starting on the bubble pops it
+		cut(p, "rightRope", 0.2f, 25);
 		float frogX = target(p).x;
-		assertTrue(until(p, 5000, () -> centre(p, "grabbedCandy")[0] < frogX + 10));
-		tapOn(p, "grabbedCandy");
+		p.waitUntil(5000, () -> p.centreX("grabbedCandy") < frogX + 20);
+		p.tapOn("grabbedCandy");
+		cut(p, "leftRope");
 	}
 
-	private static void play21(LevelPlay p) throws Exception {
+	private static void play21(LevelPlay p) {
 		cut(p, "leftRope");
 		cut(p, "rightRope");
 		float[] left = centre(p, "topLeftBlock"), right = centre(p, "topRightBlock");
 		assertTrue(slash(p, left[0] + 10, left[1] - 36, right[0] - 10, right[1] - 36,
-				() -> field(p, "topLeftRope") != null && field(p, "topRightRope") != null));
+				() -> p.levelField("topLeftRope") != null && p.levelField("topRightRope") != null));
 	}
 
-	private static void play23(LevelPlay p) throws Exception {
-		for (int i = 0; i < 3; i++) {
-			tapOn(p, "leftBubble");
-			tapOn(p, "leftBubble");
-			until(p, 2000, () -> velocityX(p) < 0);
-			until(p, 2000, () -> velocityX(p) > 0);
-		}
+	private static void play23(LevelPlay p) {
+		for (int i = 0; i < 40 && p.levelField("bubbleLow") != null; i++)
+			p.tapOn("leftBubble");
+		assertNull(p.levelField("bubbleLow"));
 		assertTrue(releaseAimed(p, "rope"));
 	}
 
-	private static void play24(LevelPlay p) throws Exception {
+	private static void play24(LevelPlay p) {
 		cut(p, "rope");
-		assertTrue(until(p, 3000, () -> field(p, "grabbedCandy") != null));
-		float zone = ((Entity) field(p, "rightBubble")).f() + 65;
-		assertTrue(until(p, 5000, () -> centre(p, "grabbedCandy")[1] < zone));
+		p.waitUntil(3000, () -> p.levelField("grabbedCandy") != null);
+		float zone = p.sprite("rightBubble").f() + 65;
+		p.waitUntil(5000, () -> p.centreY("grabbedCandy") < zone);
 		for (int i = 0; i < 4; i++)
-			tapOn(p, "rightBubble");
+			p.tapOn("rightBubble");
 	}
 
 	// ---- checks ----
@@ -228,93 +229,39 @@ public class Chapter3LevelsTest {
 		LevelPlay p = new LevelPlay(level);
 		p.run(500);
 		assertEquals(level, p.level().getLevelNumber());
-		FRESH.put(p, physics(p));
+		FRESH.put(p, p.bodiesAndJoints());
 		return p;
 	}
 
-	private static void assertWon(LevelPlay p, int level, int stars) throws Exception {
-		int[] fresh = FRESH.get(p);
-		assertTrue(p.runUntilCompleted(10000));
-		assertEquals(stars, p.level().getStars());
-		String key = GameUtils.getLevelKey(level);
-		assertEquals(stars, LevelPlay.prefs("game_score").getInt(key, -1));
-		int score = LevelPlay.prefs("game_score").getInt(key + "game_score", 0);
-		assertEquals(p.activity.score2, score);
-		assertTrue(score >= 100 * stars);
-		assertEquals(level + 1, LevelPlay.prefs("current_game_pref").getInt("current_game", -1));
+	private static void assertWon(LevelPlay p, int level, int stars) {
+		p.assertWon(level, stars);
 		// replay from the result screen reloads the level with nothing left over
-		tapOn(p, p.activity.replayButtonSprite);
+		p.tapOn(p.activity.replayButtonSprite);
 		p.run(100);
 		assertFalse(p.level().isCompleted());
-		assertReloaded(p, fresh);
+		assertReloaded(p, FRESH.get(p));
 	}
 
 	private static void assertReloaded(LevelPlay p, int[] fresh) {
 		assertFalse(p.level().isFailed());
-		assertArrayEquals(fresh, physics(p));
-	}
-
-	/** bodies and joints in the physics world */
-	private static int[] physics(LevelPlay p) {
-		try {
-			Field f = org.anddev.andengine.e.a.a.d.class.getDeclaredField("world");
-			f.setAccessible(true);
-			World world = (World) f.get(p.activity.scenePlane);
-			return new int[] {world.getBodyCount(), world.getJointCount()};
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		assertArrayEquals(fresh, p.bodiesAndJoints());
 	}
 
 	// ---- touches at the level's own sprites and ropes ----
 
-	interface Cond {
-		boolean ok() throws Exception;
-	}
-
-	private static boolean until(LevelPlay p, long ms, Cond c) throws Exception {
-		for (long t = 0; t < ms; t += 20) {
-			if (c.ok())
-				return true;
-			p.run(20);
-		}
-		return c.ok();
-	}
-
-	private static Object field(LevelPlay p, String name) throws Exception {
-		for (Class<?> c = p.level().getClass(); c != null; c = c.getSuperclass())
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(p.level());
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			}
-		throw new NoSuchFieldException(name);
-	}
-
-	private static float[] centre(LevelPlay p, String sprite) throws Exception {
-		Entity e = (Entity) field(p, sprite);
+	private static float[] centre(LevelPlay p, String sprite) {
+		Entity e = p.sprite(sprite);
 		assertNotNull(sprite, e);
-		return new float[] {e.a_() + e.j() / 2, e.f() + e.i() / 2};
+		return new float[] {LevelPlay.centreX(e), LevelPlay.centreY(e)};
 	}
 
-	private static Vector2 target(LevelPlay p) throws Exception {
-		return (Vector2) field(p, "targetPoint");
+	private static Vector2 target(LevelPlay p) {
+		return (Vector2) p.levelField("targetPoint");
 	}
 
-	private static float velocityX(LevelPlay p) throws Exception {
-		float x = centre(p, "candy")[0];
-		p.run(16);
-		return (centre(p, "candy")[0] - x) / 0.016f;
-	}
-
-	private static void tapOn(LevelPlay p, String sprite) throws Exception {
-		tapOn(p, (Entity) field(p, sprite));
-	}
-
-	private static void tapOn(LevelPlay p, Entity e) {
-		p.tap(e.a_() + e.j() / 2, e.f() + e.i() / 2);
+	/** the candy's speed to the right, in pixels a second (32 to the metre) */
+	private static float velocityX(LevelPlay p) {
+		return ((Body) p.levelField("body")).getLinearVelocity().x * 32;
 	}
 
 	private static float[] segment(List<?> segments, int i) {
@@ -322,18 +269,16 @@ public class Chapter3LevelsTest {
 		return new float[] {s.a_(), s.f()};
 	}
 
-	private static List<?> segments(LevelPlay p, String rope) throws Exception {
-		Object r = field(p, rope);
+	private static List<?> segments(LevelPlay p, String rope) {
+		Object r = p.levelField(rope);
 		assertNotNull(rope, r);
-		Field f = Rope.class.getDeclaredField("segments");
-		f.setAccessible(true);
-		return (List<?>) f.get(r);
+		return (List<?>) LevelPlay.field(r, "segments");
 	}
 
-	/** a line of 2 * ext across the middle of the rope */
-	private static float[] across(LevelPlay p, String rope, float ext) throws Exception {
+	/** a line of 2 * ext across the rope, at the given fraction of its length from its start */
+	private static float[] across(LevelPlay p, String rope, float at, float ext) {
 		List<?> segments = segments(p, rope);
-		int i = Math.max(1, segments.size() / 2);
+		int i = Math.max(1, Math.min(segments.size() - 1, Math.round(segments.size() * at)));
 		float[] a = segment(segments, i - 1), b = segment(segments, i);
 		float mx = (a[0] + b[0]) / 2, my = (a[1] + b[1]) / 2, dx = b[0] - a[0], dy = b[1] - a[1];
 		float n = (float) Math.hypot(dx, dy);
@@ -341,10 +286,15 @@ public class Chapter3LevelsTest {
 	}
 
 	/** a swipe across the middle of the rope */
-	private static void cut(LevelPlay p, String rope) throws Exception {
-		float[] l = across(p, rope, 25);
+	private static void cut(LevelPlay p, String rope) {
+		cut(p, rope, 0.5f, 25);
+	}
+
+	/** a swipe across the rope at the given fraction of its length (ext < 0: from the other side) */
+	private static void cut(LevelPlay p, String rope, float at, float ext) {
+		float[] l = across(p, rope, at, ext);
 		p.swipe(l[0], l[1], l[2], l[3]);
-		assertTrue(rope, ((Rope) field(p, rope)).isCut());
+		assertTrue(rope, ((Rope) p.levelField(rope)).isCut());
 	}
 
 	private static void touch(LevelPlay p, int action, float x, float y) {
@@ -355,17 +305,17 @@ public class Chapter3LevelsTest {
 	}
 
 	/** finger down at (x0, y0) and held until c holds, then lifted at (x1, y1) */
-	private static boolean slash(LevelPlay p, float x0, float y0, float x1, float y1, Cond c)
-			throws Exception {
+	private static boolean slash(LevelPlay p, float x0, float y0, float x1, float y1,
+			BooleanSupplier c) {
 		touch(p, MotionEvent.ACTION_DOWN, x0, y0);
 		boolean ok = until4(p, c);
 		touch(p, MotionEvent.ACTION_UP, x1, y1);
 		return ok;
 	}
 
-	private static boolean until4(LevelPlay p, Cond c) throws Exception {
+	private static boolean until4(LevelPlay p, BooleanSupplier c) {
 		for (long t = 0; t < 3000; t += 4) {
-			if (c.ok())
+			if (c.getAsBoolean())
 				return true;
 			p.run(4);
 		}
@@ -377,7 +327,7 @@ public class Chapter3LevelsTest {
 	 * once the candy's free fall from where it is and as fast as it moves would bring it to the
 	 * frog.
 	 */
-	private static boolean releaseAimed(LevelPlay p, String rope) throws Exception {
+	private static boolean releaseAimed(LevelPlay p, String rope) {
 		float[] down = segment(segments(p, rope), 0);
 		down[1] -= 40;
 		Vector2 t = target(p);
@@ -396,7 +346,7 @@ public class Chapter3LevelsTest {
 					float[] a = segment(segments, 0), b = segment(segments, 1);
 					float mx = (a[0] + b[0]) / 2, my = (a[1] + b[1]) / 2;
 					touch(p, MotionEvent.ACTION_UP, 2 * mx - down[0], 2 * my - down[1]);
-					return ((Rope) field(p, rope)).isCut();
+					return ((Rope) p.levelField(rope)).isCut();
 				}
 				if (y > t.y + 40)
 					break;
