@@ -216,7 +216,7 @@ public final class FrogCandyStage extends BaseLevel
         this.bubbleMid.a(this.bubbleMid.a_() - this.bubbleMid.j() / 2.0f, this.bubbleMid.f());
         this.bubbleLow = new org.anddev.andengine.d.e.a(1.4f * n, this.screenHeight * 5.0f / 8.0f, CutTheRope.starRegion);
         this.bubbleLow.a(this.bubbleLow.a_() - this.bubbleLow.j() / 2.0f, this.bubbleLow.f());
-        this.frogSprite = new org.anddev.andengine.d.e.a(5.0f * n / 3.0f, 4.0f * n2, CutTheRope.frogRegion);
+        this.frogSprite = new org.anddev.andengine.d.e.a(5.0f * n / 3.0f, 4.0f * n2, CutTheRope.spark2Region);
         this.frogSprite.a(this.frogSprite.a_() - this.frogSprite.j() / 2.0f, this.frogSprite.f());
         this.cannonSprite = new org.anddev.andengine.d.e.a(1.2f * n, 2.4f * n2, CutTheRope.sparkRegion);
         this.cannonSprite.a(this.cannonSprite.a_() - this.cannonSprite.j() / 2.0f, this.cannonSprite.f());

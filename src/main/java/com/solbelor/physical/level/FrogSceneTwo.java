@@ -234,7 +234,7 @@ public final class FrogSceneTwo extends BaseLevel
 
 		super.physicsWorld.a(this.platformBody);
 
-		if (super.grabbedCandy != null)
+		if (this.rightBubble != null)
 		{
 			if (this.rightBubble != null)
 			{

@@ -1,8 +1,8 @@
 package com.solbelor.physical.level;
 
 /**
- * Tears down the hooks, ropes, frog, pumps and bubbles when the level finishes. The candy body is
- * left alive; release destroys it.
+ * Tears down the hooks, ropes, frog, pumps and bubbles when the level finishes, and the eaten
+ * candy's body.
  */
 final class LevelEndTask2 implements Runnable {
 	final FrogRopeLevel owner;
@@ -38,6 +38,7 @@ final class LevelEndTask2 implements Runnable {
 		owner.physicsWorld.a(owner.leftBody);
 		owner.physicsWorld.a(owner.rightBody);
 		owner.physicsWorld.a(owner.topBody);
+		owner.physicsWorld.a(FrogRopeLevel.body);
 
         owner.cutSprite = null;
 		// Setting cleared stops update from posting more of these tasks. It also makes release

@@ -83,7 +83,7 @@ public final class LevelPlay {
 
 	/**
 	 * The level is completed within 10 s with these stars, which are saved with its score (the
-	 * game's score, 100 a star at least), and the next level is unlocked.
+	 * game's score, 100 a star at least), and the next level, if any, is unlocked.
 	 */
 	public void assertWon(int number, int stars) {
 		assertTrue("level " + number + " completed", runUntilCompleted(10000));
@@ -93,7 +93,7 @@ public final class LevelPlay {
 		assertEquals(stars, prefs("game_score").getInt(key, -1));
 		assertEquals(activity.score2, score);
 		assertTrue(score >= 100 * stars && stars > 0 == score > 0);
-		assertEquals(number + 1, prefs("current_game_pref").getInt("current_game", -1));
+		assertEquals(Math.min(number + 1, 45), prefs("current_game_pref").getInt("current_game", -1));
 	}
 
 	public void swipe(float x0, float y0, float x1, float y1) {
