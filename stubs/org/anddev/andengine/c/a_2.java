@@ -55,6 +55,17 @@ public class a_2 {
 
 	/** One tick: the runnables queued before it, then the update handlers, then the scene. */
 	public void onUpdate(float secondsElapsed) {
+		runQueued(runnables);
+		for (org.anddev.andengine.c.b.a_2 handler : handlers.toArray(new org.anddev.andengine.c.b.a_2[0])) {
+			handler.a(secondsElapsed);
+		}
+		if (scene != null) {
+			scene.onUpdate(secondsElapsed);
+		}
+	}
+
+	/** Runs the runnables queued so far (not those they queue) and empties the queue. */
+	public static void runQueued(List<Runnable> runnables) {
 		final Runnable[] queued;
 		synchronized (runnables) {
 			queued = runnables.toArray(new Runnable[0]);
@@ -62,12 +73,6 @@ public class a_2 {
 		}
 		for (Runnable runnable : queued) {
 			runnable.run();
-		}
-		for (org.anddev.andengine.c.b.a_2 handler : handlers.toArray(new org.anddev.andengine.c.b.a_2[0])) {
-			handler.a(secondsElapsed);
-		}
-		if (scene != null) {
-			scene.onUpdate(secondsElapsed);
 		}
 	}
 

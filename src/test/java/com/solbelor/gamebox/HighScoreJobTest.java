@@ -13,14 +13,11 @@ import android.widget.TextView;
 
 import com.solbelor.physical.MainMenu;
 import com.solbelor.physical.R;
-import com.solbelor.rpc.config.GameBoxTransportConfig;
 import com.solbelor.rpc.gamebox.GameBoxTransport;
-import com.solbelor.scoreserver.ScoreServer;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,25 +26,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Job 2: main menu, high-score button, the board of the stand-in score server.
+ * Job 2: main menu, high-score button, the board of the stand-in score scores.server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h480dp-mdpi")
 public class HighScoreJobTest {
 
-	private ScoreServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = ScoreServer.start(0);
-		System.setProperty("gamebox.baseurl", "http://127.0.0.1:" + server.getPort() + "/");
-		GameBoxTransport.INSTANCE.setConfig(new GameBoxTransportConfig());
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final ScoreServerRule scores = new ScoreServerRule();
 
 	@Test
 	public void listsTheStoredScoresBestFirst() throws Exception {

@@ -12,13 +12,10 @@ import android.widget.EditText;
 import com.solbelor.physical.R;
 import com.solbelor.physical.SubmitActivity;
 import com.solbelor.physical.config.GameConfig;
-import com.solbelor.rpc.config.GameBoxTransportConfig;
 import com.solbelor.rpc.gamebox.GameBoxTransport;
-import com.solbelor.scoreserver.ScoreServer;
 import com.solbelor.util.preference.DefaultPreferenceUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SubmitScoreJobTest {
 
-	private ScoreServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = ScoreServer.start(0);
-		System.setProperty("gamebox.baseurl", "http://127.0.0.1:" + server.getPort() + "/");
-		GameBoxTransport.INSTANCE.setConfig(new GameBoxTransportConfig());
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final ScoreServerRule scores = new ScoreServerRule();
 
 	@Test
 	public void submitsTheTotalScoreUnderANameAndToastsTheRank() throws Exception {
@@ -77,7 +63,7 @@ public class SubmitScoreJobTest {
 		assertEquals("alice", DefaultPreferenceUtil.getString(app, GameboxUtil.NAME, null));
 
 		// the server down
-		server.stop();
+		scores.server.stop();
 		assertEquals(app.getString(R.string.submit_failed), clickSubmit(screen));
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.solbelor.gamebox.Constant;
+import com.solbelor.gamebox.ScoreServerRule;
 import com.solbelor.rpc.config.GameBoxTransportConfig;
 import com.solbelor.rpc.exception.RpcException;
 import com.solbelor.rpc.gamebox.GameBoxTransport;
@@ -15,8 +16,7 @@ import com.solbelor.scoreserver.ScoreServer;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GameBoxRulesTest {
 
-	private ScoreServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = ScoreServer.start(0);
-		System.setProperty("gamebox.baseurl", "http://127.0.0.1:" + server.getPort() + "/");
-		GameBoxTransport.INSTANCE.setConfig(new GameBoxTransportConfig());
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final ScoreServerRule scores = new ScoreServerRule();
 
 	@Test
 	public void tokenIsMd5OfTheTimeStampsFirstHalfAndTheServerChecksIt() throws Exception {

@@ -117,14 +117,7 @@ public class d implements org.anddev.andengine.c.b.a_2 {
 	/** onUpdate: queued runnables, one world step, then the connected sprites. */
 	@Override
 	public void a(float secondsElapsed) {
-		final Runnable[] queued;
-		synchronized (runnables) {
-			queued = runnables.toArray(new Runnable[0]);
-			runnables.clear();
-		}
-		for (Runnable runnable : queued) {
-			runnable.run();
-		}
+		org.anddev.andengine.c.a_2.runQueued(runnables);
 		world.step(secondsElapsed, VELOCITY_ITERATIONS, POSITION_ITERATIONS);
 		for (a connector : connectors.toArray(new a[0])) {
 			connector.update();
