@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
-import java.util.function.BooleanSupplier;
 
 import org.anddev.andengine.d.Entity;
 import org.anddev.andengine.d.e.a;
@@ -71,19 +70,19 @@ public class Chapter5LevelsTest {
 		// The down cannon holds the rising bubble in the left cannon's reach until the spark in its
 		// way has just gone out; then the left cannon blows it past the spark.
 		Spark watch = new Spark((a) play.sprite("frog"));
-		float lastY = cy(bubble);
+		float lastY = LevelPlay.centreY(bubble);
 		for (int k = 0; k < 500; k++) {
 			play.run(20);
-			boolean rising = cy(bubble) < lastY;
-			lastY = cy(bubble);
-			if (watch.outFor(20) <= 800 && cy(bubble) <= left.f() + 68)
+			boolean rising = LevelPlay.centreY(bubble) < lastY;
+			lastY = LevelPlay.centreY(bubble);
+			if (watch.outFor(20) <= 800 && LevelPlay.centreY(bubble) <= left.f() + 68)
 				break;
-			if (rising && cy(bubble) < left.f() + 38)
+			if (rising && LevelPlay.centreY(bubble) < left.f() + 38)
 				play.tapOn("rightCannon");
 		}
 		for (int k = 0; k < 3; k++)
 			play.tapOn(left);
-		play.waitUntil(6000, () -> cx(bubble) <= play.centreX("anchor") + 7);
+		play.waitUntil(6000, () -> LevelPlay.centreX(bubble) <= play.centreX("anchor") + 7);
 		play.tapOn(bubble);
 		assertWon(play, 39, 2);
 	}
@@ -149,7 +148,7 @@ public class Chapter5LevelsTest {
 		play.tapOn("rightBlower");
 		play.run(400);
 		// Cut as it swings back left, some way right of the frog (at a sixth of the width).
-		waitEvery10(play, 2000, () -> play.centreX("candy") <= w / 6 + 67);
+		play.waitUntil(2000, 10, () -> play.centreX("candy") <= w / 6 + 67);
 		for (float y = 60; y <= 140; y += 20)
 			play.swipe(w / 8, y, w * 0.94f, y);
 		assertWon(play, 43, 2);
@@ -168,13 +167,13 @@ public class Chapter5LevelsTest {
 		// Now on the auto hook's rope: one puff as it swings right through the bottom, then cut.
 		play.run(300);
 		float[] last = {play.centreX("candy")};
-		waitEvery10(play, 3000, () -> {
+		play.waitUntil(3000, 10, () -> {
 			float x = play.centreX("candy"), before = last[0];
 			last[0] = x;
 			return x > before && x >= w / 4;
 		});
 		play.tapOn("ball");
-		waitEvery10(play, 2000, () -> play.centreX("candy") >= w * 0.28f);
+		play.waitUntil(2000, 10, () -> play.centreX("candy") >= w * 0.28f);
 		// Right to left, above the pump, so the swipe starts on no touch area.
 		play.swipe(w * 0.47f, 7.3f * row, w / 16, 7.3f * row);
 		assertWon(play, 44, 2);
@@ -197,7 +196,7 @@ public class Chapter5LevelsTest {
 		float w = play.activity.mScreenWidth, row = play.activity.mScreenHeight / 12;
 		for (int k = 0; k < puffs; k++)
 			play.tapOn("leftBall");
-		waitEvery10(play, 2000, () -> play.centreX("candy") >= at * w);
+		play.waitUntil(2000, 10, () -> play.centreX("candy") >= at * w);
 		for (float y = 3.8f * row; y <= 5.2f * row; y += 0.6f * row)
 			play.swipe(w * 0.31f, y, w * 0.72f, y);
 	}
@@ -242,29 +241,11 @@ public class Chapter5LevelsTest {
 		throw new AssertionError("no turn");
 	}
 
-	/** Like waitUntil, in 10 ms steps, for a touch that must come close to the moment. */
-	private static void waitEvery10(LevelPlay play, long millis, BooleanSupplier condition) {
-		boolean met = condition.getAsBoolean();
-		for (long t = 0; t < millis && !met; t += 10) {
-			play.run(10);
-			met = condition.getAsBoolean();
-		}
-		assertTrue("timed out", met);
-	}
-
-	private static float cx(Entity e) {
-		return LevelPlay.centreX(e);
-	}
-
-	private static float cy(Entity e) {
-		return LevelPlay.centreY(e);
-	}
-
 	/** The loss ends in the level's reset: loaded afresh, nothing won, no body or joint left over. */
 	private static void assertReset(LevelPlay play, int[] fresh) {
 		// The failed state lasts a frame or two before the reset task runs: watch in 10 ms steps.
-		waitEvery10(play, 5000, () -> play.level().isFailed());
-		waitEvery10(play, 1000, () -> !play.level().isFailed());
+		play.waitUntil(5000, 10, () -> play.level().isFailed());
+		play.waitUntil(1000, 10, () -> !play.level().isFailed());
 		assertFalse(play.level().isCompleted());
 		assertEquals(0, play.level().getStars());
 		play.run(200);

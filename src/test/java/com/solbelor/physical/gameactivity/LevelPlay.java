@@ -71,9 +71,17 @@ public final class LevelPlay {
 
 	/** Runs the game in 20 ms steps until the condition holds; fails if it does not within the given time. */
 	public void waitUntil(long millis, BooleanSupplier condition) {
-		for (long t = 0; t < millis && !condition.getAsBoolean(); t += 20)
-			run(20);
-		assertTrue("timed out", condition.getAsBoolean());
+		waitUntil(millis, 20, condition);
+	}
+
+	/** Like waitUntil, in steps of the given length, for a touch that must come close to the moment. */
+	public void waitUntil(long millis, long step, BooleanSupplier condition) {
+		boolean met = condition.getAsBoolean();
+		for (long t = 0; t < millis && !met; t += step) {
+			run(step);
+			met = condition.getAsBoolean();
+		}
+		assertTrue("timed out", met);
 	}
 
 	/** waitUntil for at most 15 s. */
