@@ -15,11 +15,12 @@ final class MenuChoiceGameListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		SoundPlayer.playButton();
-		// Result 995 is set, but unlike the other menu buttons this does not finish the menu.
+		// Result 995 is set, and the level grid is started before this menu finishes.
 		this.activity.setResult(995);
 		Intent intent = new Intent(this.activity,
 				ChoiceGameActivity.class);
 		intent.putExtra(GameConfig.gameBoxNumberKey, activity.getIntent().getIntExtra(GameConfig.gameBoxNumberKey, -1));
 		activity.startActivity(intent);
+		this.activity.finish();
 	}
 }

@@ -13,7 +13,7 @@ public class AndroidUtil
     /**
      * The telephony device id. Where there is none or it may not be read (no READ_PHONE_STATE,
      * Android 10 and later), the ANDROID_ID setting stands in for it, and where that is missing too
-     * (emulated test runs) a random id made once and kept in the default preferences.
+     * (no device id and no ANDROID_ID) a random id made once and kept in the default preferences.
      */
     public static String getIMEI(Context ctx)
     {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.solbelor.physical.R;
 import com.solbelor.physical.SubmitActivity;
@@ -42,6 +43,8 @@ public class SubmitScoreJobTest {
 		GameBoxTransport.INSTANCE.submitGameScores("bob", Constant.PACKAGE_NAME, 5000, "en", "device-2");
 
 		SubmitActivity screen = Robolectric.buildActivity(SubmitActivity.class).setup().get();
+		assertEquals(app.getString(R.string.total_score) + ": 1234",
+				((TextView) screen.findViewById(R.id.total_score)).getText().toString());
 		EditText name = (EditText) screen.findViewById(R.id.input_name);
 		assertEquals(app.getString(R.string.inputname), name.getText().toString());
 

@@ -11,8 +11,8 @@ final class BonusStarRemoveTask
   @Override
   public final void run()
   {
-    // Detaching and nulling stay between beginRemoval and finishRemoval, so keep any added steps
-    // inside that pair.
+    // Detaching and nulling stay between swapToGrabbedCandy and resetActionPending, so keep any
+    // added steps inside that pair.
     BubbleLevel.swapToGrabbedCandy(this.owner);
     this.owner.scene.b().b(this.owner.bonusStar);
     this.owner.bonusStar = null;

@@ -45,7 +45,7 @@ final class DragReleaseTask implements Runnable {
 						level.grabbedCandy);
 				level.showGrabGlow();
 				level.scene.b().a(level.candy);
-				// grabbedCandy is nulled last. Until then, update and applyPipeForce still treat
+				// grabbedCandy is nulled last. Until then, update and onDirectionChanged still treat
 				// it as the live candy.
 				level.grabbedCandy = null;
 			}

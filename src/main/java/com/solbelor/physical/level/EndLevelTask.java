@@ -4,7 +4,7 @@ import com.solbelor.logger.LoggerFactory;
 
 /**
  * Clears the level's physics and sprites once pendingFinish is set. Unlike release, it does not
- * call finishRelease or remove bonusStar.
+ * call removeBestScore or remove bonusStar.
  */
 final class EndLevelTask implements Runnable
 {

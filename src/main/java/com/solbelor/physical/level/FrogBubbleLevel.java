@@ -183,7 +183,7 @@ public final class FrogBubbleLevel extends BaseLevel {
     }
 
     /**
-     * The push is vertical with factor 3, read before refreshDirection. It acts on the connector's
+     * The push is vertical with factor 3, read before C(). It acts on the connector's
      * body, so it only matters after wrapping.
      */
     @Override

@@ -27,7 +27,7 @@ public final class FrogScene extends BaseLevel
 	DirectionalSprite leftCannon;
 
 	/**
-	 * Set together with grabbedCandy and cleared together with it. applyCannonForce reads its body
+	 * Set together with grabbedCandy and cleared together with it. onDirectionChanged reads its body
 	 * without a null check, so it relies on that pairing.
 	 */
 	PhysicsBody rightBubble;
@@ -214,7 +214,7 @@ public final class FrogScene extends BaseLevel
 				- this.switchSprite.j() / 2,
 				this.switchSprite.f());
 
-		// leftCannon gets direction -1 and rightCannon 2. In applyCannonForce these become
+		// leftCannon gets direction -1 and rightCannon 2. In onDirectionChanged these become
 		// impulses (-20, 0) and (0, 20).
 		this.leftCannon = new DirectionalSprite(5
 				* deviceWidth / 3f, deviceHeight * 6, CutTheRope.pump2Region,

@@ -143,7 +143,7 @@ public final class FrogSceneTwo extends BaseLevel
 				CutTheRope.spark2Region);
 		this.pumpB.a(this.pumpB.a_() - this.pumpB.j() / 2, this.pumpB.f());
 
-		// Direction 2 becomes an impulse of (0, 20) in applyCannonForce.
+		// Direction 2 becomes an impulse of (0, 20) in onDirectionChanged.
 		this.cannon = new DirectionalSprite(deviceWidth,
 				deviceHeight / 2, CutTheRope.pump3Region,
 				(short) 2);

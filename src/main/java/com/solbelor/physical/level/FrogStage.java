@@ -115,7 +115,7 @@ public final class FrogStage extends BaseLevel
 		this.frogController = null;
 		this.leftWall = new org.anddev.andengine.d.e.d(halfWidth * 0.7f, heightStep, CutTheRope.hookObjRegion);
 		// The same adjustment recurs for each sprite: x moves left by half of j(). This matches
-		// the a_() + j() / 2 centre used in update and applyPumpForce.
+		// the a_() + j() / 2 centre used in update and onDirectionChanged.
 		this.leftWall.a(this.leftWall.a_() - this.leftWall.j() / 2.0f, this.leftWall.f());
 		this.leftWallBody = org.anddev.andengine.e.a.a.c.a(this.physicsWorld, this.leftWall,
 				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, FrogStage.fixtureDef);
@@ -125,7 +125,7 @@ public final class FrogStage extends BaseLevel
 				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, FrogStage.fixtureDef);
 		this.candy = new org.anddev.andengine.d.e.a(halfWidth, heightStep * 2.3f, CutTheRope.ballCircleTiledRegion);
 		this.candy.a(this.candy.a_() - this.candy.j() / 2.0f, this.candy.f());
-		// FrogStage.body is static and shared. The two springs and applyPumpForce use it, and
+		// FrogStage.body is static and shared. The two springs and onDirectionChanged use it, and
 		// TouchTask replaces it.
 		FrogStage.body = org.anddev.andengine.e.a.a.c.b(this.physicsWorld, this.candy,
 				com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, FrogStage.fixtureDef);
@@ -354,7 +354,7 @@ public final class FrogStage extends BaseLevel
 
 	@Override
 	public final void onDirectionChanged(final DirectionalSprite pump) {
-		// direction is read before refresh(), so the force uses the value as it was on entry.
+		// direction is read before C(), so the force uses the value as it was on entry.
 		final short direction = pump.getDirection();
 		pump.C();
 		// odd directions push horizontally, even ones vertically

@@ -80,7 +80,7 @@ public final class FrogStage14
   @Override
   public final void onDirectionChanged(DirectionalSprite sprite)
   {
-    // The direction is captured before reset() is called. The push is direction times 20 on the
+    // The direction is captured before C() is called. The push is direction times 20 on the
     // first axis: the bonus item is built with direction 1, giving (20, 0).
     short s = sprite.getDirection();
     sprite.C();

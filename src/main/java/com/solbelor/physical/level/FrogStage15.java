@@ -12,7 +12,7 @@ import org.anddev.andengine.c.a_2;
 
 /**
  * Level 15. Two ropes from static sticks hold the candy between two spike walls. A tip drawing and
- * text label are shown. There is no bonus item, so applyBonus is empty.
+ * text label are shown. There is no bonus item, so onDirectionChanged is empty.
  */
 public final class FrogStage15
   extends BaseLevel
@@ -278,7 +278,7 @@ public final class FrogStage15
     // The candy touching either spike wall is handled only once
     if ((!this.paused) && ((this.leftWall.a(this.candy)) || (this.rightWall.a(this.candy))))
     {
-      // paused is set before onSpikesHit and is cleared again only by load.
+      // paused is set before captureCandy and is cleared again only by load.
       this.paused = true;
       captureCandy(this.candy);
     }

@@ -136,7 +136,7 @@ public final class FrogTrapLevel extends BaseLevel {
     }
 
     /**
-     * velocity is read before refreshDirection, so the push uses the direction at the moment of
+     * velocity is read before C(), so the push uses the direction at the moment of
      * collision. The direction is refreshed even when candy is already gone. The factor 20 here
      * compares with 3 in FrogBubbleLevel.
      */

@@ -11,8 +11,8 @@ final class LeftHookRemoveTask
   @Override
   public final void run()
   {
-    // The hook is detached before clearLeftHook, all inside the beginRemoval and finishRemoval
-    // pair.
+    // The hook is detached before clearLeftHook, all inside the swapToGrabbedCandy and
+    // resetActionPending pair.
     BubbleLevel.swapToGrabbedCandy(this.owner);
     this.owner.scene.b().b(this.owner.leftHook);
     BubbleLevel.clearLeftHook(this.owner);

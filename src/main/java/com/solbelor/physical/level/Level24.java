@@ -36,7 +36,7 @@ public final class Level24 extends BaseLevel {
 
 	@Override
 	public final void update() {
-		// spider.update runs every frame for as long as a spider exists.
+		// spider.applyGravity runs every frame for as long as a spider exists.
 		if (spider != null)
 			spider.applyGravity();
 		// The win check uses grabbedCandy, so the level is won only while the spider holds the

@@ -19,8 +19,8 @@ final class ResetRopeTask implements Runnable
     public final void run() {
         this.owner.grabbedCandy = new org.anddev.andengine.d.e.a(this.owner.switchSprite.a_(), this.owner.switchSprite.f(), CutTheRope.ballBubbleRegion);
         this.owner.grabbedCandy.a(200L, -1, null);
-        // The candy field itself is left set. release and applyBlower tell the grabbed state apart
-        // by grabbedCandy and bubbleController.
+        // The candy field itself is left set. release and onDirectionChanged tell the grabbed state
+        // apart by grabbedCandy and bubbleController.
         this.owner.physicsWorld.b(this.owner.physicsWorld.k().a(this.owner.candy));
         this.owner.scene.b().b(this.owner.candy);
         this.owner.bubbleController = new PhysicsBody(this.owner.scene, this.owner.physicsWorld, this.owner.grabbedCandy);

@@ -13,8 +13,8 @@ final class RightHookRemoveTask
   @Override
   public final void run()
   {
-    // The hook is detached before clearRightHook, all inside the beginRemoval and finishRemoval
-    // pair.
+    // The hook is detached before clearRightHook, all inside the swapToGrabbedCandy and
+    // resetActionPending pair.
     BubbleLevel.swapToGrabbedCandy(this.owner);
     this.owner.scene.b().b(this.owner.rightHook);
     BubbleLevel.clearRightHook(this.owner);

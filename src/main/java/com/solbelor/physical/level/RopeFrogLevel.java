@@ -272,7 +272,7 @@ public final class RopeFrogLevel extends BaseLevel
 		bubbleLow = new org.anddev.andengine.d.e.a(centerX, 5F * rowHeight,
 				CutTheRope.starRegion);
 		bubbleLow.a(bubbleLow.a_() - bubbleLow.j() / 2.0F, bubbleLow.f());
-		// Pinwheels carry direction 1 in the left column and -1 in the right. onDirectionalHit
+		// Pinwheels carry direction 1 in the left column and -1 in the right. onDirectionChanged
 		// multiplies this into the push.
 		pinwheelA = new DirectionalSprite(centerX / 3F, 3F * rowHeight,
 				CutTheRope.pump1Region, (short) 1);

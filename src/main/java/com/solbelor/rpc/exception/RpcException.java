@@ -18,8 +18,4 @@ public class RpcException extends Exception {
 		super(cause);
 		_code = -1;
 	}
-
-	public int getCode() {
-		return _code;
-	}
 }
