@@ -15,7 +15,6 @@ final class MenuChoiceGameListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		SoundPlayer.playButton();
-		// Result 995 is set, and the level grid is started before this menu finishes.
 		this.activity.setResult(995);
 		Intent intent = new Intent(this.activity,
 				ChoiceGameActivity.class);
