@@ -30,7 +30,7 @@ public class Chapter1LevelsTest {
 		float middle = play.centreX("anchorCenterSprite");
 		play.waitUntil(() -> play.centreX("candy") > middle);
 		play.cutFrom("anchorRightSprite");
-		assertWon(play, 2, 2);
+		play.assertWonAndCleared(2, 2);
 	}
 
 	@Test
@@ -39,7 +39,7 @@ public class Chapter1LevelsTest {
 		play.run(300);
 		play.cutFrom("leftAnchorSprite");
 		play.cutFrom("centerAnchorSprite");
-		assertWon(play, 3, 0);
+		play.assertWonAndCleared(3, 0);
 	}
 
 	@Test
@@ -56,7 +56,7 @@ public class Chapter1LevelsTest {
 		play.waitUntil(() -> play.centreX("candy") > right);
 		play.waitUntil(() -> play.centreX("candy") < right - 15);
 		play.cutFrom("anchorSpriteC");
-		assertWon(play, 4, 1);
+		play.assertWonAndCleared(4, 1);
 	}
 
 	@Test
@@ -67,7 +67,7 @@ public class Chapter1LevelsTest {
 		play.waitUntil(() -> play.levelField("grabbedCandy") != null);
 		play.run(1000);
 		play.tapOn("grabbedCandy");
-		assertWon(play, 5, 1);
+		play.assertWonAndCleared(5, 1);
 	}
 
 	@Test
@@ -85,7 +85,7 @@ public class Chapter1LevelsTest {
 		play.cutFrom("pump");
 		play.waitUntil(() -> play.level().getStars() == 2);
 		play.tapOn("grabbedCandy");
-		assertWon(play, 6, 3);
+		play.assertWonAndCleared(6, 3);
 	}
 
 	@Test
@@ -98,7 +98,7 @@ public class Chapter1LevelsTest {
 		play.waitUntil(() -> play.centreX("candy") > hook + 93);
 		play.waitUntil(() -> play.centreX("candy") < hook + 41);
 		play.cutFrom("blockLowerRight");
-		assertWon(play, 7, 1);
+		play.assertWonAndCleared(7, 1);
 	}
 
 	@Test
@@ -113,7 +113,7 @@ public class Chapter1LevelsTest {
 		play.cutBetween(play.sprite("blockBottom"), play.sprite("grabbedCandy"), 30);
 		play.waitUntil(() -> play.level().getStars() == 2);
 		play.tapOn("grabbedCandy");
-		assertWon(play, 8, 2);
+		play.assertWonAndCleared(8, 2);
 	}
 
 	@Test
@@ -134,13 +134,6 @@ public class Chapter1LevelsTest {
 		float hook = play.centreX("anchorLeft");
 		play.waitUntil(() -> play.centreX("candy") > hook + 30);
 		play.cutFrom("anchorLeft");
-		assertWon(play, 9, 3);
-	}
-
-	/** The level is won (see LevelPlay.assertWon) and no body or joint is left 100 ms later. */
-	private static void assertWon(LevelPlay play, int level, int stars) {
-		play.assertWon(level, stars);
-		play.run(100);
-		assertArrayEquals(new int[] {0, 0}, play.bodiesAndJoints());
+		play.assertWonAndCleared(9, 3);
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.Vector2;
@@ -67,7 +66,7 @@ public class Chapter3LevelsTest {
 		cut(p, "rightRope");
 		float[] block = centre(p, "centerBlock"), candy = centre(p, "candy");
 		float x = (block[0] + candy[0]) / 2;
-		assertTrue(slash(p, x, block[1] - 68, x, block[1] + 22, () -> p.levelField("centerRope") != null));
+		slash(p, x, block[1] - 68, x, block[1] + 22, () -> p.levelField("centerRope") != null);
 		assertWon(p, 22, 2);
 	}
 
@@ -200,8 +199,8 @@ public class Chapter3LevelsTest {
 		cut(p, "leftRope");
 		cut(p, "rightRope");
 		float[] left = centre(p, "topLeftBlock"), right = centre(p, "topRightBlock");
-		assertTrue(slash(p, left[0] + 10, left[1] - 36, right[0] - 10, right[1] - 36,
-				() -> p.levelField("topLeftRope") != null && p.levelField("topRightRope") != null));
+		slash(p, left[0] + 10, left[1] - 36, right[0] - 10, right[1] - 36,
+				() -> p.levelField("topLeftRope") != null && p.levelField("topRightRope") != null);
 	}
 
 	private static void play23(LevelPlay p) {
@@ -297,29 +296,12 @@ public class Chapter3LevelsTest {
 		assertTrue(rope, ((Rope) p.levelField(rope)).isCut());
 	}
 
-	private static void touch(LevelPlay p, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-		p.activity.dispatchTouchEvent(e);
-		e.recycle();
-	}
-
-	/** finger down at (x0, y0) and held until c holds, then lifted at (x1, y1) */
-	private static boolean slash(LevelPlay p, float x0, float y0, float x1, float y1,
+	/** finger down at (x0, y0) and held until c holds (within 3 s), then lifted at (x1, y1) */
+	private static void slash(LevelPlay p, float x0, float y0, float x1, float y1,
 			BooleanSupplier c) {
-		touch(p, MotionEvent.ACTION_DOWN, x0, y0);
-		boolean ok = until4(p, c);
-		touch(p, MotionEvent.ACTION_UP, x1, y1);
-		return ok;
-	}
-
-	private static boolean until4(LevelPlay p, BooleanSupplier c) {
-		for (long t = 0; t < 3000; t += 4) {
-			if (c.getAsBoolean())
-				return true;
-			p.run(4);
-		}
-		return false;
+		p.dispatch(MotionEvent.ACTION_DOWN, x0, y0);
+		p.waitUntil(3000, 4, c);
+		p.dispatch(MotionEvent.ACTION_UP, x1, y1);
 	}
 
 	/**
@@ -331,7 +313,7 @@ public class Chapter3LevelsTest {
 		float[] down = segment(segments(p, rope), 0);
 		down[1] -= 40;
 		Vector2 t = target(p);
-		touch(p, MotionEvent.ACTION_DOWN, down[0], down[1]);
+		p.dispatch(MotionEvent.ACTION_DOWN, down[0], down[1]);
 		p.run(16);
 		float[] prev = centre(p, "candy");
 		for (long ms = 0; ms < 8000; ms += 16) {
@@ -345,14 +327,14 @@ public class Chapter3LevelsTest {
 					List<?> segments = segments(p, rope);
 					float[] a = segment(segments, 0), b = segment(segments, 1);
 					float mx = (a[0] + b[0]) / 2, my = (a[1] + b[1]) / 2;
-					touch(p, MotionEvent.ACTION_UP, 2 * mx - down[0], 2 * my - down[1]);
+					p.dispatch(MotionEvent.ACTION_UP, 2 * mx - down[0], 2 * my - down[1]);
 					return ((Rope) p.levelField(rope)).isCut();
 				}
 				if (y > t.y + 40)
 					break;
 			}
 		}
-		touch(p, MotionEvent.ACTION_UP, down[0], down[1]);
+		p.dispatch(MotionEvent.ACTION_UP, down[0], down[1]);
 		return false;
 	}
 }

@@ -29,7 +29,7 @@ public class Chapter4LevelsTest {
 		play.waitUntil(2000, () -> play.centreY("candy") > y);
 		for (int k = 0; k < 4; k++)
 			play.tapOn("rightHook");
-		assertWon(play, 28, 2);
+		play.assertWonAndCleared(28, 2);
 	}
 
 	@Test
@@ -46,7 +46,7 @@ public class Chapter4LevelsTest {
 		final float x = play.centreX("middleAnchor") + 32;
 		play.waitUntil(3000, () -> play.centreX("candy") > x);
 		play.cutRope("candyRope", 20);
-		assertWon(play, 29, 2);
+		play.assertWonAndCleared(29, 2);
 	}
 
 	@Test
@@ -64,7 +64,7 @@ public class Chapter4LevelsTest {
 		final float frogX = play.centreX("anchor");
 		play.waitUntil(3000, () -> play.centreX("grabbedCandy") - 8 > frogX);
 		play.tapOn("grabbedCandy");
-		assertWon(play, 30, 3);
+		play.assertWonAndCleared(30, 3);
 	}
 
 	@Test
@@ -75,7 +75,7 @@ public class Chapter4LevelsTest {
 		play.waitUntil(5000, () -> play.level().getStars() == 1
 				&& ((Body) play.levelField("body")).getLinearVelocity().x >= 0);
 		play.cutRope("topRope", 20);
-		assertWon(play, 31, 1);
+		play.assertWonAndCleared(31, 1);
 	}
 
 	@Test
@@ -95,7 +95,7 @@ public class Chapter4LevelsTest {
 		final float frogX = play.centreX("anchor");
 		play.waitUntil(8000, () -> play.centreX("grabbedCandy") < frogX + 22);
 		play.tapOn("grabbedCandy");
-		assertWon(play, 32, 3);
+		play.assertWonAndCleared(32, 3);
 	}
 
 	@Test
@@ -108,7 +108,7 @@ public class Chapter4LevelsTest {
 			play.tapOn("rightPipe");
 		play.waitUntil(5000, () -> play.centreY("grabbedCandy") < starY + 2);
 		play.tapOn("grabbedCandy");
-		assertWon(play, 33, 2);
+		play.assertWonAndCleared(33, 2);
 	}
 
 	@Test
@@ -116,7 +116,7 @@ public class Chapter4LevelsTest {
 		LevelPlay play = new LevelPlay(34);
 		play.run(300);
 		blowCandyRopeBubbleToTheFrog(play);
-		assertWon(play, 34, 3);
+		play.assertWonAndCleared(34, 3);
 	}
 
 	@Test
@@ -130,7 +130,7 @@ public class Chapter4LevelsTest {
 		assertFalse(((Rope) play.levelField("rope")).isCut());
 		assertArrayEquals(fresh, play.bodiesAndJoints());
 		blowCandyRopeBubbleToTheFrog(play);
-		assertWon(play, 34, 3);
+		play.assertWonAndCleared(34, 3);
 	}
 
 	private static void blowCandyRopeBubbleToTheFrog(LevelPlay play) {
@@ -155,14 +155,14 @@ public class Chapter4LevelsTest {
 		final float x = play.centreX("anchor") - 48;
 		play.waitUntil(3000, () -> play.centreX("candy") > x);
 		play.cutRope("rightRope", 20);
-		assertWon(play, 35, 2);
+		play.assertWonAndCleared(35, 2);
 	}
 
 	@Test
 	public void ropeFrogLevelBubbleRisesBetweenTheSpringsAndIsBlownToTheFrog() {
 		LevelPlay play = new LevelPlay(36);
 		blowRopeFrogBubbleToTheFrog(play);
-		assertWon(play, 36, 3);
+		play.assertWonAndCleared(36, 3);
 	}
 
 	@Test
@@ -176,7 +176,7 @@ public class Chapter4LevelsTest {
 		assertFalse(((Rope) play.levelField("ropeSet")).isCut());
 		assertArrayEquals(fresh, play.bodiesAndJoints());
 		blowRopeFrogBubbleToTheFrog(play);
-		assertWon(play, 36, 3);
+		play.assertWonAndCleared(36, 3);
 	}
 
 	private static void blowRopeFrogBubbleToTheFrog(LevelPlay play) {
@@ -200,11 +200,5 @@ public class Chapter4LevelsTest {
 		assertArrayEquals(fresh, play.bodiesAndJoints());
 		assertFalse(((Rope) play.levelField("leftRope")).isCut());
 		assertEquals(null, play.levelField("grabbedCandy"));
-	}
-
-	/** The level is won (see LevelPlay.assertWon) and its own finish task leaves no body or joint behind. */
-	private static void assertWon(LevelPlay play, int level, int stars) {
-		play.assertWon(level, stars);
-		assertArrayEquals(new int[2], play.bodiesAndJoints());
 	}
 }

@@ -39,7 +39,7 @@ public class Chapter5LevelsTest {
 		assertReset(play, fresh);
 		// At rest it falls straight between the ramps, through the low star, hanging from the lower rope.
 		play.swipe(cx - 50, 3.5f * row, cx + 50, 3.5f * row);
-		assertWon(play, 37, 1);
+		play.assertWonAndCleared(37, 1);
 	}
 
 	/** Level 38: the falling candy turns into a bubble; the pump blows it into the wind to the frog. */
@@ -52,7 +52,7 @@ public class Chapter5LevelsTest {
 		waitForBubble(play);
 		for (int k = 0; k < 10; k++)
 			play.tapOn("ropeHook");
-		assertWon(play, 38, 3);
+		play.assertWonAndCleared(38, 3);
 	}
 
 	/** Level 39: swing right, drop on the switch bubble, cannons take it past the spark, pop over the frog. */
@@ -84,7 +84,7 @@ public class Chapter5LevelsTest {
 			play.tapOn(left);
 		play.waitUntil(6000, () -> LevelPlay.centreX(bubble) <= play.centreX("anchor") + 7);
 		play.tapOn(bubble);
-		assertWon(play, 39, 2);
+		play.assertWonAndCleared(39, 2);
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class Chapter5LevelsTest {
 		assertArrayEquals(fresh, play.bodiesAndJoints());
 		play.swipe(cx - 40, 1.4f * quarter, cx + 40, 1.4f * quarter);
 		play.tapOn(waitForBubble(play));
-		assertWon(play, 40, 2);
+		play.assertWonAndCleared(40, 2);
 	}
 
 	/** Level 41: cut while the lower spark rests; the candy falls through the star to the frog. */
@@ -113,7 +113,7 @@ public class Chapter5LevelsTest {
 		float cx = play.activity.mScreenWidth / 2, row = play.activity.mScreenHeight / 12;
 		play.run(500);
 		play.swipe(cx - 40, 5.1f * row, cx + 40, 5.1f * row);
-		assertWon(play, 41, 1);
+		play.assertWonAndCleared(41, 1);
 	}
 
 	/** Level 42: cut the right spring, let the candy swing, cut the left one over the frog. */
@@ -136,7 +136,7 @@ public class Chapter5LevelsTest {
 			step0 = moved;
 		}
 		play.swipe(w * 0.1f, 1.9f * step, w * 0.47f, 1.9f * step);
-		assertWon(play, 42, 1);
+		play.assertWonAndCleared(42, 1);
 	}
 
 	/** Level 43: the right blower swings the candy through the high star; a cut as it swings back drops it on the frog. */
@@ -151,7 +151,7 @@ public class Chapter5LevelsTest {
 		play.waitUntil(2000, 10, () -> play.centreX("candy") <= w / 6 + 67);
 		for (float y = 60; y <= 140; y += 20)
 			play.swipe(w / 8, y, w * 0.94f, y);
-		assertWon(play, 43, 2);
+		play.assertWonAndCleared(43, 2);
 	}
 
 	/** Level 44: two cuts drop the candy into the auto hook's reach; cutting its rope flings it to the frog. */
@@ -176,7 +176,7 @@ public class Chapter5LevelsTest {
 		play.waitUntil(2000, 10, () -> play.centreX("candy") >= w * 0.28f);
 		// Right to left, above the pump, so the swipe starts on no touch area.
 		play.swipe(w * 0.47f, 7.3f * row, w / 16, 7.3f * row);
-		assertWon(play, 44, 2);
+		play.assertWonAndCleared(44, 2);
 	}
 
 	/** Level 45: too many pump puffs throw the candy off screen (reset); fewer land it on the frog. */
@@ -188,7 +188,7 @@ public class Chapter5LevelsTest {
 		swingAndCut(play, 7, 0.56f);
 		assertReset(play, fresh);
 		swingAndCut(play, 4, 0.63f);
-		assertWon(play, 45, 1);
+		play.assertWonAndCleared(45, 1);
 	}
 
 	/** Puffs of the left pump swing the candy right; the rope is cut once it passes x = at * width. */
@@ -250,12 +250,5 @@ public class Chapter5LevelsTest {
 		assertEquals(0, play.level().getStars());
 		play.run(200);
 		assertArrayEquals(fresh, play.bodiesAndJoints());
-	}
-
-	private static void assertWon(LevelPlay play, int number, int stars) {
-		play.assertWon(number, stars);
-		// The level's finish has taken all its bodies and joints out of the world.
-		play.run(100);
-		assertArrayEquals(new int[] {0, 0}, play.bodiesAndJoints());
 	}
 }

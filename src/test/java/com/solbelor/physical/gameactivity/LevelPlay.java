@@ -1,6 +1,7 @@
 package com.solbelor.physical.gameactivity;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,6 +103,13 @@ public final class LevelPlay {
 		assertEquals(activity.score2, score);
 		assertTrue(score >= 100 * stars && stars > 0 == score > 0);
 		assertEquals(Math.min(number + 1, 45), prefs("current_game_pref").getInt("current_game", -1));
+	}
+
+	/** assertWon, then the level's finish has taken all its bodies and joints out of the world. */
+	public void assertWonAndCleared(int number, int stars) {
+		assertWon(number, stars);
+		run(100);
+		assertArrayEquals(new int[] {0, 0}, bodiesAndJoints());
 	}
 
 	public void swipe(float x0, float y0, float x1, float y1) {
@@ -236,10 +244,15 @@ public final class LevelPlay {
 	}
 
 	private void touch(int action, float x, float y) {
+		dispatch(action, x, y);
+		run(20);
+	}
+
+	/** Delivers one touch event to the game screen, without letting the game run after it. */
+	public void dispatch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
 		activity.dispatchTouchEvent(event);
 		event.recycle();
-		run(20);
 	}
 }
