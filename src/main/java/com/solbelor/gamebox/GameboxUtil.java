@@ -102,11 +102,6 @@ public class GameboxUtil
             return;
         }
 
-        // The name is saved before any network call, so it stays saved even if the submission
-        // fails.
-        if(needCreateUser)
-            DefaultPreferenceUtil.setString(ctx, GameboxUtil.NAME, name);
-
         isTaskCanceled=false;
         ProgressableRunnable runnable = new ProgressableRunnable()
         {
@@ -118,8 +113,13 @@ public class GameboxUtil
                 {
                     // The user is created first, and an RpcException here skips the score
                     // submission entirely.
+                    // The name is saved once the server user exists, so it stays saved even if
+                    // the score submission fails.
                     if(needCreateUser)
+                    {
                         GameBoxTransport.INSTANCE.createUser(imei, name);
+                        DefaultPreferenceUtil.setString(ctx, GameboxUtil.NAME, name);
+                    }
 
                     Locale locale = ctx.getResources().getConfiguration().locale;
                     GameBoxTransport.INSTANCE.submitGameScores(name, Constant.PACKAGE_NAME, score,

@@ -68,6 +68,10 @@ public class SubmitScoreJobTest {
 		// the server down
 		scores.server.stop();
 		assertEquals(app.getString(R.string.submit_failed), clickSubmit(screen));
+		// a new name whose user could not be created is not kept, so the next try creates it
+		((EditText) screen.findViewById(R.id.input_name)).setText("carol");
+		assertEquals(app.getString(R.string.submit_failed), clickSubmit(screen));
+		assertEquals("alice", DefaultPreferenceUtil.getString(app, GameboxUtil.NAME, null));
 	}
 
 	/**
