@@ -28,8 +28,14 @@ public final class ImageDownloader extends Thread{
 		this.progressBar = progressBar;
 		ImageDownloader.defaultDrawable = defaultDrawable;
 		this.savePath = savePath;
-		if (cache.containsKey(url)){
-			Drawable draw = ((Drawable) cache.get(url));
+		boolean cached;
+		Drawable cachedDraw;
+		synchronized (cache){
+			cached = cache.containsKey(url);
+			cachedDraw = (Drawable) cache.get(url);
+		}
+		if (cached){
+			Drawable draw = cachedDraw;
 			LoadedImage loadedImage = new LoadedImage(this.imageView, draw, this.progressBar);
 			callback.onLoaded(loadedImage);
 		}
@@ -46,7 +52,11 @@ public final class ImageDownloader extends Thread{
 		try {
 			URL aURL = new URL(url);
 			InputStream is = (InputStream) aURL.getContent();
-		    d = Drawable.createFromStream(is, "src");
+		    try {
+		    	d = Drawable.createFromStream(is, "src");
+		    } finally {
+		    	is.close();
+		    }
 		    
 		    if (savePath != null){
 		    	int lastSlash = url.lastIndexOf('/');
@@ -63,7 +73,9 @@ public final class ImageDownloader extends Thread{
 			// ignored; whatever was loaded is still published below
 		}
 		finally{
-			cache.put(url, d);
+			synchronized (cache){
+				cache.put(url, d);
+			}
 			LoadedImage loadedImage = new LoadedImage(this.imageView, d, this.progressBar);
 			
 			callback.onLoaded(loadedImage);
