@@ -29,7 +29,9 @@ public class ImageReceiver extends Thread {
 	protected ProgressBar _progress;
 
 	public static void clearMap() {
-		DRAW_MAP.clear();
+		synchronized (DRAW_MAP) {
+			DRAW_MAP.clear();
+		}
 	}
 
 	public ImageReceiver(String url, ImageReceivedCallback callback, ImageView view, ProgressBar progress) {
@@ -38,9 +40,17 @@ public class ImageReceiver extends Thread {
 		_imageView = view;
 		_progress = progress;
 		// Uses containsKey rather than a null check on get, so URLs cached as null count as done.
-		if (DRAW_MAP.containsKey(_url)) {
+		boolean cached;
+		Drawable cachedDrawable = null;
+		synchronized (DRAW_MAP) {
+			cached = DRAW_MAP.containsKey(_url);
+			if (cached) {
+				cachedDrawable = DRAW_MAP.get(_url);
+			}
+		}
+		if (cached) {
 			
-			Drawable d = DRAW_MAP.get(_url);
+			Drawable d = cachedDrawable;
 			ImageDisplayer displayer = new ImageDisplayer(_imageView, d, _progress);
 			_callback.onImageReceived(displayer);			
 			
@@ -60,7 +70,11 @@ public class ImageReceiver extends Thread {
 			URL url = new URL(_url);
 			Object o = url.getContent();
 			InputStream is = (InputStream) o;
-			d = Drawable.createFromStream(is, "src");
+			try {
+				d = Drawable.createFromStream(is, "src");
+			} finally {
+				is.close();
+			}
 		} catch (MalformedURLException e) {
 
 			LoggerFactory.logger.error(getClass(), e);
@@ -70,7 +84,9 @@ public class ImageReceiver extends Thread {
 			LoggerFactory.logger.error(getClass(), e);
 		} finally {
 			// a failed download is cached as null too
-			DRAW_MAP.put(_url, d);
+			synchronized (DRAW_MAP) {
+				DRAW_MAP.put(_url, d);
+			}
 			ImageDisplayer displayer = new ImageDisplayer(_imageView, d, _progress);
 			_callback.onImageReceived(displayer);
 			LoggerFactory.logger.info(getClass(), "download finish,", _url);
