@@ -26,7 +26,7 @@ final class ChoiceGameItemClickListener implements
 		int group = this.activity.getIntent().getIntExtra(GameConfig.gameBoxNumberKey, -1);
 		SoundPlayer.playButton();
 		int currentGame = this.activity.getSharedPreferences(
-				GameConfig.currentGamePrefKey, Context.MODE_WORLD_WRITEABLE)
+				GameConfig.currentGamePrefKey, Context.MODE_PRIVATE)
 				.getInt(GameConfig.currentGameKey, -1);
 		// Nothing starts when the group extra is missing or no unlocked level is stored.
 		if ((group == -1) || (currentGame <= 0))
