@@ -71,9 +71,9 @@ public class GameMapActivity extends Activity {
 		super.onResume();
 
 		SharedPreferences levelPrefs = getSharedPreferences(
-				GameConfig.currentGamePrefKey, Context.MODE_WORLD_READABLE);
+				GameConfig.currentGamePrefKey, Context.MODE_PRIVATE);
 		SharedPreferences scorePrefs = getSharedPreferences(
-				GameConfig.gameScoreKey, Context.MODE_WORLD_READABLE);
+				GameConfig.gameScoreKey, Context.MODE_PRIVATE);
 
 		currentLevel = levelPrefs.getInt(GameConfig.currentGameKey, -1);
 
