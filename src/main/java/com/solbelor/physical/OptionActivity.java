@@ -37,7 +37,7 @@ public class OptionActivity extends Activity {
 				"font/Plok.ttf");
 
 		soundPrefs = getSharedPreferences(GameConfig.soundEffectPrefKey,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		soundButton = (Button) findViewById(R.id.sound);
 		boolean soundAble = soundPrefs.getBoolean(
 				GameConfig.soundEffectAbleKey, true);
@@ -49,7 +49,7 @@ public class OptionActivity extends Activity {
 		soundButton.setTypeface(type);
 
 		musicPrefs = getSharedPreferences(GameConfig.musicEffectPrefKey,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		musicButton = (Button) findViewById(R.id.music);
 		boolean musicAble = musicPrefs.getBoolean(
 				GameConfig.musicEffectAbleKey, true);
