@@ -25,16 +25,16 @@ final class ResetConfirmClickListener implements
 		Context context = this.resetActivity;
 		// Unlock only the first level again and clear the total score
 		context.getSharedPreferences(GameConfig.currentGamePrefKey,
-				Context.MODE_WORLD_WRITEABLE).edit()
+				Context.MODE_PRIVATE).edit()
 				.putInt(GameConfig.currentGameKey, 1)
 				.commit();
 		// Per-level values live in the file named by gameScoreKey. The same key is also the suffix
 		// of each level's score entry.
 		SharedPreferences scorePrefs = context
 				.getSharedPreferences(GameConfig.gameScoreKey,
-						Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		context.getSharedPreferences(GameConfig.totalScorePrefKey,
-				Context.MODE_WORLD_READABLE).edit()
+				Context.MODE_PRIVATE).edit()
 				.putInt(GameConfig.totalScoreKey, 0).commit();
 		// Clear the stored state and score of every level
 		for (int i = 1; i <= GameConfig.gameCount; i++) {
