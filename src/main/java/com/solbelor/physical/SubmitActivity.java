@@ -94,7 +94,7 @@ public class SubmitActivity extends Activity implements ISubmitScore {
 		// The total score is 0 until one has been saved. ResetConfirmClickListener writes it back
 		// to 0.
 		this.score = getSharedPreferences(GameConfig.totalScorePrefKey,
-				Activity.MODE_WORLD_READABLE).getInt(GameConfig.totalScoreKey, 0);
+				Activity.MODE_PRIVATE).getInt(GameConfig.totalScoreKey, 0);
 		scoreText
 				.setText(getString(R.string.total_score) + ": " + this.score);
 		this.nameInput.setText(this.savedName);
