@@ -25,6 +25,7 @@ public class BGMusicManager
 			_ctx = context;
 		}
 
+		release();
 		_player = MediaPlayer.create(_ctx, R.raw.bg_game);
 		_player.setLooping(true);
 		_player.setVolume(0.6f, 0.6f);
