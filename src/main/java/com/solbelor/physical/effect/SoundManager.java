@@ -57,6 +57,10 @@ public class SoundManager
 	{
 		// Every call builds a new pool with up to 100 streams on the music stream, and reloads all
 		// sounds into it.
+		if (_soundPool != null)
+		{
+			_soundPool.release();
+		}
 		_soundPool = new SoundPool(100, AudioManager.STREAM_MUSIC, 5);
 
 		// The third argument of load is a priority, not a volume.
