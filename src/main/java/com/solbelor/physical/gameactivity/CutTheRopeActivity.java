@@ -188,9 +188,10 @@ public class CutTheRopeActivity extends CutTheRope implements
 			}
 
 			org.anddev.andengine.d.e.a sprite = (org.anddev.andengine.d.e.a) pTouchArea;
+			final boolean pressed = isLevelWon;
 			isLevelWon = false;
 
-			if (hudSprite != null && hudSprite.equals(sprite)) {
+			if (pressed && hudSprite != null && hudSprite.equals(sprite)) {
 
 				// Flips the frame between 0 and 1.
 				sprite.a((sprite.F() + 1) % 2);

@@ -2,8 +2,10 @@ package com.solbelor.physical.gameactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -112,6 +114,10 @@ public class GameScreenTest {
 		assertFalse(game.isFinishing());
 		assertFalse(play.level().isCompleted());
 		assertEquals(1, play.level().getLevelNumber());
+		// a touch that starts off the menu button and ends on it does not press it
+		float buttonX = LevelPlay.centreX(game.menuHudSprite), buttonY = LevelPlay.centreY(game.menuHudSprite);
+		play.swipe(buttonX + 60, buttonY + 60, buttonX, buttonY);
+		assertNull(shadowOf(game).getNextStartedActivityForResult());
 	}
 
 	@Test
