@@ -233,9 +233,15 @@ public class CutTheRopeGame_01 extends CutTheRopeGameBase {
 		_scene.getTopLayer().removeEntity(_frogSprite);
 		_scene.getTopLayer().removeEntity(_pillow);
 		removeTips(_scene);
-		_ropeL.destroy();
-		_physicsWorld.destroyBody(_movingBall);
-		_physicsWorld.destroyBody(_anchorBodyL);
+		if (!_isFrogEated) {
+			_ropeL.destroy();
+		}
+		if (!_isfrogEating) {
+			_physicsWorld.destroyBody(_movingBall);
+		}
+		if (!_isFrogEated) {
+			_physicsWorld.destroyBody(_anchorBodyL);
+		}
 		_movingBallSprite = null;
 		_isFrogEated = true;
 		if (_starOne != null) {
