@@ -296,15 +296,18 @@ public class CutTheRopeGame_02 extends CutTheRopeGameBase
 		_scene.getTopLayer().removeEntity(_pillow);
 
 		removeTips(_scene);
-		_ropeL.destroy();
-		_ropeM.destroy();
-		_ropeR.destroy();
+		if (!_isFrogEated)
+		{
+			_ropeL.destroy();
+			_ropeM.destroy();
+			_ropeR.destroy();
 
-		_physicsWorld.destroyBody(_movingBall);
+			_physicsWorld.destroyBody(_movingBall);
 
-		_physicsWorld.destroyBody(_anchorBodyL);
-		_physicsWorld.destroyBody(_anchorBodyM);
-		_physicsWorld.destroyBody(_anchorBodyR);
+			_physicsWorld.destroyBody(_anchorBodyL);
+			_physicsWorld.destroyBody(_anchorBodyM);
+			_physicsWorld.destroyBody(_anchorBodyR);
+		}
 
 		_movingBallSprite = null;
 		_isFrogEated = true;
