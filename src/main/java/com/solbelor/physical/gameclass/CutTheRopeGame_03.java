@@ -349,15 +349,17 @@ public class CutTheRopeGame_03 extends CutTheRopeGameBase {
 		_scene.getTopLayer().removeEntity(_anchorFaceR);
 		_scene.getTopLayer().removeEntity(_frogSprite);
 		_scene.getTopLayer().removeEntity(_pillow);
-		_ropeL.destroy();
-		_ropeM.destroy();
-		_ropeR.destroy();
+		if (!_isFrogEated) {
+			_ropeL.destroy();
+			_ropeM.destroy();
+			_ropeR.destroy();
 
-		_physicsWorld.destroyBody(_movingBall);
+			_physicsWorld.destroyBody(_movingBall);
 
-		_physicsWorld.destroyBody(_anchorBodyL);
-		_physicsWorld.destroyBody(_anchorBodyM);
-		_physicsWorld.destroyBody(_anchorBodyR);
+			_physicsWorld.destroyBody(_anchorBodyL);
+			_physicsWorld.destroyBody(_anchorBodyM);
+			_physicsWorld.destroyBody(_anchorBodyR);
+		}
 
 		_movingBallSprite = null;
 		_isFrogEated = true;
