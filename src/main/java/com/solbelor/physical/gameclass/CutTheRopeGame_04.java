@@ -350,16 +350,20 @@ public class CutTheRopeGame_04 extends CutTheRopeGameBase
         _scene.getTopLayer().removeEntity(_pillow);
         _scene.getTopLayer().removeEntity(_frogSprite);
 
-        _ropeL.destroy();
-        _ropeT.destroy();
-        _ropeR.destroy();
-        _ropeB.destroy();
+        // After the frog has eaten, the eat teardown has already destroyed the ropes and bodies.
+        if (!_isFrogEated)
+        {
+            _ropeL.destroy();
+            _ropeT.destroy();
+            _ropeR.destroy();
+            _ropeB.destroy();
 
-        _physicsWorld.destroyBody(_movingBall);
-        _physicsWorld.destroyBody(_anchorBodyL);
-        _physicsWorld.destroyBody(_anchorBodyT);
-        _physicsWorld.destroyBody(_anchorBodyR);
-        _physicsWorld.destroyBody(_anchorBodyB);
+            _physicsWorld.destroyBody(_movingBall);
+            _physicsWorld.destroyBody(_anchorBodyL);
+            _physicsWorld.destroyBody(_anchorBodyT);
+            _physicsWorld.destroyBody(_anchorBodyR);
+            _physicsWorld.destroyBody(_anchorBodyB);
+        }
 
         // Setting the flag stops updateUI from running the eat teardown after release.
         _movingBallSprite = null;
