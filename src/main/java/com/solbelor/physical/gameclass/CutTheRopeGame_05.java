@@ -236,10 +236,12 @@ public class CutTheRopeGame_05 extends CutTheRopeGameBase {
 		_scene.getTopLayer().removeEntity(_frogSprite);
 		_scene.getTopLayer().removeEntity(_pillow);
 		removeTips(_scene);
-		_ropeL.destroy();
-		_ropeR.destroy();
-		_physicsWorld.destroyBody(_anchorBodyL);
-		_physicsWorld.destroyBody(_anchorBodyR);
+		if (!_isFrogEated) {
+			_ropeL.destroy();
+			_ropeR.destroy();
+			_physicsWorld.destroyBody(_anchorBodyL);
+			_physicsWorld.destroyBody(_anchorBodyR);
+		}
 		if (_ballInBubble != null) {
 			if (_balloon != null) { // maybe the balloon haven't been created.
 				_balloon.destroy();
@@ -249,7 +251,9 @@ public class CutTheRopeGame_05 extends CutTheRopeGameBase {
 			_scene.getTopLayer().removeEntity(_textT);
 			_ballInBubble = null;
 		} else {
-			_physicsWorld.destroyBody(_movingBall);
+			if (!_isFrogEated) {
+				_physicsWorld.destroyBody(_movingBall);
+			}
 			_scene.getTopLayer().removeEntity(_movingBallSprite);
 			_movingBallSprite = null;
 		}
