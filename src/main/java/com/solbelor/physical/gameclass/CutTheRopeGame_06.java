@@ -209,6 +209,7 @@ public class CutTheRopeGame_06 extends CutTheRopeGameBase
 						.unregisterPhysicsConnector(_physicsWorld
 								.getPhysicsConnectorManager()
 								.findPhysicsConnectorByShape(_ballInBubble));
+				_scene.unregisterTouchArea(_ballInBubble);
 				_scene.getTopLayer().removeEntity(_ballInBubble);
 				_ballInBubble = null;
 			} else
@@ -225,19 +226,22 @@ public class CutTheRopeGame_06 extends CutTheRopeGameBase
 		_scene.getTopLayer().removeEntity(_frogSprite);
 		_scene.getTopLayer().removeEntity(_pillow);
 		removeTips(_scene);
-		_ropeL.destroy();
-		_physicsWorld.destroyBody(_anchorBodyL);
-		// The balloon only exists while the ball is in the bubble
-		if (_balloon != null)
+		if (_isFrogEated == false)
 		{
+			_ropeL.destroy();
+			_physicsWorld.destroyBody(_anchorBodyL);
+			// The balloon only exists while the ball is in the bubble
 			if (_balloon != null)
 			{
-				_balloon.destroy();
-				_balloon = null;
+				if (_balloon != null)
+				{
+					_balloon.destroy();
+					_balloon = null;
+				}
+			} else
+			{
+				_physicsWorld.destroyBody(_movingBall);
 			}
-		} else
-		{
-			_physicsWorld.destroyBody(_movingBall);
 		}
 		
 		// Marks the level as finished, so the eat branch in updateUI never runs its teardown after
