@@ -269,7 +269,7 @@ public class CutTheRopeGame_07 extends CutTheRopeGameBase
 		
 		// Each rope joins one anchor body to the ball body. Its start point is the anchor's centre
 		// x, offset by half the anchor sprite's height.
-		_ropeL   = new Rope(new Vector2(_ax / 3       , _ay * 15 / 8 + _spriteHeight / 2 ),
+		_ropeL   = new Rope(new Vector2(_ax / 3       , _ay * 15 / 7 + _spriteHeight / 2 ),
                             new Vector2(_ax           , _ay * 5),
                             scene, CutTheRope._ropeNodeTextureRegion,
                             _physicsWorld, _anchorBodyL, _movingBall, 0, true);
@@ -279,7 +279,7 @@ public class CutTheRopeGame_07 extends CutTheRopeGameBase
                             scene, CutTheRope._ropeNodeTextureRegion,
                             _physicsWorld, _anchorBodyT, _movingBall, 0, true);
 		
-		_ropeR   = new Rope(new Vector2(_ax * 5 / 3, _ay * 15 / 8 + _spriteHeight / 2 ),
+		_ropeR   = new Rope(new Vector2(_ax * 5 / 3, _ay * 15 / 7 + _spriteHeight / 2 ),
                             new Vector2(_ax         , _ay * 5),
                             scene, CutTheRope._ropeNodeTextureRegion,
                             _physicsWorld, _anchorBodyR, _movingBall, 0, true);
@@ -375,6 +375,8 @@ public class CutTheRopeGame_07 extends CutTheRopeGameBase
 		_scene.getTopLayer().removeEntity(_frogSprite);
 		_scene.getTopLayer().removeEntity(_pillow);
 		
+		if (!_isFrogEated)
+		{
 		_ropeL.destroy();
 		_ropeT.destroy();
 		_ropeR.destroy();
@@ -389,6 +391,7 @@ public class CutTheRopeGame_07 extends CutTheRopeGameBase
 		_physicsWorld.destroyBody(_anchorBodyB);
 		_physicsWorld.destroyBody(_anchorBodyLB);
 		_physicsWorld.destroyBody(_anchorBodyRB);
+		}
 	
 		_movingBallSprite = null;
 		
