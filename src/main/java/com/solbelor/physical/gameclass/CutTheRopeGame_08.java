@@ -462,10 +462,13 @@ public class CutTheRopeGame_08 extends CutTheRopeGameBase
 		_scene.getTopLayer().removeEntity(_anchorFaceB);
 		_scene.getTopLayer().removeEntity(_frogSprite);
 		_scene.getTopLayer().removeEntity(_pillow);
-		_ropeT.destroy();
-		_ropeB.destroy();
-		_physicsWorld.destroyBody(_anchorBodyT);
-		_physicsWorld.destroyBody(_anchorBodyB);
+		if (!_isFrogEated)
+		{
+			_ropeT.destroy();
+			_ropeB.destroy();
+			_physicsWorld.destroyBody(_anchorBodyT);
+			_physicsWorld.destroyBody(_anchorBodyB);
+		}
 
 		// When the ball is in a bubble, its plain body was already destroyed at capture, so only
 		// the balloon is destroyed.
@@ -481,7 +484,8 @@ public class CutTheRopeGame_08 extends CutTheRopeGameBase
 		}
 		else
 		{
-			_physicsWorld.destroyBody(_movingBall);
+			if (!_isFrogEated)
+				_physicsWorld.destroyBody(_movingBall);
 			_scene.getTopLayer().removeEntity(_movingBallSprite);
 			_movingBallSprite = null;
 		}
