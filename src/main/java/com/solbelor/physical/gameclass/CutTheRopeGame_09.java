@@ -215,17 +215,24 @@ public class CutTheRopeGame_09 extends CutTheRopeGameBase {
 		_scene.getTopLayer().removeEntity(_frogSprite);
 		_scene.getTopLayer().removeEntity(_pillow);
 
-		_ropeL.destroy();
-		_ropeR.destroy();
-		_ropeT.destroy();
+		if (!_isFrogEated) {
+			_ropeL.destroy();
+			_ropeR.destroy();
+			_ropeT.destroy();
 
-		_physicsWorld.destroyBody(_anchorBodyL);
-		_physicsWorld.destroyBody(_anchorBodyR);
-		_physicsWorld.destroyBody(_anchorBodyT);
+			_physicsWorld.destroyBody(_anchorBodyL);
+			_physicsWorld.destroyBody(_anchorBodyR);
+			_physicsWorld.destroyBody(_anchorBodyT);
+		}
 
 		// A bubbled ball has no ball body any more, because it was destroyed at capture. Only its
-		// sprite is left to remove.
+		// sprite, touch area and balloon are left to remove.
 		if (_ballInBubble != null) {
+			if (_balloon != null) {
+				_balloon.destroy();
+				_balloon = null;
+			}
+			_scene.unregisterTouchArea(_ballInBubble);
 			_scene.getTopLayer().removeEntity(_ballInBubble);
 			_ballInBubble = null;
 		} else {
