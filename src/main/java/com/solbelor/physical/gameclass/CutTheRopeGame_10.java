@@ -402,16 +402,18 @@ public class CutTheRopeGame_10 extends CutTheRopeGameBase {
 		_scene.getTopLayer().removeEntity(_spikesT);
 		_scene.getTopLayer().removeEntity(_spikesB);
 		
-		_ropeL.destroy();
-		_ropeT.destroy();
-		_ropeR.destroy();
-		_ropeB.destroy();
+		if (!_isFrogEated) {
+			_ropeL.destroy();
+			_ropeT.destroy();
+			_ropeR.destroy();
+			_ropeB.destroy();
 		
-		_physicsWorld.destroyBody(_movingBall);
-		_physicsWorld.destroyBody(_anchorBodyL);
-		_physicsWorld.destroyBody(_anchorBodyT);
-		_physicsWorld.destroyBody(_anchorBodyR);
-		_physicsWorld.destroyBody(_anchorBodyB);
+			_physicsWorld.destroyBody(_movingBall);
+			_physicsWorld.destroyBody(_anchorBodyL);
+			_physicsWorld.destroyBody(_anchorBodyT);
+			_physicsWorld.destroyBody(_anchorBodyR);
+			_physicsWorld.destroyBody(_anchorBodyB);
+		}
 
 		_movingBallSprite = null;
 		// This is set so the teardown in updateUI does not run again after release.
