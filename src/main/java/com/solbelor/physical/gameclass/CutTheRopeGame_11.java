@@ -294,23 +294,27 @@ public class CutTheRopeGame_11 extends CutTheRopeGameBase
         _scene.getTopLayer().removeEntity(_anchorFaceR);
         _scene.getTopLayer().removeEntity(_frogSprite);
         _scene.getTopLayer().removeEntity(_pillow);
-        _ropeL.destroy();
-        _ropeR.destroy();
-        _physicsWorld.destroyBody(_anchorBodyL);
-        _physicsWorld.destroyBody(_anchorBodyR);
-        if (_ballInBubble != null)
+        if (!_isFrogEated)
         {
-            if (_balloon != null)
-            { 
-                _balloon.destroy();
+            _ropeL.destroy();
+            _ropeR.destroy();
+            _physicsWorld.destroyBody(_anchorBodyL);
+            _physicsWorld.destroyBody(_anchorBodyR);
+            if (_ballInBubble != null)
+            {
+                if (_balloon != null)
+                { 
+                    _balloon.destroy();
+                }
+                _scene.unregisterTouchArea(_ballInBubble);
+                _scene.getTopLayer().removeEntity(_ballInBubble);
+                _ballInBubble = null;
+            } else
+            {
+                _physicsWorld.destroyBody(_movingBall);
+                _scene.getTopLayer().removeEntity(_movingBallSprite);
+                _movingBallSprite = null;
             }
-            _scene.getTopLayer().removeEntity(_ballInBubble);
-            _ballInBubble = null;
-        } else
-        {
-            _physicsWorld.destroyBody(_movingBall);
-            _scene.getTopLayer().removeEntity(_movingBallSprite);
-            _movingBallSprite = null;
         }
         // Marks the level finished so updateUI stops running the frog and reset checks.
         _isFrogEated = true;
