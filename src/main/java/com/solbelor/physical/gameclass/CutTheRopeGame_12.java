@@ -431,16 +431,18 @@ public class CutTheRopeGame_12 extends CutTheRopeGameBase{
 		_scene.getTopLayer().removeEntity(_spikesT);
 		_scene.getTopLayer().removeEntity(_spikesB);
 
-		_ropeL.destroy();
-		_ropeT.destroy();
-		_ropeR.destroy();
-		_ropeB.destroy();
+		if (!_isFrogEated) {
+			_ropeL.destroy();
+			_ropeT.destroy();
+			_ropeR.destroy();
+			_ropeB.destroy();
 
-		_physicsWorld.destroyBody(_movingBall);
-		_physicsWorld.destroyBody(_anchorBodyL);
-		_physicsWorld.destroyBody(_anchorBodyT);
-		_physicsWorld.destroyBody(_anchorBodyR);
-		_physicsWorld.destroyBody(_anchorBodyB);
+			_physicsWorld.destroyBody(_movingBall);
+			_physicsWorld.destroyBody(_anchorBodyL);
+			_physicsWorld.destroyBody(_anchorBodyT);
+			_physicsWorld.destroyBody(_anchorBodyR);
+			_physicsWorld.destroyBody(_anchorBodyB);
+		}
 
 		_movingBallSprite = null;
 
