@@ -437,17 +437,20 @@ public class CutTheRopeGame_13 extends CutTheRopeGameBase
         _scene.getTopLayer().removeEntity(_frogSprite);
         _scene.getTopLayer().removeEntity(_spikesT);
         _scene.getTopLayer().removeEntity(_spikesB);
-        _ropeL.destroy();
-        _ropeRM.destroy();
-        _ropeRB.destroy();
-        _ropeR.destroy();
-        _ropeB.destroy();
-        _physicsWorld.destroyBody(_movingBall);
-        _physicsWorld.destroyBody(_anchorBodyL);
-        _physicsWorld.destroyBody(_anchorBodyRM);
-        _physicsWorld.destroyBody(_anchorBodyRB);
-        _physicsWorld.destroyBody(_anchorBodyR);
-        _physicsWorld.destroyBody(_anchorBodyB);
+        if(!_isFrogEated)
+        {
+            _ropeL.destroy();
+            _ropeRM.destroy();
+            _ropeRB.destroy();
+            _ropeR.destroy();
+            _ropeB.destroy();
+            _physicsWorld.destroyBody(_movingBall);
+            _physicsWorld.destroyBody(_anchorBodyL);
+            _physicsWorld.destroyBody(_anchorBodyRM);
+            _physicsWorld.destroyBody(_anchorBodyRB);
+            _physicsWorld.destroyBody(_anchorBodyR);
+            _physicsWorld.destroyBody(_anchorBodyB);
+        }
         _movingBallSprite=null;
         _isFrogEated = true;
         // Eaten stars are already removed and nulled, so only the ones still on screen are removed
