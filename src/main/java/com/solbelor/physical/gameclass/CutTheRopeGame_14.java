@@ -403,25 +403,28 @@ public class CutTheRopeGame_14 extends CutTheRopeGameBase {
 		this._scene.getTopLayer().removeEntity(this._anchorFaceAutoR);
 		this._scene.getTopLayer().removeEntity(this._frogSprite);
 		this._scene.getTopLayer().removeEntity(this._pillow);
-		this._ropeL.destroy();
-		this._ropeR.destroy();
-		// Destroy whichever of rope or circle is still present on each side.
-		if (this._ropeAutoL != null) {
-			this._ropeAutoL.destroy();
-		} else {
-			this._circleL.destroy();
-		}
-		if (this._ropeAutoR != null) {
-			this._ropeAutoR.destroy();
-		} else {
-			this._circleR.destroy();
+		// After the frog has eaten, the updateUI teardown has already destroyed these.
+		if (!this._isFrogEated) {
+			this._ropeL.destroy();
+			this._ropeR.destroy();
+			// Destroy whichever of rope or circle is still present on each side.
+			if (this._ropeAutoL != null) {
+				this._ropeAutoL.destroy();
+			} else {
+				this._circleL.destroy();
+			}
+			if (this._ropeAutoR != null) {
+				this._ropeAutoR.destroy();
+			} else {
+				this._circleR.destroy();
 
-		}
+			}
 
-		this._physicsWorld.destroyBody(this._anchorBodyL);
-		this._physicsWorld.destroyBody(this._anchorBodyR);
-		this._physicsWorld.destroyBody(this._anchorBodyAutoL);
-		this._physicsWorld.destroyBody(this._anchorBodyAutoR);
+			this._physicsWorld.destroyBody(this._anchorBodyL);
+			this._physicsWorld.destroyBody(this._anchorBodyR);
+			this._physicsWorld.destroyBody(this._anchorBodyAutoL);
+			this._physicsWorld.destroyBody(this._anchorBodyAutoR);
+		}
 		this._physicsWorld.destroyBody(this._movingBall);
 		this._scene.getTopLayer().removeEntity(this._movingBallSprite);
 		this._movingBallSprite = null;
