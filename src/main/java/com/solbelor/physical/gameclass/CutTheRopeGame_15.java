@@ -263,11 +263,13 @@ public class CutTheRopeGame_15 extends CutTheRopeGameBase {
 
         removeTips(_scene);
 
-        _ropeL.destroy();
-        _ropeR.destroy();
-        _physicsWorld.destroyBody(_movingBall);
-        _physicsWorld.destroyBody(_anchorBodyL);
-        _physicsWorld.destroyBody(_anchorBodyR);
+        if (!_isFrogEated) {
+            _ropeL.destroy();
+            _ropeR.destroy();
+            _physicsWorld.destroyBody(_movingBall);
+            _physicsWorld.destroyBody(_anchorBodyL);
+            _physicsWorld.destroyBody(_anchorBodyR);
+        }
 
         _movingBallSprite = null;
         _isFrogEated = true;
