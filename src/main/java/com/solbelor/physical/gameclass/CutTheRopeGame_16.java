@@ -298,20 +298,23 @@ public class CutTheRopeGame_16 extends CutTheRopeGameBase {
         _scene.getTopLayer().removeEntity(_pillow);
         _scene.getTopLayer().removeEntity(_spikesL);
         _scene.getTopLayer().removeEntity(_spikesR);
-        _ropeL.destroy();
-        _ropeR.destroy();
-        _ropeTL.destroy();
-        _ropeTR.destroy();
-        _physicsWorld.destroyBody(_anchorBodyL);
-        _physicsWorld.destroyBody(_anchorBodyR);
-        _physicsWorld.destroyBody(_anchorBodyTL);
-        _physicsWorld.destroyBody(_anchorBodyTR);
+        if (!_isFrogEated) {
+            _ropeL.destroy();
+            _ropeR.destroy();
+            _ropeTL.destroy();
+            _ropeTR.destroy();
+            _physicsWorld.destroyBody(_anchorBodyL);
+            _physicsWorld.destroyBody(_anchorBodyR);
+            _physicsWorld.destroyBody(_anchorBodyTL);
+            _physicsWorld.destroyBody(_anchorBodyTR);
+        }
         // The ball is either inside the bubble, with the balloon holding its body, or free, with
         // _movingBall as its body. Only the body that currently exists is removed.
-        if (_ballInBubble != null) {
+        if (_ballInBubble != null || _balloon != null) {
             if (_balloon != null) {
                 _balloon.destroy();
             }
+            _scene.unregisterTouchArea(_ballInBubble);
             _scene.getTopLayer().removeEntity(_ballInBubble);
             _ballInBubble = null;
         } else {
