@@ -254,6 +254,7 @@ public class CutTheRopeGame_17 extends CutTheRopeGameBase
 					if (_balloon != null)
 					{
 						_balloon.destroy();
+						_balloon = null;
 					}
 
 					_frogEatSprite = null;
@@ -451,14 +452,20 @@ public class CutTheRopeGame_17 extends CutTheRopeGameBase
 			_ballInBubble = null;
 		} else
 		{
-			// _movingBall is either the original body or the one recreated in touchBubble. In both
-			// cases it is the live ball body.
-			_physicsWorld.destroyBody(_movingBall);
+			// _movingBall is either the original body or the one recreated in touchBubble, and is
+			// null once the bubbled body has been destroyed.
+			if (_movingBall != null)
+			{
+				_physicsWorld.destroyBody(_movingBall);
+			}
 			_scene.getTopLayer().removeEntity(_movingBallSprite);
 			_movingBallSprite = null;
 		}
-		_physicsWorld.destroyBody(_anchorBodyL);
-		_physicsWorld.destroyBody(_anchorBodyAuto);
+		if (!_isFrogEated)
+		{
+			_physicsWorld.destroyBody(_anchorBodyL);
+			_physicsWorld.destroyBody(_anchorBodyAuto);
+		}
 
 		_isFrogEated = true;
 
@@ -598,6 +605,7 @@ public class CutTheRopeGame_17 extends CutTheRopeGameBase
 				this._ballInBubble);
 		// The connector is unregistered first, so nothing reads this body once it is destroyed.
 		_physicsWorld.destroyBody(_movingBall);
+		_movingBall = null;
 		this._scene.getTopLayer().addEntity(this._ballInBubble);
 		this._scene.registerTouchArea(this._ballInBubble);
 	}
