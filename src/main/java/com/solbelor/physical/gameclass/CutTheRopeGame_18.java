@@ -268,13 +268,25 @@ public class CutTheRopeGame_18 extends CutTheRopeGameBase
                         {
                             _ropeAuto.destroy();
                         }
+                        else
+                        {
+                            _circle.destroy();
+                        }
                         if (_ropeAutoM != null)
                         {
                             _ropeAutoM.destroy();
                         }
+                        else
+                        {
+                            _circleM.destroy();
+                        }
                         if (_ropeAutoB != null)
                         {
                             _ropeAutoB.destroy();
+                        }
+                        else
+                        {
+                            _circleB.destroy();
                         }
 
                         _physicsWorld.destroyBody(_anchorBodyL);
@@ -451,40 +463,43 @@ public class CutTheRopeGame_18 extends CutTheRopeGameBase
         _scene.getTopLayer().removeEntity(_frogSprite);
         _scene.getTopLayer().removeEntity(_pillow);
 
-        _ropeL.destroy();
-        // Either the attached rope or the unused circle is destroyed, never both, matching what is
-        // still present for each auto anchor.
-        if (_ropeAuto != null)
+        if (!_isFrogEated)
         {
-            _ropeAuto.destroy();
-        }
-        else
-        {
-            _circle.destroy();
-        }
-        if (_ropeAutoM != null)
-        {
-            _ropeAutoM.destroy();
-        }
-        else
-        {
-            _circleM.destroy();
-        }
-        if (_ropeAutoB != null)
-        {
-            _ropeAutoB.destroy();
-        }
-        else
-        {
-            _circleB.destroy();
-        }
+            _ropeL.destroy();
+            // Either the attached rope or the unused circle is destroyed, never both, matching what is
+            // still present for each auto anchor.
+            if (_ropeAuto != null)
+            {
+                _ropeAuto.destroy();
+            }
+            else
+            {
+                _circle.destroy();
+            }
+            if (_ropeAutoM != null)
+            {
+                _ropeAutoM.destroy();
+            }
+            else
+            {
+                _circleM.destroy();
+            }
+            if (_ropeAutoB != null)
+            {
+                _ropeAutoB.destroy();
+            }
+            else
+            {
+                _circleB.destroy();
+            }
 
-        _physicsWorld.destroyBody(_movingBall);
-        _physicsWorld.destroyBody(_anchorBodyL);
+            _physicsWorld.destroyBody(_movingBall);
+            _physicsWorld.destroyBody(_anchorBodyL);
 
-        _physicsWorld.destroyBody(_anchorBodyAuto);
-        _physicsWorld.destroyBody(_anchorBodyAutoM);
-        _physicsWorld.destroyBody(_anchorBodyAutoB);
+            _physicsWorld.destroyBody(_anchorBodyAuto);
+            _physicsWorld.destroyBody(_anchorBodyAutoM);
+            _physicsWorld.destroyBody(_anchorBodyAutoB);
+        }
 
         _movingBallSprite = null;
         // Marking the level as eaten stops updateUI from touching the objects released here.
