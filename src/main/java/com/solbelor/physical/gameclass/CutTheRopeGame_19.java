@@ -574,32 +574,34 @@ public class CutTheRopeGame_19 extends CutTheRopeGameBase {
 		_scene.getTopLayer().removeEntity(_frogSprite);
 		_scene.getTopLayer().removeEntity(_pillow);
 
-		_ropeL.destroy();
-		_ropeR.destroy();
-		if (_ropeAutoL != null)
-			_ropeAutoL.destroy();
-		else
-			_circleL.destroy();
-		if (_ropeAutoR != null)
-			_ropeAutoR.destroy();
-		else
-			_circleR.destroy();
-		if (_ropeAutoBL != null)
-			_ropeAutoBL.destroy();
-		else
-			_circleBL.destroy();
-		if (_ropeAutoBR != null)
-			_ropeAutoBR.destroy();
-		else
-			_circleBR.destroy();
+		if (!_isFrogEated) {
+			_ropeL.destroy();
+			_ropeR.destroy();
+			if (_ropeAutoL != null)
+				_ropeAutoL.destroy();
+			else
+				_circleL.destroy();
+			if (_ropeAutoR != null)
+				_ropeAutoR.destroy();
+			else
+				_circleR.destroy();
+			if (_ropeAutoBL != null)
+				_ropeAutoBL.destroy();
+			else
+				_circleBL.destroy();
+			if (_ropeAutoBR != null)
+				_ropeAutoBR.destroy();
+			else
+				_circleBR.destroy();
 
-		_physicsWorld.destroyBody(_movingBall);
-		_physicsWorld.destroyBody(_anchorBodyL);
-		_physicsWorld.destroyBody(_anchorBodyR);
-		_physicsWorld.destroyBody(_anchorBodyAutoL);
-		_physicsWorld.destroyBody(_anchorBodyAutoR);
-		_physicsWorld.destroyBody(_anchorBodyAutoBL);
-		_physicsWorld.destroyBody(_anchorBodyAutoBR);
+			_physicsWorld.destroyBody(_movingBall);
+			_physicsWorld.destroyBody(_anchorBodyL);
+			_physicsWorld.destroyBody(_anchorBodyR);
+			_physicsWorld.destroyBody(_anchorBodyAutoL);
+			_physicsWorld.destroyBody(_anchorBodyAutoR);
+			_physicsWorld.destroyBody(_anchorBodyAutoBL);
+			_physicsWorld.destroyBody(_anchorBodyAutoBR);
+		}
 		_movingBallSprite = null;
 		_isFrogEated = true;
 		if (_starOne != null) {
