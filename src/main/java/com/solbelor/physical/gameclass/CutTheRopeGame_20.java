@@ -250,6 +250,7 @@ public class CutTheRopeGame_20 extends CutTheRopeGameBase {
 						if(_balloon != null)
 						{
 							_balloon.destroy();
+							_balloon = null;
 						}
 						
 						_frogEatSprite = null;
@@ -446,12 +447,16 @@ public class CutTheRopeGame_20 extends CutTheRopeGameBase {
 			_scene.getTopLayer().removeEntity(_ballInBubble);
 			_ballInBubble = null;
 		} else {
-			_physicsWorld.destroyBody(_movingBall);
+			if (_movingBall != null) {
+				_physicsWorld.destroyBody(_movingBall);
+			}
 			_scene.getTopLayer().removeEntity(_movingBallSprite);
 			_movingBallSprite = null;
 		}
-		_physicsWorld.destroyBody(_anchorBodyAutoT);
-		_physicsWorld.destroyBody(_anchorBodyAutoB);
+		if (!_isFrogEated) {
+			_physicsWorld.destroyBody(_anchorBodyAutoT);
+			_physicsWorld.destroyBody(_anchorBodyAutoB);
+		}
 		// Marking the level as eaten stops `updateUI` from acting on the removed objects.
 		_isFrogEated = true;
 		if (_starOne != null) {
@@ -590,6 +595,7 @@ public class CutTheRopeGame_20 extends CutTheRopeGameBase {
 				_balloon.getBody().getWorldCenter());
 
 		_physicsWorld.destroyBody(_movingBall);
+		_movingBall = null;
 		_scene.getTopLayer().addEntity(_ballInBubble);
 		_scene.registerTouchArea(_ballInBubble);
 
