@@ -335,14 +335,20 @@ public class CutTheRopeGame_21 extends CutTheRopeGameBase
 		_scene.getTopLayer().removeEntity(_spikesL);
 		_scene.getTopLayer().removeEntity(_spikesR);
 
-		_ropeL.destroy();
-		_ropeR.destroy();
+		if (!_isFrogEated)
+		{
+			_ropeL.destroy();
+			_ropeR.destroy();
+		}
 
 		// An auto rope exists only after its circle was destroyed at attach time, so each side
 		// destroys either the rope or the circle.
 		if (_ropeAutoL != null)
 		{
-			_ropeAutoL.destroy();
+			if (!_isFrogEated)
+			{
+				_ropeAutoL.destroy();
+			}
 		} else
 		{
 
@@ -350,17 +356,23 @@ public class CutTheRopeGame_21 extends CutTheRopeGameBase
 		}
 		if (_ropeAutoR != null)
 		{
-			_ropeAutoR.destroy();
+			if (!_isFrogEated)
+			{
+				_ropeAutoR.destroy();
+			}
 		} else
 		{
 			_circleR.destroy();
 		}
 
-		_physicsWorld.destroyBody(_movingBall);
-		_physicsWorld.destroyBody(_anchorBodyL);
-		_physicsWorld.destroyBody(_anchorBodyR);
-		_physicsWorld.destroyBody(_anchorBodyAutoL);
-		_physicsWorld.destroyBody(_anchorBodyAutoR);
+		if (!_isFrogEated)
+		{
+			_physicsWorld.destroyBody(_movingBall);
+			_physicsWorld.destroyBody(_anchorBodyL);
+			_physicsWorld.destroyBody(_anchorBodyR);
+			_physicsWorld.destroyBody(_anchorBodyAutoL);
+			_physicsWorld.destroyBody(_anchorBodyAutoR);
+		}
 
 		_movingBallSprite = null;
 		// Set to true so the eat cleanup in updateUI cannot run after release.
