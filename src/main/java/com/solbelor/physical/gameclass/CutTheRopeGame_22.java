@@ -430,25 +430,27 @@ public class CutTheRopeGame_22 extends CutTheRopeGameBase {
 		_scene.getTopLayer().removeEntity(_frogSprite);
 		_scene.getTopLayer().removeEntity(_pillow);
 
-		_ropeL.destroy();
-		_ropeR.destroy();
-		if (_ropeAutoL != null) {
-			_ropeAutoL.destroy();
-		} else {
-			_circleL.destroy();
-		}
-		if (_ropeAutoR != null) {
-			_ropeAutoR.destroy();
-		} else {
-			_circleR.destroy();
-		}
+		if (!_isFrogEated) {
+			_ropeL.destroy();
+			_ropeR.destroy();
+			if (_ropeAutoL != null) {
+				_ropeAutoL.destroy();
+			} else {
+				_circleL.destroy();
+			}
+			if (_ropeAutoR != null) {
+				_ropeAutoR.destroy();
+			} else {
+				_circleR.destroy();
+			}
 
-		_physicsWorld.destroyBody(_anchorBodyL);
-		_physicsWorld.destroyBody(_anchorBodyR);
-		_physicsWorld.destroyBody(_anchorBodyAutoL);
-		_physicsWorld.destroyBody(_anchorBodyAutoR);
+			_physicsWorld.destroyBody(_anchorBodyL);
+			_physicsWorld.destroyBody(_anchorBodyR);
+			_physicsWorld.destroyBody(_anchorBodyAutoL);
+			_physicsWorld.destroyBody(_anchorBodyAutoR);
 
-		_physicsWorld.destroyBody(_movingBall);
+			_physicsWorld.destroyBody(_movingBall);
+		}
 		_scene.getTopLayer().removeEntity(_movingBallSprite);
 		_movingBallSprite = null;
 		_isFrogEated = true;
