@@ -305,9 +305,11 @@ public class CutTheRopeGame_23 extends CutTheRopeGameBase {
 		_scene.getTopLayer().removeEntity(_pillow);
 		
 		removeTips(_scene);
-		_ropeL.destroy();
-		_physicsWorld.destroyBody(_movingBall);
-		_physicsWorld.destroyBody(_anchorBodyL);
+		if (!_isFrogEated) {
+			_ropeL.destroy();
+			_physicsWorld.destroyBody(_movingBall);
+			_physicsWorld.destroyBody(_anchorBodyL);
+		}
 		_movingBallSprite = null;
 		_isFrogEated = true;
 
