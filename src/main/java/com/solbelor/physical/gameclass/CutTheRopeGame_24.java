@@ -338,7 +338,8 @@ public class CutTheRopeGame_24 extends CutTheRopeGameBase {
 
 		_rope.destroy();
 		// If the ball is in the bubble, _movingBall was already destroyed at capture, so only the
-		// balloon is destroyed. Otherwise the bare ball body is destroyed here.
+		// balloon is destroyed. Otherwise the bare ball body is destroyed here, unless the frog has
+		// started eating, since the ball was then captured and its body already destroyed.
 		if (_ballInBubble != null) {
 			if (_balloon != null) {
 				_balloon.destroy();
@@ -347,11 +348,13 @@ public class CutTheRopeGame_24 extends CutTheRopeGameBase {
 			_scene.getTopLayer().removeEntity(_ballInBubble);
 			_ballInBubble = null;
 		} else {
-			_physicsWorld.destroyBody(_movingBall);
+			if (!_isfrogEating)
+				_physicsWorld.destroyBody(_movingBall);
 			_scene.getTopLayer().removeEntity(_movingBallSprite);
 			_movingBallSprite = null;
 		}
-		_physicsWorld.destroyBody(_anchorBody);
+		if (!_isFrogEated)
+			_physicsWorld.destroyBody(_anchorBody);
 		_isFrogEated =true;
 		if (_blowerL != null) {
 			_scene.unregisterTouchArea(_blowerL);
