@@ -386,6 +386,7 @@ public class CutTheRopeGame_25 extends CutTheRopeGameBase {
 						}
 
 						_physicsWorld.destroyBody(_movingBall);
+						_movingBallSprite = null;
 
 						_scene.getTopLayer().addEntity(_ballInBubble);
 						_scene.registerTouchArea(_ballInBubble);
@@ -487,9 +488,11 @@ public class CutTheRopeGame_25 extends CutTheRopeGameBase {
 		_scene.getTopLayer().removeEntity(_spikesL);
 		_scene.getTopLayer().removeEntity(_spikesR);
 
-		_ropeL.destroy();
+		if (!_isFrogEated) {
+			_ropeL.destroy();
 
-		_ropeR.destroy();
+			_ropeR.destroy();
+		}
 
 		// While the ball is in the bubble, the balloon owns the physics body and is destroyed
 		// instead. Otherwise the plain ball body is destroyed here.
@@ -502,14 +505,18 @@ public class CutTheRopeGame_25 extends CutTheRopeGameBase {
 
 			_ballInBubble = null;
 		} else {
-			_physicsWorld.destroyBody(_movingBall);
+			if (!_isFrogEated) {
+				_physicsWorld.destroyBody(_movingBall);
+			}
 
 			_scene.getTopLayer().removeEntity(_movingBallSprite);
 			_movingBallSprite = null;
 		}
 
-		_physicsWorld.destroyBody(_anchorBodyL);
-		_physicsWorld.destroyBody(_anchorBodyR);
+		if (!_isFrogEated) {
+			_physicsWorld.destroyBody(_anchorBodyL);
+			_physicsWorld.destroyBody(_anchorBodyR);
+		}
 
 		// Marking the frog as eaten after release also stops updateUI from starting the cleanup a
 		// second time.
