@@ -379,16 +379,23 @@ public class CutTheRopeGame_26 extends CutTheRopeGameBase
 		_scene.getTopLayer().removeEntity(_pillow);
 		_scene.getTopLayer().removeEntity(_spikesR);
 
-		_ropeL.destroy();
-		_ropeR.destroy();
-		_ropeB.destroy();
+		// After the frog has eaten, the ropes and bodies are already destroyed by the teardown.
+		if (!_isFrogEated)
+		{
+			_ropeL.destroy();
+			_ropeR.destroy();
+			_ropeB.destroy();
 
-		_physicsWorld.destroyBody(_movingBall);
+			_physicsWorld.destroyBody(_movingBall);
+		}
 		_scene.getTopLayer().removeEntity(_movingBallSprite);
 		_movingBallSprite = null;
-		_physicsWorld.destroyBody(_anchorBodyL);
-		_physicsWorld.destroyBody(_anchorBodyR);
-		_physicsWorld.destroyBody(_anchorBodyB);
+		if (!_isFrogEated)
+		{
+			_physicsWorld.destroyBody(_anchorBodyL);
+			_physicsWorld.destroyBody(_anchorBodyR);
+			_physicsWorld.destroyBody(_anchorBodyB);
+		}
 
 		_isFrogEated = true;
 		if (_blower != null)
