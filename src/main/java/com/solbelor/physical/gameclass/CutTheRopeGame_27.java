@@ -675,14 +675,17 @@ public class CutTheRopeGame_27 extends CutTheRopeGameBase
 			_circleMR.destroy();
 		}
 
-		_physicsWorld.destroyBody(_anchorBodyL);
-		_physicsWorld.destroyBody(_anchorBodyR);
-		_physicsWorld.destroyBody(_anchorBodyAutoL);
-		_physicsWorld.destroyBody(_anchorBodyAutoR);
-		_physicsWorld.destroyBody(_anchorBodyAutoML);
-		_physicsWorld.destroyBody(_anchorBodyAutoMR);
+		if (!_isFrogEated)
+		{
+			_physicsWorld.destroyBody(_anchorBodyL);
+			_physicsWorld.destroyBody(_anchorBodyR);
+			_physicsWorld.destroyBody(_anchorBodyAutoL);
+			_physicsWorld.destroyBody(_anchorBodyAutoR);
+			_physicsWorld.destroyBody(_anchorBodyAutoML);
+			_physicsWorld.destroyBody(_anchorBodyAutoMR);
+		}
 
-		// Exactly one form of the ball exists at a time. The bubble form is cleaned up through its
+		// At most one form of the ball exists at a time. The bubble form is cleaned up through its
 		// balloon and sprite, and the plain form through its body and sprite.
 		if (_ballInBubble != null)
 		{
@@ -694,7 +697,7 @@ public class CutTheRopeGame_27 extends CutTheRopeGameBase
 			_ballInBubble = null;
 
 		}
-		else
+		else if (_movingBallSprite != null)
 		{
 			_physicsWorld.destroyBody(_movingBall);
 			_scene.getTopLayer().removeEntity(_movingBallSprite);
