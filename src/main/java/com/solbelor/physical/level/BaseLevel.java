@@ -226,7 +226,7 @@ public abstract class BaseLevel
         // A level with no saved score shows 0.
         int tempScore = context.getSharedPreferences(
             GameConfig.gameScoreKey,
-            Context.MODE_WORLD_WRITEABLE).getInt(
+            Context.MODE_PRIVATE).getInt(
             levelKey + GameConfig.gameScoreKey, 0);
 
         // Levels come in groups of 9. Level 6 shows "1-6" and level 10 shows "2-1". Multiples of 9
