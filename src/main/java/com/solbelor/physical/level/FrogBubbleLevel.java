@@ -83,7 +83,8 @@ public final class FrogBubbleLevel extends BaseLevel {
                 && GameUtils.isWithinRadius(grabbedCandy.a_()
                         + grabbedCandy.j() / 2.0F,
                         grabbedCandy.f() + grabbedCandy.i() / 2.0F,
-                        middleAnchor.a_(), middleAnchor.f(), 80.0F)) {
+                        middleAnchor.a_() + middleAnchor.j() / 2.0F,
+                        middleAnchor.f() + middleAnchor.i() / 2.0F, 80.0F)) {
             candyRope = new Rope(
                     new com.badlogic.gdx.math.Vector2(middleAnchor.a_()
                             + middleAnchor.j() / 2.0F, middleAnchor.f()
