@@ -28,6 +28,7 @@ public final class FrogBubbleLevel2 extends BaseLevel{
 	
 	private boolean isDynamicSet = false;
 	private float rotation = 0;
+	private int lastLeftHammerFrame = -1;
 	/**
 	 * Both hammers and every instance share this array. This class never changes it.
 	 */
@@ -45,9 +46,11 @@ public final class FrogBubbleLevel2 extends BaseLevel{
 		
 		if (leftHammer != null) {
 			// Only leftHammer plays the sound, though both hammers run the same frame durations.
-			if (leftHammer.F() == 1) {
+			int leftHammerFrame = leftHammer.F();
+			if (leftHammerFrame == 1 && lastLeftHammerFrame != 1) {
 				SoundPlayer.playSpark();
 			}
+			lastLeftHammerFrame = leftHammerFrame;
 		}
 
 		if (this.anchor != null && candy != null) {
