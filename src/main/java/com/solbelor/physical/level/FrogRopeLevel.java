@@ -42,6 +42,7 @@ public final class FrogRopeLevel extends BaseLevel {
 	 */
 	private boolean isDynamicSet = false;
 	private float rotation;
+	private int lastSparkFrame = -1;
 
 	/**
 	 * This array is static, so every instance shares it. Values written in load persist for all
@@ -63,9 +64,11 @@ public final class FrogRopeLevel extends BaseLevel {
 			// Adds 2 on every update with no wrap, so the angle keeps growing.
 			rotation += 2;
 			frog.e(rotation);
-			if (frog.F() == 1) {
+			int sparkFrame = frog.F();
+			if (sparkFrame == 1 && lastSparkFrame != 1) {
 				SoundPlayer.playSpark();
 			}
+			lastSparkFrame = sparkFrame;
 		}
 		// paused is set when frog captures the candy, so a captured candy cannot also post the eat
 		// task.
