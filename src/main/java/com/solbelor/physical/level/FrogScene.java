@@ -42,6 +42,7 @@ public final class FrogScene extends BaseLevel
 	private boolean bodyActivated = false;
 
 	org.anddev.andengine.d.e.a frog;
+	private int lastFrogFrame = -1;
 	/**
 	 * Five entries, 4000 per loop: 2000 followed by four of 500.
 	 */
@@ -412,10 +413,12 @@ public final class FrogScene extends BaseLevel
 	@Override
 	public final void update()
 	{
-		if (this.frog != null && this.frog.F() == 1)
+		int frogFrame = this.frog != null ? this.frog.F() : -1;
+		if (frogFrame == 1 && this.lastFrogFrame != 1)
 		{
 			SoundPlayer.playSpark();
 		}
+		this.lastFrogFrame = frogFrame;
 
 		if (this.rightBubble != null)
 		{
