@@ -18,7 +18,7 @@ import org.anddev.andengine.c.a_2;
  * Level where the candy hangs from anchor2 by mainRope and can become a bubble-held grabbedCandy
  * at the trigger. A second rope from the platform can also catch it. Whenever grabbedCandy is
  * non-null, frogController is non-null too: both are set in the same trigger runnable, and
- * frogController is nulled only together with grabbedCandy in onTap.
+ * frogController is nulled only together with grabbedCandy, in onTap or when the candy is eaten.
  */
 public final class        Level17Scene
     extends BaseLevel
@@ -58,7 +58,7 @@ public final class        Level17Scene
   public final void update()
   {
     // frogController is created when the candy reaches the trigger and nulled when the bubble is
-    // tapped. While it exists, applyGravity runs every frame.
+    // tapped or the candy is eaten. While it exists, applyGravity runs every frame.
     if(frogController != null)
     {
       frogController.applyGravity();
@@ -76,6 +76,11 @@ public final class        Level17Scene
               grabbedCandy));
           scene.b().b(grabbedCandy);
           grabbedCandy = null;
+          if(frogController != null)
+          {
+            frogController.destroy();
+            frogController = null;
+          }
           cutRope();
           candyEaten = true;
         }
@@ -142,7 +147,7 @@ public final class        Level17Scene
     if ((sideRope == null) && grabbedCandy != null && GameUtils.isWithinRadius(
         grabbedCandy.a_() + grabbedCandy.j() / 2f,
         grabbedCandy.f() + grabbedCandy.i() / 2f, 
-        platform.a_(), platform.f(), 80))
+        platform.a_() + platform.j() / 2f, platform.f() + platform.i() / 2f, 80))
     {
       // frogController is non-null here because grabbedCandy is non-null. The rope joins the
       // platform body to the bubble body, not to body.
@@ -474,8 +479,11 @@ public final class        Level17Scene
     else
     {
       // Only the current body is passed here. The one replaced at the trigger was already passed
-      // in the trigger runnable.
-      physicsWorld.a(body);
+      // in the trigger runnable, and an eaten candy leaves no current body.
+      if (!candyEaten)
+      {
+        physicsWorld.a(body);
+      }
       scene.b().b(candy);
       candy = null;
     }
