@@ -312,7 +312,7 @@ public final class RopeStage extends BaseLevel {
 		// Each rope starts at a point on its block, offset by pixelsPerSegment / 2, and ends at
 		// the candy start point. It joins that block's body to the candy body. The division is
 		// integer division, so an odd value loses the half pixel.
-		this.ropeUpperLeft = new Rope(new Vector2(width / 3, 15 * height / 8 + pixelsPerSegment / 2),
+		this.ropeUpperLeft = new Rope(new Vector2(width / 3, 15 * height / 7 + pixelsPerSegment / 2),
 				new Vector2(width, 5 * height), pScene, CutTheRope.radarPointRegion,
 				this.physicsWorld, this.blockTopLeftBody, this.body, 0, true);
 		this.ropeUpperCenter = new Rope(
@@ -320,7 +320,7 @@ public final class RopeStage extends BaseLevel {
 				new Vector2(width, 5 * height), pScene, CutTheRope.radarPointRegion,
 				this.physicsWorld, this.blockBottomCenterBody, this.body, 0,
 				true);
-		this.ropeUpperRight = new Rope(new Vector2(5 * width / 3, 15 * height / 8 + pixelsPerSegment / 2),
+		this.ropeUpperRight = new Rope(new Vector2(5 * width / 3, 15 * height / 7 + pixelsPerSegment / 2),
 				new Vector2(width, 5 * height), pScene, CutTheRope.radarPointRegion,
 				this.physicsWorld, this.blockTopRightBody, this.body, 0, true);
 		this.ropeLowerCenter = new Rope(new Vector2(width, 9 * height - this.screenHeight / 16 + pixelsPerSegment / 2),
