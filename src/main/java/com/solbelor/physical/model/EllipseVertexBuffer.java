@@ -19,8 +19,9 @@ public class EllipseVertexBuffer extends VertexBuffer
 			int[] vertices = this.mBufferData;
 			
 			int count = 0;
-			for (float i = 0; i<360; i+= 360f/segments)
+			for (int s = 0; s < segments; s++)
 			{
+				float i = s * 360f / segments;
 				vertices[count++] = Float.floatToRawIntBits((float)(Math.cos(MathUtils.degToRad(i)) * width));
 				vertices[count++] = Float.floatToRawIntBits((float)(Math.sin(MathUtils.degToRad(i)) * height));
 			}
