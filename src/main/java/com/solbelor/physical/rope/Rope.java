@@ -174,13 +174,18 @@ public final class Rope
 			pre = ropeSegment;
 		}
 
-		// The gap to endBody is only counted when segments exist.
+		// The gap to endBody is counted from the last segment, or from startBody when no segments exist.
 		if (this.segments.size() > 0)
 		{
 			float endlen = GameUtils.distance(endBody.getPosition(),
 					((RopeSegment) segments.getLast()).body.getPosition());
 
 			this.totalLength += endlen;
+		}
+		else
+		{
+			this.totalLength = GameUtils.distance(this.startBody.getPosition(),
+					endBody.getPosition());
 		}
 
 		this.attachEnd(endBody);
@@ -341,6 +346,12 @@ public final class Rope
 		{
 			this.world.a(this.endJoint);
 			this.endJoint = null;
+		}
+
+		if (this.startJoint != null)
+		{
+			this.world.a(this.startJoint);
+			this.startJoint = null;
 		}
 
 		for (Object object : this.segments)
