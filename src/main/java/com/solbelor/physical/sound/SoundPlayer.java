@@ -60,6 +60,8 @@ public final class SoundPlayer {
 		SoundPlayer.context = context;
 
 		// Up to 20 sounds can play at once, on the music stream.
+		if (soundPool != null)
+			soundPool.release();
 		soundPool = new SoundPool(20, AudioManager.STREAM_MUSIC, 5);
 
 		// The last load argument is the priority, which SoundPool ignores. The returned IDs are
@@ -86,7 +88,7 @@ public final class SoundPlayer {
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 
 		SharedPreferences preferences = context.getSharedPreferences(
-				GameConfig.soundEffectPrefKey, Context.MODE_WORLD_READABLE);
+				GameConfig.soundEffectPrefKey, Context.MODE_PRIVATE);
 		// Effects are on when no preference is stored.
 		enabled = preferences.getBoolean(GameConfig.soundEffectAbleKey, true);
 	}
