@@ -75,7 +75,7 @@ public abstract class PhysicalUtil {
   }
 
   public static void setCurrentEnableGame(Context ctx, int gameNum) {
-    SharedPreferences settings = ctx.getSharedPreferences(Constant.CURRENT_GAME_PREF, 0x0002);
+    SharedPreferences settings = ctx.getSharedPreferences(Constant.CURRENT_GAME_PREF, Context.MODE_PRIVATE);
     int cur = settings.getInt(Constant.CURRENT_GAME, -1);
     if (cur < gameNum) {
       settings.edit().putInt(Constant.CURRENT_GAME, gameNum).commit();
@@ -83,10 +83,10 @@ public abstract class PhysicalUtil {
   }
 
   public static void resetGame(Context ctx) {
-    SharedPreferences settings = ctx.getSharedPreferences(Constant.CURRENT_GAME_PREF, 0x0002);
+    SharedPreferences settings = ctx.getSharedPreferences(Constant.CURRENT_GAME_PREF, Context.MODE_PRIVATE);
     settings.edit().putInt(Constant.CURRENT_GAME, 1).commit();
 
-    settings = ctx.getSharedPreferences(Constant.GAME_SCORE, 0x0002);
+    settings = ctx.getSharedPreferences(Constant.GAME_SCORE, Context.MODE_PRIVATE);
     for (int i = 1; i < 28; i++) {
       String gameName = getGameNameByNumber(i);
       settings.edit().putInt(gameName, -1).commit();
