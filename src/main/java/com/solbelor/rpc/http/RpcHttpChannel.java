@@ -70,6 +70,7 @@ public class RpcHttpChannel implements RpcChannel
         StatusLine statusLine = httpresponse.getStatusLine(); 
         if (statusLine.getStatusCode() != 200)
         {
+            httppost.abort();
             LoggerFactory.logger.info(RpcHttpContentProducer.class, "invoke rpc response failed code and reason:["+statusLine.getStatusCode()+"] - "+statusLine.getReasonPhrase());
             throw new IOException("HTTP Response code: " + statusLine.getStatusCode() + " - " + statusLine.getReasonPhrase());
         }
@@ -105,7 +106,7 @@ public class RpcHttpChannel implements RpcChannel
         URI uri = new URI(_baseService + service);
         LoggerFactory.logger.info(RpcHttpChannel.class, "invoke json rpc call to url:"+uri.toString());    
         HttpPost httppost = new HttpPost(uri);
-        StringEntity se = new StringEntity(jsonContent);
+        StringEntity se = new StringEntity(jsonContent, _config.getEncoding());
         httppost.setEntity(se);
         httppost.setHeader("Content-Type", _config.getContentType());
         httppost.setHeader("Content-Encoding", _config.getEncoding());
