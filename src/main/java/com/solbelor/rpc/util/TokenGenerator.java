@@ -15,7 +15,7 @@ public abstract class TokenGenerator {
         
         // The secret contributes characters from index 2 up to half its length, so a 10-character
         // secret contributes indices 2 to 4.
-        String src = package_name + token_secret.subSequence(2, token_secret.length() / 2);
+        String src = package_name + token_secret.subSequence(2, Math.max(2, token_secret.length() / 2));
         token = MD5.get16MD5(src);
     }
     
