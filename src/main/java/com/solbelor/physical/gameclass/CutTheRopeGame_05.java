@@ -247,6 +247,7 @@ public class CutTheRopeGame_05 extends CutTheRopeGameBase {
 				_balloon.destroy();
 				_balloon = null;
 			}
+			_scene.unregisterTouchArea(_ballInBubble);
 			_scene.getTopLayer().removeEntity(_ballInBubble);
 			_scene.getTopLayer().removeEntity(_textT);
 			_ballInBubble = null;

@@ -479,6 +479,7 @@ public class CutTheRopeGame_08 extends CutTheRopeGameBase
 				_balloon.destroy();
 				_balloon = null;
 			}
+			_scene.unregisterTouchArea(_ballInBubble);
 			_scene.getTopLayer().removeEntity(_ballInBubble);
 			_ballInBubble = null;
 		}

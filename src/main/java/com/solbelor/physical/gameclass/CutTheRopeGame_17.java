@@ -448,6 +448,7 @@ public class CutTheRopeGame_17 extends CutTheRopeGameBase
 			{
 				_balloon.destroy();
 			}
+			_scene.unregisterTouchArea(_ballInBubble);
 			_scene.getTopLayer().removeEntity(_ballInBubble);
 			_ballInBubble = null;
 		} else
