@@ -1,5 +1,6 @@
 package com.solbelor.physical;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -26,9 +27,9 @@ final class MainMenuAdListener implements View.OnClickListener {
 			Intent intent = new Intent(
 					"android.intent.action.VIEW", uri);
 			this.menu.startActivity(intent);
-			// Records the click under game_ad_isclicked. Mode 1 is MODE_WORLD_READABLE.
+			// Records the click under game_ad_isclicked.
 			this.menu
-					.getSharedPreferences("game_ad_version_preference", 1)
+					.getSharedPreferences("game_ad_version_preference", Context.MODE_PRIVATE)
 					.edit().putBoolean("game_ad_isclicked", true).commit();
 			// A stats failure is only printed, so the market page still opens and the click stays
 			// recorded.

@@ -1,5 +1,6 @@
 package com.solbelor.physical;
 
+import android.content.Context;
 import android.view.View;
 
 import com.solbelor.physical.config.GameConfig;
@@ -19,7 +20,7 @@ final class OptionMusicToggleListener implements
 		SoundPlayer.playButton();
 		// Music counts as on until the first toggle stores false.
 		activity.musicPrefs = this.activity
-				.getSharedPreferences(GameConfig.musicEffectPrefKey, 1);
+				.getSharedPreferences(GameConfig.musicEffectPrefKey, Context.MODE_PRIVATE);
 		boolean enabled = activity.musicPrefs.getBoolean(
 				GameConfig.musicEffectAbleKey, true);
 		if (enabled) {

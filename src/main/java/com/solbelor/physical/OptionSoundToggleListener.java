@@ -1,5 +1,6 @@
 package com.solbelor.physical;
 
+import android.content.Context;
 import android.view.View;
 
 import com.solbelor.physical.config.GameConfig;
@@ -16,10 +17,9 @@ final class OptionSoundToggleListener implements
 
 	public final void onClick(View view) {
 		SoundPlayer.playButton();
-		// Mode 1 is MODE_WORLD_READABLE. Sound effects count as on until the first toggle stores
-		// false.
+		// Sound effects count as on until the first toggle stores false.
 		activity.soundPrefs = this.activity
-				.getSharedPreferences(GameConfig.soundEffectPrefKey, 1);
+				.getSharedPreferences(GameConfig.soundEffectPrefKey, Context.MODE_PRIVATE);
 		boolean enabled = activity.soundPrefs.getBoolean(
 				GameConfig.soundEffectAbleKey, true);
 		if (enabled) {

@@ -29,7 +29,7 @@ public class BGMusicManager
 		_player = MediaPlayer.create(_ctx, R.raw.bg_game);
 		_player.setLooping(true);
 		_player.setVolume(0.6f, 0.6f);
-		SharedPreferences preference = _ctx.getSharedPreferences(Constant.MUSIC_EFFECT, Context.MODE_WORLD_READABLE);
+		SharedPreferences preference = _ctx.getSharedPreferences(Constant.MUSIC_EFFECT, Context.MODE_PRIVATE);
 		isBackgroundOn = preference.getBoolean(Constant.MUSIC_EFFECT_ABLE, true);
 	}
 

@@ -49,7 +49,7 @@ public class SoundManager
 		// The volume is read once here, so later changes to the system volume are not picked up.
 		_streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-		SharedPreferences preference = ctx.getSharedPreferences(Constant.SOUND_EFFECT, Context.MODE_WORLD_READABLE);
+		SharedPreferences preference = ctx.getSharedPreferences(Constant.SOUND_EFFECT, Context.MODE_PRIVATE);
 		_isEfSoundOn = preference.getBoolean(Constant.SOUND_EFFECT_ABLE, true);
 	}
 

@@ -31,7 +31,7 @@ public final class MusicPlayer {
 		player.setVolume(0.6f, 0.6f);
 		SharedPreferences preferences = MusicPlayer.context
 				.getSharedPreferences(GameConfig.musicEffectPrefKey,
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 		// Music is on when no preference is stored.
 		enabled = preferences.getBoolean(GameConfig.musicEffectAbleKey, true);
 	}
