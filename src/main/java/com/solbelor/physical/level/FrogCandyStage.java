@@ -31,6 +31,7 @@ public final class FrogCandyStage extends BaseLevel
     DirectionalSprite leftBlower;
     DirectionalSprite rightBlower;
     org.anddev.andengine.d.e.a frogSprite;
+    private int lastFrogFrame = -1;
     org.anddev.andengine.d.e.a cannonSprite;
     /**
      * Set when the candy body is first switched from static to dynamic, so the switch is made only
@@ -46,11 +47,12 @@ public final class FrogCandyStage extends BaseLevel
     
     @Override
     public final void update() {
-        // This check runs on every update, so the spark sound repeats for as long as F() stays at
-        // 1.
-        if (this.frogSprite != null && this.frogSprite.F() == 1) {
+        // The spark sound plays once each time F() turns to 1.
+        int frogFrame = this.frogSprite != null ? this.frogSprite.F() : -1;
+        if (frogFrame == 1 && this.lastFrogFrame != 1) {
             SoundPlayer.playSpark();
         }
+        this.lastFrogFrame = frogFrame;
         if (this.bubbleController != null) {
             this.bubbleController.applyGravity();
         }

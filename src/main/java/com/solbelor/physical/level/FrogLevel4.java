@@ -24,6 +24,7 @@ public final class FrogLevel4 extends BaseLevel
 	DirectionalSprite leftPole;
 	org.anddev.andengine.d.e.a leftMouth;
 	org.anddev.andengine.d.e.a rightMouth;
+	private int lastRightMouthFrame = -1;
 	DirectionalSprite rightPole;
 	/**
 	 * The candy body starts static. The first successful cut or a blow that reaches it makes it
@@ -43,11 +44,13 @@ public final class FrogLevel4 extends BaseLevel
 	@Override
 	public final void update()
 	{
-		// This is checked on every update, so the spark plays on each update that sees F() == 1.
-		if((this.rightMouth != null) && (this.rightMouth.F() == 1))
+		// The spark plays once each time F() turns to 1.
+		int rightMouthFrame = (this.rightMouth != null) ? this.rightMouth.F() : -1;
+		if((rightMouthFrame == 1) && (this.lastRightMouthFrame != 1))
 		{
 			SoundPlayer.playSpark();
 		}
+		this.lastRightMouthFrame = rightMouthFrame;
 		if((!this.paused) && (this.anchor != null) && (this.candy != null) && (!this.cleared)
 			&&(this.anchor.a(this.candy)) && (isNearTarget(this.candy)))
 		{

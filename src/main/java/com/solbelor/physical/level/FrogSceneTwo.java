@@ -32,6 +32,7 @@ public final class FrogSceneTwo extends BaseLevel
 	private boolean bodyActivated = false;
 
 	org.anddev.andengine.d.e.a pumpB;
+	private int lastPumpBFrame = -1;
 
 	org.anddev.andengine.d.e.a pumpA;
 
@@ -307,10 +308,12 @@ public final class FrogSceneTwo extends BaseLevel
 	@Override
 	public final void update()
 	{
-		if (this.pumpB != null && this.pumpB.F() == 1)
+		int pumpBFrame = this.pumpB != null ? this.pumpB.F() : -1;
+		if (pumpBFrame == 1 && this.lastPumpBFrame != 1)
 		{
 			SoundPlayer.playSpark();
 		}
+		this.lastPumpBFrame = pumpBFrame;
 
 		if (this.rightBubble != null)
 		{

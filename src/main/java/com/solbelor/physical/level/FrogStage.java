@@ -35,6 +35,7 @@ public final class FrogStage extends BaseLevel
 	org.anddev.andengine.d.e.d	leftWall, rightWall;
 	Body						leftWallBody, rightWallBody;
 	org.anddev.andengine.d.e.a	leftMouth, rightMouth;
+	private int					lastLeftMouthFrame = -1;
 
 	static {
 		ANIM_DELAYS = new long[] { 2000L, 500L, 500L, 500L, 500L };
@@ -270,9 +271,11 @@ public final class FrogStage extends BaseLevel
 	@Override
 	public final void update() {
 		// Only the left mouth plays the sound.
-		if (this.leftMouth != null && this.leftMouth.F() == 1) {
+		int leftMouthFrame = this.leftMouth != null ? this.leftMouth.F() : -1;
+		if (leftMouthFrame == 1 && this.lastLeftMouthFrame != 1) {
 			SoundPlayer.playSpark();
 		}
+		this.lastLeftMouthFrame = leftMouthFrame;
 		if (this.frogController != null) {
 			this.frogController.applyGravity();
 		}
