@@ -26,6 +26,7 @@ public final class MusicPlayer {
 	public static void init(Context context) {
 		if (MusicPlayer.context == null)
 			MusicPlayer.context = context;
+		release();
 		player = MediaPlayer.create(MusicPlayer.context, R.raw.bg_game);
 		player.setLooping(true);
 		player.setVolume(0.6f, 0.6f);
