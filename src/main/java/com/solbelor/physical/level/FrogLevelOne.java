@@ -88,8 +88,8 @@ public final class FrogLevelOne extends BaseLevel
             // within 115 of the left block point here and within 100 of the right one below. The
             // new rope runs from the block point, offset the same way, to that candy point.
             if (com.solbelor.physical.util.GameUtils.isWithinRadius(candy.a_()
-                    + candy.j() / 2, candy.f() + candy.i() / 2, topLeftBlock.a_(),
-                    topLeftBlock.f(), 115.0f))
+                    + candy.j() / 2, candy.f() + candy.i() / 2, topLeftBlock.a_()
+                    + topLeftBlock.j() / 2, topLeftBlock.f() + topLeftBlock.i() / 2, 115.0f))
             {
                 topLeftRope = new Rope(new Vector2(topLeftBlock.a_()
                         + topLeftBlock.j() / 2, topLeftBlock.f() + topLeftBlock.i() / 2),
@@ -105,8 +105,8 @@ public final class FrogLevelOne extends BaseLevel
         if (topRightRope == null && candy != null)
         {
             if (com.solbelor.physical.util.GameUtils.isWithinRadius(candy.a_()
-                    + candy.j() / 2, candy.f() + candy.i() / 2, topRightBlock.a_(),
-                    topRightBlock.f(), 100.0f))
+                    + candy.j() / 2, candy.f() + candy.i() / 2, topRightBlock.a_()
+                    + topRightBlock.j() / 2, topRightBlock.f() + topRightBlock.i() / 2, 100.0f))
             {
                 topRightRope = new Rope(new Vector2(topRightBlock.a_()
                         + topRightBlock.j() / 2, topRightBlock.f() + topRightBlock.i()

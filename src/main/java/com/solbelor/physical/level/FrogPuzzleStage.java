@@ -73,7 +73,7 @@ public final class FrogPuzzleStage extends BaseLevel {
 		// together with grabbedCandy, as ResetHookTask does.
 		if ((this.leftRope == null)
 				&& (this.grabbedCandy != null)
-				&& (GameUtils.isWithinRadius(this.grabbedCandy.a_() + this.grabbedCandy.j() / 2.0F, this.grabbedCandy.f() + this.grabbedCandy.i() / 2.0F, this.anchorSprite.a_(), this.anchorSprite.f(), 100.0F))) {
+				&& (GameUtils.isWithinRadius(this.grabbedCandy.a_() + this.grabbedCandy.j() / 2.0F, this.grabbedCandy.f() + this.grabbedCandy.i() / 2.0F, this.anchorSprite.a_() + this.anchorSprite.j() / 2.0F, this.anchorSprite.f() + this.anchorSprite.i() / 2.0F, 100.0F))) {
 			this.leftRope = new Rope(new com.badlogic.gdx.math.Vector2(
 					this.anchorSprite.a_() + this.anchorSprite.j()
 							/ 2.0F, this.anchorSprite.f()
@@ -86,7 +86,7 @@ public final class FrogPuzzleStage extends BaseLevel {
 		// The right rope uses a smaller radius of 90 and ties pivotBody straight to the free
 		// candy's body.
 		if (((this.rightRope == null) && (this.candy != null))
-				&& (GameUtils.isWithinRadius(this.candy.a_() + this.candy.j() / 2.0F, this.candy.f() + this.candy.i() / 2.0F, this.pivotSprite.a_(), this.pivotSprite.f(), 90.0F))) {
+				&& (GameUtils.isWithinRadius(this.candy.a_() + this.candy.j() / 2.0F, this.candy.f() + this.candy.i() / 2.0F, this.pivotSprite.a_() + this.pivotSprite.j() / 2.0F, this.pivotSprite.f() + this.pivotSprite.i() / 2.0F, 90.0F))) {
 
 			this.rightRope = new Rope(new com.badlogic.gdx.math.Vector2(this.pivotSprite.a_() + this.pivotSprite.j() / 2.0F, this.pivotSprite.f() + this.pivotSprite.i() / 2.0F), new com.badlogic.gdx.math.Vector2(this.candy.a_() + this.candy.j() / 2.0F, this.candy.f() + this.candy.i() / 2.0F), this.scene, CutTheRope.radarPointRegion, this.physicsWorld, this.pivotBody, this.body, 0F, true);
 

@@ -392,8 +392,8 @@ public final class RopeLevel3 extends BaseLevel
 			if (grabbedCandy != null
 					&& GameUtils.isWithinRadius(grabbedCandy.a_()
 					+ grabbedCandy.j() / 2, grabbedCandy.f()
-					+ grabbedCandy.i() / 2, bottomPlatform.a_(),
-					bottomPlatform.f(), 70))
+					+ grabbedCandy.i() / 2, bottomPlatform.a_() + bottomPlatform.j() / 2,
+					bottomPlatform.f() + bottomPlatform.i() / 2, 70))
 			{
 				// A candy in the bubble is tied through rope.getBody(); the plain candy is tied
 				// through body.
@@ -410,8 +410,8 @@ public final class RopeLevel3 extends BaseLevel
 			else if (candy != null
 					&& GameUtils.isWithinRadius(
 					candy.a_() + candy.j() / 2,
-					candy.f() + candy.i() / 2, bottomPlatform.a_(),
-					bottomPlatform.f(), 70))
+					candy.f() + candy.i() / 2, bottomPlatform.a_() + bottomPlatform.j() / 2,
+					bottomPlatform.f() + bottomPlatform.i() / 2, 70))
 			{
 
 				bottomRope = new Rope(new com.badlogic.gdx.math.Vector2(
@@ -430,8 +430,8 @@ public final class RopeLevel3 extends BaseLevel
 				&& candy != null
 				&& GameUtils.isWithinRadius(
 				candy.a_() + candy.j() / 2,
-				candy.f() + candy.i() / 2, topPlatform.a_(),
-				topPlatform.f(), 100))
+				candy.f() + candy.i() / 2, topPlatform.a_() + topPlatform.j() / 2,
+				topPlatform.f() + topPlatform.i() / 2, 100))
 		{
 			topRope = new Rope(new com.badlogic.gdx.math.Vector2(
 					topPlatform.a_() + topPlatform.j() / 2, topPlatform.f()
