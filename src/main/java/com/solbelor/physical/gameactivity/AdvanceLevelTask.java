@@ -22,7 +22,7 @@ final class AdvanceLevelTask implements Runnable {
 		// The number is read from the old level before the field is replaced.
 		this.rope.levelInfo = LevelFactory.create(this.rope,
 				this.rope.levelInfo.getLevelNumber() + 1,
-				this.rope.engine, this.rope.scenePlane, this.rope.gameScene,
+				this.rope.engine, this.rope.physicsWorld, this.rope.gameScene,
 				this.rope.mScreenWidth, this.rope.mScreenHeight);
 
 		this.rope.isLevelLost = false;

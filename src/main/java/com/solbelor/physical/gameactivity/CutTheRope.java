@@ -62,9 +62,9 @@ public abstract class CutTheRope extends LayoutGameActivity{
 	public static org.anddev.andengine.opengl.c.b.d frog2Region;
 	protected static boolean texturesLoaded = false;
 	public static boolean levelTexturesLoaded = false;
-	protected org.anddev.andengine.e.a.a.d scenePlane;
+	protected org.anddev.andengine.e.a.a.d physicsWorld;
 	protected org.anddev.andengine.c.a_2 engine;
-	protected com.badlogic.gdx.math.Vector2 physicsWorld;
+	protected com.badlogic.gdx.math.Vector2 touchStart;
 	protected org.anddev.andengine.d.e.a replayButtonSprite;
 	protected org.anddev.andengine.d.e.a menuButtonSprite;
 	protected org.anddev.andengine.d.e.a nextButtonSprite;
@@ -87,7 +87,7 @@ public abstract class CutTheRope extends LayoutGameActivity{
 	 */
 	protected int mScreenHeight = 860;
 	protected int mScreenWidth = 480;
-	protected boolean isLevelWon = false;
+	protected boolean buttonPressed = false;
 	protected boolean isLevelLost = false;
 	protected boolean isPaused = false;
 	protected int stars = 0;
@@ -126,7 +126,7 @@ public abstract class CutTheRope extends LayoutGameActivity{
 		mScreenWidth = GameConfig.screenWidth;
 		mScreenHeight = GameConfig.screenHeight;
 
-		physicsWorld = null;
+		touchStart = null;
 
 		camera = new org.anddev.andengine.c.a.a_2(mScreenWidth, mScreenHeight);
 

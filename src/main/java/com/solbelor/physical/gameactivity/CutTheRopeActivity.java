@@ -101,32 +101,32 @@ public class CutTheRopeActivity extends CutTheRope implements
 	public final boolean a(org.anddev.andengine.f.a.a_2 pTouch) {
 		boolean handle = false;
 		if (pTouch.e() == MotionEvent.ACTION_DOWN) {
-			if (physicsWorld == null) {
-				physicsWorld = new Vector2();
+			if (touchStart == null) {
+				touchStart = new Vector2();
 			}
-			physicsWorld.x = pTouch.b();
-			physicsWorld.y = pTouch.c();
+			touchStart.x = pTouch.b();
+			touchStart.y = pTouch.c();
 
 			if (GameConfig.lowResolution) {
 				this.ropeController.active = true;
 			}
 			handle = true;
 		} else if (pTouch.e() == MotionEvent.ACTION_UP) {
-			if (physicsWorld != null) {
-				if (pTouch.b() != physicsWorld.x
-						|| pTouch.c() != physicsWorld.y) {
-					levelInfo.cutRopes(physicsWorld.x, physicsWorld.y, pTouch.b(),
+			if (touchStart != null) {
+				if (pTouch.b() != touchStart.x
+						|| pTouch.c() != touchStart.y) {
+					levelInfo.cutRopes(touchStart.x, touchStart.y, pTouch.b(),
 							pTouch.c());
 				}
 			}
 
-			// isLevelWon is set when a button sprite is pressed (see the area handler). Releasing
+			// buttonPressed is set when a button sprite is pressed (see the area handler). Releasing
 			// elsewhere restores frame 0.
-			if (isLevelWon == true && hudSprite != null) {
+			if (buttonPressed == true && hudSprite != null) {
 				hudSprite.a(0);
-				isLevelWon = false;
+				buttonPressed = false;
 			}
-			physicsWorld = null;
+			touchStart = null;
 
 			if (GameConfig.lowResolution) {
 				// Trail changes go through engine.a rather than running directly in the touch
@@ -156,11 +156,11 @@ public class CutTheRopeActivity extends CutTheRope implements
 			org.anddev.andengine.d.c.e pTouchArea) {
 		boolean handle = false;
 		if (pTouch.e() == MotionEvent.ACTION_DOWN) {
-			if (physicsWorld == null) {
-				physicsWorld = new Vector2();
+			if (touchStart == null) {
+				touchStart = new Vector2();
 			}
-			physicsWorld.x = pTouch.b();
-			physicsWorld.y = pTouch.c();
+			touchStart.x = pTouch.b();
+			touchStart.y = pTouch.c();
 
 			org.anddev.andengine.d.e.a sprite = (org.anddev.andengine.d.e.a) pTouchArea;
 
@@ -178,7 +178,7 @@ public class CutTheRopeActivity extends CutTheRope implements
 				// Any other area counts as a button and shows frame 1 while pressed.
 				hudSprite = sprite;
 				sprite.a(1);
-				isLevelWon = true;
+				buttonPressed = true;
 			}
 			handle = true;
 		} else if (pTouch.e() == MotionEvent.ACTION_UP) {
@@ -188,8 +188,8 @@ public class CutTheRopeActivity extends CutTheRope implements
 			}
 
 			org.anddev.andengine.d.e.a sprite = (org.anddev.andengine.d.e.a) pTouchArea;
-			final boolean pressed = isLevelWon;
-			isLevelWon = false;
+			final boolean pressed = buttonPressed;
+			buttonPressed = false;
 
 			if (pressed && hudSprite != null && hudSprite.equals(sprite)) {
 
@@ -288,10 +288,10 @@ public class CutTheRopeActivity extends CutTheRope implements
 		}
 
 		// 创建物理世界
-		scenePlane = new org.anddev.andengine.e.a.a.d(new Vector2(0,
+		physicsWorld = new org.anddev.andengine.e.a.a.d(new Vector2(0,
 				SensorManager.GRAVITY_EARTH), this, (byte) 0);
 
-		gameScene.a(scenePlane);
+		gameScene.a(physicsWorld);
 
 		if (GameConfig.lowResolution) {
 			ropeController = new Trail(gameScene);
@@ -302,10 +302,10 @@ public class CutTheRopeActivity extends CutTheRope implements
 		// 程序默认时加载第一个区的第一关
 		if (getIntent().getIntExtra(GameConfig.gameNumberKey, 0) > 0) {
 			levelInfo = LevelFactory.create(this, getIntent().getIntExtra(
-					GameConfig.gameNumberKey, 0), engine, scenePlane, gameScene,
+					GameConfig.gameNumberKey, 0), engine, physicsWorld, gameScene,
 					mScreenWidth, mScreenHeight);
 		} else {
-			levelInfo = LevelFactory.create(this, 1, engine, scenePlane,
+			levelInfo = LevelFactory.create(this, 1, engine, physicsWorld,
 					gameScene, mScreenWidth, mScreenHeight);
 		}
 		// 加载精灵

@@ -24,7 +24,7 @@ final class FinishAndAdvanceTask implements Runnable {
 			// getLevelNumber is read from the cleared level, before the field is reassigned.
 			this.rope.levelInfo = LevelFactory.create(this.rope,
 					this.rope.levelInfo.getLevelNumber() + 1,
-					this.rope.engine, this.rope.scenePlane, this.rope.gameScene,
+					this.rope.engine, this.rope.physicsWorld, this.rope.gameScene,
 					this.rope.mScreenWidth, this.rope.mScreenHeight);
 
 			this.rope.isLevelLost = false;

@@ -38,7 +38,7 @@ final class GameUpdateHandler implements a_2 {
 			// per level.
 			if (!this.activity.isLevelLost && this.activity.levelInfo.isCompleted()) {
 				GameConfig.endTime = System.currentTimeMillis();
-				this.activity.scenePlane.a(new RefreshSceneTask(
+				this.activity.physicsWorld.a(new RefreshSceneTask(
 						GameUpdateHandler.this));
 
 				this.activity

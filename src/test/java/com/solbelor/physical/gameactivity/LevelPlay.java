@@ -219,7 +219,7 @@ public final class LevelPlay {
 
 	/** The Box2D world behind the game's physics world. */
 	private World world() {
-		return (World) field(activity.scenePlane, "world");
+		return (World) field(activity.physicsWorld, "world");
 	}
 
 	/** The texture region a sprite was built with. */
