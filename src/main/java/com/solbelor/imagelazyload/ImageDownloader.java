@@ -35,8 +35,7 @@ public final class ImageDownloader extends Thread{
 			cachedDraw = (Drawable) cache.get(url);
 		}
 		if (cached){
-			Drawable draw = cachedDraw;
-			LoadedImage loadedImage = new LoadedImage(this.imageView, draw, this.progressBar);
+			LoadedImage loadedImage = new LoadedImage(this.imageView, cachedDraw, this.progressBar);
 			callback.onLoaded(loadedImage);
 		}
 		else{

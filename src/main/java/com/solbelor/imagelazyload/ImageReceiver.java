@@ -50,8 +50,7 @@ public class ImageReceiver extends Thread {
 		}
 		if (cached) {
 			
-			Drawable d = cachedDrawable;
-			ImageDisplayer displayer = new ImageDisplayer(_imageView, d, _progress);
+			ImageDisplayer displayer = new ImageDisplayer(_imageView, cachedDrawable, _progress);
 			_callback.onImageReceived(displayer);			
 			
 		} else {
@@ -68,8 +67,7 @@ public class ImageReceiver extends Thread {
 		// Whatever happens below, finally caches the result and hands a displayer to the callback.
 		try {
 			URL url = new URL(_url);
-			Object o = url.getContent();
-			InputStream is = (InputStream) o;
+			InputStream is = (InputStream) url.getContent();
 			try {
 				d = Drawable.createFromStream(is, "src");
 			} finally {

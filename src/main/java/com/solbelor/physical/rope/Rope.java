@@ -69,7 +69,7 @@ public final class Rope
 
 		if (!GameConfig.lowResolution)
 		{
-			this.segmentLength = (float) 12f;
+			this.segmentLength = 12f;
 		}
 
 		float x1 = start.x;
