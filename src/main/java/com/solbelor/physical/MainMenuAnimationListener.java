@@ -1,6 +1,7 @@
 package com.solbelor.physical;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.solbelor.physical.config.GameConfig;
@@ -16,8 +17,8 @@ final class MainMenuAnimationListener implements
 
 	public final void onAnimationEnd(Animation animation) {
 		// 8 is View.GONE and 0 is View.VISIBLE, so the first page is swapped for the menu buttons.
-		this.menu.firstPage.setVisibility(8);
-		this.menu.mainMenuButtons.setVisibility(0);
+		this.menu.firstPage.setVisibility(View.GONE);
+		this.menu.mainMenuButtons.setVisibility(View.VISIBLE);
 		if (GameConfig.screenType == 2) {
 			Intent intent = new Intent(
 					this.menu, NoticeActivity.class);

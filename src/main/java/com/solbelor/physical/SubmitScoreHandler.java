@@ -22,15 +22,14 @@ final class SubmitScoreHandler extends Handler {
 		// Nothing is shown while GameboxUtil.isTaskCanceled is set.
 		if (GameboxUtil.isTaskCanceled)
 			return;
-		// 999: submitted, obj holds the global rank; 998: submit failed
-		if (message.what == 999) {
-			// For 999 the obj must be an Integer, or this cast throws.
+		// For SUBMIT_SUCCESSFUL the obj holds the global rank, an Integer, or this cast throws.
+		if (message.what == GameboxUtil.SUBMIT_SUCCESSFUL) {
 			int rank = ((Integer) message.obj).intValue();
 			String text = this.activity
 					.getString(R.string.submit_successful)
 					+ "\nYour rank in global: " + rank;
-			Toast.makeText(this.activity, text, 0).show();
-		} else if (message.what == 998) {
+			Toast.makeText(this.activity, text, Toast.LENGTH_SHORT).show();
+		} else if (message.what == GameboxUtil.SUBMIT_FAILED) {
 			ToastUtil.alertShort(this.activity,
 					R.string.submit_failed);
 		}
