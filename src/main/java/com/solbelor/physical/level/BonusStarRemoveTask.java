@@ -3,9 +3,9 @@ package com.solbelor.physical.level;
 final class BonusStarRemoveTask
   implements Runnable
 {
-  BonusStarRemoveTask(BubbleLevel paramLevel)
+  BonusStarRemoveTask(BubbleLevel level)
   {
-	  owner = paramLevel;
+	  owner = level;
   }
 
   @Override

@@ -3,8 +3,8 @@ package com.solbelor.physical.level;
 final class CandyEatTask implements Runnable {
 	  final BubbleLevel owner;
 
-	  CandyEatTask(final BubbleLevel paramLevel1) {
-		this.owner = paramLevel1;
+	  CandyEatTask(final BubbleLevel level) {
+		this.owner = level;
 	}
 	
 	@Override

@@ -34,10 +34,10 @@ public final class FrogBubbleLevel2 extends BaseLevel{
 	 */
 	private static long[] frameDurations = { 2500L, 500L, 500L, 500L, 500L };
 	
-	public FrogBubbleLevel2 (Context paramContext, a_2 engine,
+	public FrogBubbleLevel2 (Context context, a_2 engine,
 			org.anddev.andengine.e.a.a.d world,
 			org.anddev.andengine.d.c.b scene, int width, int height) {
-		super(paramContext, engine, world, scene, width, height);
+		super(context, engine, world, scene, width, height);
 
 	}
 	
@@ -143,7 +143,7 @@ public final class FrogBubbleLevel2 extends BaseLevel{
 	}
 	
 	@Override
-	public void onTap(float paramFloat1, float paramFloat2) {
+	public void onTap(float x, float y) {
 		
 	}
 	

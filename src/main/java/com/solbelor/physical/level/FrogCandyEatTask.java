@@ -3,8 +3,8 @@ package com.solbelor.physical.level;
 final class FrogCandyEatTask implements Runnable {
 	  final FrogLevel2 owner;
 	  
-	  FrogCandyEatTask(final FrogLevel2 paramFrogLevel1) {
-		this.owner = paramFrogLevel1;
+	  FrogCandyEatTask(final FrogLevel2 level) {
+		this.owner = level;
 	}
 
 	@Override

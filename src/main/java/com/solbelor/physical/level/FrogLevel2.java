@@ -154,7 +154,7 @@ public final class FrogLevel2 extends BaseLevel
 	  }
 
 	  @Override
-	  public final void load(final org.anddev.andengine.d.c.b paramScene)
+	  public final void load(final org.anddev.andengine.d.c.b scene)
 	  {
 		// With a screen of 800 by 480, viewWidth is 400 and unitHeight is 48. The anchors sit at x
 		// 100, 400 and 640 on y 48, the top anchor at (200, 192) and the candy at (140, 122.4).
@@ -216,13 +216,13 @@ public final class FrogLevel2 extends BaseLevel
 	    // Each rope starts at its anchor's y plus hookHeight / 2, an int division, so a hookHeight
 	    // of 25 adds 12.
 	    this.leftPad = new Rope(new com.badlogic.gdx.math.Vector2(0.25F * viewWidth, hookHeight / 2 + unitHeight), new com.badlogic.gdx.math.Vector2(0.35F * viewWidth, 2.55F * unitHeight),
-	    		paramScene, CutTheRope.radarPointRegion, this.physicsWorld, this.leftAnchorBody, this.body, 0.0F, false);
+	    		scene, CutTheRope.radarPointRegion, this.physicsWorld, this.leftAnchorBody, this.body, 0.0F, false);
 	    this.centerPad = new Rope(new com.badlogic.gdx.math.Vector2(viewWidth, hookHeight / 2 + unitHeight), new com.badlogic.gdx.math.Vector2(0.35F * viewWidth, 2.55F * unitHeight),
-	    		paramScene, CutTheRope.radarPointRegion, this.physicsWorld, this.centerAnchorBody, this.body, 10.0F, true);
+	    		scene, CutTheRope.radarPointRegion, this.physicsWorld, this.centerAnchorBody, this.body, 10.0F, true);
 	    this.rightPad = new Rope(new com.badlogic.gdx.math.Vector2(1.6F * viewWidth, hookHeight / 2 + unitHeight), new com.badlogic.gdx.math.Vector2(0.35F * viewWidth, 2.55F * unitHeight),  
-	    		paramScene, CutTheRope.radarPointRegion, this.physicsWorld, this.rightAnchorBody, this.body, 60.0F, true);
+	    		scene, CutTheRope.radarPointRegion, this.physicsWorld, this.rightAnchorBody, this.body, 60.0F, true);
 	    this.topPad = new Rope(new com.badlogic.gdx.math.Vector2(0.5F * viewWidth, 4 * unitHeight + hookHeight / 2), new com.badlogic.gdx.math.Vector2(0.35F * viewWidth, 2.55F * unitHeight),  
-	    		paramScene, CutTheRope.radarPointRegion, this.physicsWorld, this.topAnchorBody, this.body, 20.0F, false);
+	    		scene, CutTheRope.radarPointRegion, this.physicsWorld, this.topAnchorBody, this.body, 20.0F, false);
 	    
 	    this.leftArrow = new org.anddev.andengine.d.e.d(1.6F * viewWidth, 3.8F * unitHeight, CutTheRope.spikes5Region);
 	    
@@ -239,19 +239,19 @@ public final class FrogLevel2 extends BaseLevel
 	    this.candy.y();
 	   
 	    // showBestScore here pairs with removeBestScore at the end of release.
-	    showBestScore(paramScene);    //最佳成绩
-	    paramScene.b().a(this.leftAnchor);
-	    paramScene.b().a(this.centerAnchor);
-	    paramScene.b().a(this.rightAnchor);
-	    paramScene.b().a(this.topAnchor);
-	    paramScene.b().a(this.ropeTop);
-	    paramScene.b().a(this.anchor);
-	    paramScene.b().a(this.bubbleMid);
-	    paramScene.b().a(this.bubbleHigh);
-	    paramScene.b().a(this.bubbleLow);
-	    paramScene.b().a(this.leftArrow);
-	    paramScene.b().a(this.rightArrow);
-	    paramScene.b().a(this.candy);
+	    showBestScore(scene);    //最佳成绩
+	    scene.b().a(this.leftAnchor);
+	    scene.b().a(this.centerAnchor);
+	    scene.b().a(this.rightAnchor);
+	    scene.b().a(this.topAnchor);
+	    scene.b().a(this.ropeTop);
+	    scene.b().a(this.anchor);
+	    scene.b().a(this.bubbleMid);
+	    scene.b().a(this.bubbleHigh);
+	    scene.b().a(this.bubbleLow);
+	    scene.b().a(this.leftArrow);
+	    scene.b().a(this.rightArrow);
+	    scene.b().a(this.candy);
 	    // Only the candy and the four anchors get physics pairs. The frog, ropeTop, bubbles and
 	    // spikes have no body.
 	    this.physicsWorld.a(new org.anddev.andengine.e.a.a.a(this.candy, this.body, (byte)0));
@@ -354,8 +354,8 @@ public final class FrogLevel2 extends BaseLevel
 
 	  org.anddev.andengine.d.e.d rightArrow;
 
-	  public FrogLevel2(Context paramContext, a_2 paramCamera, org.anddev.andengine.e.a.a.d paramEngine, org.anddev.andengine.d.c.b paramScene, int paramInt1, int paramInt2)
+	  public FrogLevel2(Context context, a_2 engine, org.anddev.andengine.e.a.a.d physicsWorld, org.anddev.andengine.d.c.b scene, int width, int height)
 	  {
-	    super(paramContext, paramCamera, paramEngine, paramScene, paramInt1, paramInt2);
+	    super(context, engine, physicsWorld, scene, width, height);
 	  }
 }

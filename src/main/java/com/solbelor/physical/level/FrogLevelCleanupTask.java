@@ -3,8 +3,8 @@ package com.solbelor.physical.level;
 final class FrogLevelCleanupTask implements Runnable {
 	  final FrogLevel2 owner;
 	  
-	  FrogLevelCleanupTask(final FrogLevel2 paramFrogLevel1) {
-		this.owner = paramFrogLevel1;
+	  FrogLevelCleanupTask(final FrogLevel2 level) {
+		this.owner = level;
 	}
 
 	@Override

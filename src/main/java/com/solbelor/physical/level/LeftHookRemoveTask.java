@@ -3,9 +3,9 @@ package com.solbelor.physical.level;
 final class LeftHookRemoveTask
   implements Runnable
 {
-  LeftHookRemoveTask(BubbleLevel paramLevel)
+  LeftHookRemoveTask(BubbleLevel level)
   {
-	  owner = paramLevel;
+	  owner = level;
   }
 
   @Override

@@ -3,8 +3,8 @@ package com.solbelor.physical.level;
 final class LevelCleanupTask implements Runnable {
 	  final BubbleLevel owner;
 	  
-	  LevelCleanupTask(final BubbleLevel paramBubbleLevel1) {
-		this.owner = paramBubbleLevel1;
+	  LevelCleanupTask(final BubbleLevel level) {
+		this.owner = level;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ package com.solbelor.physical.level;
 final class LevelEndTask2 implements Runnable {
 	final FrogRopeLevel owner;
 
-	LevelEndTask2(FrogRopeLevel f1) {
-		owner = f1;
+	LevelEndTask2(FrogRopeLevel level) {
+		owner = level;
 	}
 
 	@Override

@@ -5,9 +5,9 @@ final class RightHookRemoveTask
 {
   final BubbleLevel owner;
 
-  RightHookRemoveTask(BubbleLevel paramLevel)
+  RightHookRemoveTask(BubbleLevel level)
   {
-	  owner = paramLevel;
+	  owner = level;
   }
 
   @Override
