@@ -58,6 +58,7 @@ public abstract class BaseLevel
      * Subclasses raise this after each popBubble call.
      */
     protected int popCount = 0;
+    private int lastSparkFrame = -1;
 
     public BaseLevel(Context context, a_2 engine, org.anddev.andengine.e.a.a.d physicsWorld,
             org.anddev.andengine.d.c.b scene, int screenWidth, int screenHeight)
@@ -331,6 +332,20 @@ public abstract class BaseLevel
     protected final void removeBestScore()
     {
         this.scene.b().b(bestScoreText);
+    }
+
+    /**
+     * Plays the spark sound once each time the sprite's animation turns to frame 1. A null sprite
+     * counts as no frame.
+     */
+    protected final void playSparkOnFrameOne(org.anddev.andengine.d.e.a sprite)
+    {
+        int frame = sprite != null ? sprite.F() : -1;
+        if (frame == 1 && lastSparkFrame != 1)
+        {
+            SoundPlayer.playSpark();
+        }
+        lastSparkFrame = frame;
     }
 
     /**

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
-import com.solbelor.physical.sound.SoundPlayer;
 import com.solbelor.physical.gameactivity.CutTheRope;
 import com.solbelor.physical.rope.DirectionalSprite;
 import com.solbelor.physical.rope.Rope;
@@ -28,7 +27,6 @@ public final class FrogBubbleLevel2 extends BaseLevel{
 	
 	private boolean isDynamicSet = false;
 	private float rotation = 0;
-	private int lastLeftHammerFrame = -1;
 	/**
 	 * Both hammers and every instance share this array. This class never changes it.
 	 */
@@ -46,11 +44,7 @@ public final class FrogBubbleLevel2 extends BaseLevel{
 		
 		if (leftHammer != null) {
 			// Only leftHammer plays the sound, though both hammers run the same frame durations.
-			int leftHammerFrame = leftHammer.F();
-			if (leftHammerFrame == 1 && lastLeftHammerFrame != 1) {
-				SoundPlayer.playSpark();
-			}
-			lastLeftHammerFrame = leftHammerFrame;
+			playSparkOnFrameOne(leftHammer);
 		}
 
 		if (this.anchor != null && candy != null) {

@@ -7,7 +7,6 @@ import com.solbelor.physical.gameactivity.CutTheRope;
 import com.solbelor.physical.rope.DirectionalSprite;
 import com.solbelor.physical.rope.PhysicsBody;
 import com.solbelor.physical.rope.Rope;
-import com.solbelor.physical.sound.SoundPlayer;
 
 import org.anddev.andengine.c.a_2;
 
@@ -31,7 +30,6 @@ public final class FrogCandyStage extends BaseLevel
     DirectionalSprite leftBlower;
     DirectionalSprite rightBlower;
     org.anddev.andengine.d.e.a frogSprite;
-    private int lastFrogFrame = -1;
     org.anddev.andengine.d.e.a cannonSprite;
     /**
      * Set when the candy body is first switched from static to dynamic, so the switch is made only
@@ -47,12 +45,7 @@ public final class FrogCandyStage extends BaseLevel
     
     @Override
     public final void update() {
-        // The spark sound plays once each time F() turns to 1.
-        int frogFrame = this.frogSprite != null ? this.frogSprite.F() : -1;
-        if (frogFrame == 1 && this.lastFrogFrame != 1) {
-            SoundPlayer.playSpark();
-        }
-        this.lastFrogFrame = frogFrame;
+        playSparkOnFrameOne(this.frogSprite);
         if (this.bubbleController != null) {
             this.bubbleController.applyGravity();
         }

@@ -8,7 +8,6 @@ import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.solbelor.physical.gameactivity.CutTheRope;
 import com.solbelor.physical.rope.DirectionalSprite;
 import com.solbelor.physical.rope.Rope;
-import com.solbelor.physical.sound.SoundPlayer;
 
 import org.anddev.andengine.c.a_2;
 
@@ -24,7 +23,6 @@ public final class FrogLevel4 extends BaseLevel
 	DirectionalSprite leftPole;
 	org.anddev.andengine.d.e.a leftMouth;
 	org.anddev.andengine.d.e.a rightMouth;
-	private int lastRightMouthFrame = -1;
 	DirectionalSprite rightPole;
 	/**
 	 * The candy body starts static. The first successful cut or a blow that reaches it makes it
@@ -44,13 +42,7 @@ public final class FrogLevel4 extends BaseLevel
 	@Override
 	public final void update()
 	{
-		// The spark plays once each time F() turns to 1.
-		int rightMouthFrame = (this.rightMouth != null) ? this.rightMouth.F() : -1;
-		if((rightMouthFrame == 1) && (this.lastRightMouthFrame != 1))
-		{
-			SoundPlayer.playSpark();
-		}
-		this.lastRightMouthFrame = rightMouthFrame;
+		playSparkOnFrameOne(this.rightMouth);
 		if((!this.paused) && (this.anchor != null) && (this.candy != null) && (!this.cleared)
 			&&(this.anchor.a(this.candy)) && (isNearTarget(this.candy)))
 		{

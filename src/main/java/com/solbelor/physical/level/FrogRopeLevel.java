@@ -5,7 +5,6 @@ import android.content.Context;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.solbelor.physical.config.GameConfig;
-import com.solbelor.physical.sound.SoundPlayer;
 import com.solbelor.physical.util.GameUtils;
 import com.solbelor.physical.gameactivity.CutTheRope;
 import com.solbelor.physical.rope.CircleRing;
@@ -42,7 +41,6 @@ public final class FrogRopeLevel extends BaseLevel {
 	 */
 	private boolean isDynamicSet = false;
 	private float rotation;
-	private int lastSparkFrame = -1;
 
 	/**
 	 * This array is static, so every instance shares it. Values written in load persist for all
@@ -64,11 +62,7 @@ public final class FrogRopeLevel extends BaseLevel {
 			// Adds 2 on every update with no wrap, so the angle keeps growing.
 			rotation += 2;
 			frog.e(rotation);
-			int sparkFrame = frog.F();
-			if (sparkFrame == 1 && lastSparkFrame != 1) {
-				SoundPlayer.playSpark();
-			}
-			lastSparkFrame = sparkFrame;
+			playSparkOnFrameOne(frog);
 		}
 		// paused is set when frog captures the candy, so a captured candy cannot also post the eat
 		// task.

@@ -10,7 +10,6 @@ import com.solbelor.physical.gameactivity.CutTheRope;
 import com.solbelor.physical.rope.DirectionalSprite;
 import com.solbelor.physical.rope.PhysicsBody;
 import com.solbelor.physical.rope.Rope;
-import com.solbelor.physical.sound.SoundPlayer;
 
 /**
  * The candy is carried either by candy and body or, after ShowSwitchTask, by grabbedCandy with
@@ -42,7 +41,6 @@ public final class FrogScene extends BaseLevel
 	private boolean bodyActivated = false;
 
 	org.anddev.andengine.d.e.a frog;
-	private int lastFrogFrame = -1;
 	/**
 	 * Five entries, 4000 per loop: 2000 followed by four of 500.
 	 */
@@ -413,12 +411,7 @@ public final class FrogScene extends BaseLevel
 	@Override
 	public final void update()
 	{
-		int frogFrame = this.frog != null ? this.frog.F() : -1;
-		if (frogFrame == 1 && this.lastFrogFrame != 1)
-		{
-			SoundPlayer.playSpark();
-		}
-		this.lastFrogFrame = frogFrame;
+		playSparkOnFrameOne(this.frog);
 
 		if (this.rightBubble != null)
 		{

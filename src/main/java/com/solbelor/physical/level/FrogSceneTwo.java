@@ -9,7 +9,6 @@ import com.solbelor.physical.gameactivity.CutTheRope;
 import com.solbelor.physical.rope.DirectionalSprite;
 import com.solbelor.physical.rope.PhysicsBody;
 import com.solbelor.physical.rope.Rope;
-import com.solbelor.physical.sound.SoundPlayer;
 
 /**
  * A single-rope level. The cannon only ever pushes grabbedCandy, never candy.
@@ -32,7 +31,6 @@ public final class FrogSceneTwo extends BaseLevel
 	private boolean bodyActivated = false;
 
 	org.anddev.andengine.d.e.a pumpB;
-	private int lastPumpBFrame = -1;
 
 	org.anddev.andengine.d.e.a pumpA;
 
@@ -308,12 +306,7 @@ public final class FrogSceneTwo extends BaseLevel
 	@Override
 	public final void update()
 	{
-		int pumpBFrame = this.pumpB != null ? this.pumpB.F() : -1;
-		if (pumpBFrame == 1 && this.lastPumpBFrame != 1)
-		{
-			SoundPlayer.playSpark();
-		}
-		this.lastPumpBFrame = pumpBFrame;
+		playSparkOnFrameOne(this.pumpB);
 
 		if (this.rightBubble != null)
 		{

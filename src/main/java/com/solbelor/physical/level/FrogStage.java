@@ -7,7 +7,6 @@ import com.solbelor.physical.gameactivity.CutTheRope;
 import com.solbelor.physical.rope.DirectionalSprite;
 import com.solbelor.physical.rope.PhysicsBody;
 import com.solbelor.physical.rope.Rope;
-import com.solbelor.physical.sound.SoundPlayer;
 
 import org.anddev.andengine.c.a_2;
 
@@ -35,7 +34,6 @@ public final class FrogStage extends BaseLevel
 	org.anddev.andengine.d.e.d	leftWall, rightWall;
 	Body						leftWallBody, rightWallBody;
 	org.anddev.andengine.d.e.a	leftMouth, rightMouth;
-	private int					lastLeftMouthFrame = -1;
 
 	static {
 		ANIM_DELAYS = new long[] { 2000L, 500L, 500L, 500L, 500L };
@@ -271,11 +269,7 @@ public final class FrogStage extends BaseLevel
 	@Override
 	public final void update() {
 		// Only the left mouth plays the sound.
-		int leftMouthFrame = this.leftMouth != null ? this.leftMouth.F() : -1;
-		if (leftMouthFrame == 1 && this.lastLeftMouthFrame != 1) {
-			SoundPlayer.playSpark();
-		}
-		this.lastLeftMouthFrame = leftMouthFrame;
+		playSparkOnFrameOne(this.leftMouth);
 		if (this.frogController != null) {
 			this.frogController.applyGravity();
 		}
