@@ -20,13 +20,15 @@ import java.util.Set;
 /**
  * Stand-in for the game engine's PhysicsWorld (obfuscated name e.a.a.d) on a gdx-box2d World. As
  * a scene update handler, each tick runs its queued runnables, steps the world and moves the
- * connected sprites. Destroying a null, already destroyed or foreign body or joint does nothing
- * (Box2D would crash), and destroying a body also drops its joints and connectors.
+ * connected sprites. Destroying a null or foreign body or joint, or a joint already destroyed, does
+ * nothing; destroying a body a second time throws, as Box2D would crash on it. Destroying a body
+ * also drops its joints and connectors.
  */
 public class d implements org.anddev.andengine.c.b.a_2 {
 	private static final int VELOCITY_ITERATIONS = 8, POSITION_ITERATIONS = 8;
 	private final World world;
 	private final Set<Body> bodies = Collections.newSetFromMap(new IdentityHashMap<Body, Boolean>());
+	private final Set<Body> destroyedBodies = Collections.newSetFromMap(new IdentityHashMap<Body, Boolean>());
 	private final Set<Joint> joints = Collections.newSetFromMap(new IdentityHashMap<Joint, Boolean>());
 	private final List<a> connectors = new ArrayList<a>();
 	private final List<Runnable> runnables = new ArrayList<Runnable>();
@@ -56,9 +58,13 @@ public class d implements org.anddev.andengine.c.b.a_2 {
 
 	/** destroyBody */
 	public void a(Body body) {
+		if (destroyedBodies.contains(body)) {
+			throw new IllegalStateException("body destroyed twice");
+		}
 		if (body == null || !bodies.remove(body)) {
 			return;
 		}
+		destroyedBodies.add(body);
 		final Array<JointEdge> edges = body.getJointList();
 		for (int k = 0; k < edges.size; k++) {
 			joints.remove(edges.get(k).joint);
