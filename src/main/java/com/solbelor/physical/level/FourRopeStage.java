@@ -263,15 +263,18 @@ public final class FourRopeStage extends BaseLevel
 	    scene.b().b(anchorSpriteD);
 		scene.b().b(ropeTop);
 		scene.b().b(anchor);
-		hookA.destroy();
-	    hookB.destroy();
-	    hookD.destroy();
-	    hookC.destroy();
-	    physicsWorld.a(body);
-		physicsWorld.a(anchorBodyA);
-		physicsWorld.a(anchorBodyB);
-		physicsWorld.a(anchorBodyC);      
-		physicsWorld.a(anchorBodyD);
+		// Skipped once cleared as well: the reset task has then destroyed the ropes and bodies.
+		if (!cleared) {
+			hookA.destroy();
+			hookB.destroy();
+			hookD.destroy();
+			hookC.destroy();
+			physicsWorld.a(body);
+			physicsWorld.a(anchorBodyA);
+			physicsWorld.a(anchorBodyB);
+			physicsWorld.a(anchorBodyC);
+			physicsWorld.a(anchorBodyD);
+		}
 		candy = null;
 		cleared = true;
 		

@@ -246,13 +246,16 @@ public final class ThreeRopeStage extends BaseLevel
 	    scene.b().b(rightAnchorSprite);
 		scene.b().b(anchor);
 		scene.b().b(ropeTop);
-		leftHook.destroy();
-	    centerHook.destroy();
-	    rightHook.destroy();
-	    physicsWorld.a(body);
-		physicsWorld.a(leftAnchorBody);
-		physicsWorld.a(centerAnchorBody);
-		physicsWorld.a(rightAnchorBody);      
+		// Skipped once cleared as well: the reset task has then destroyed the ropes and bodies.
+		if (!cleared) {
+			leftHook.destroy();
+			centerHook.destroy();
+			rightHook.destroy();
+			physicsWorld.a(body);
+			physicsWorld.a(leftAnchorBody);
+			physicsWorld.a(centerAnchorBody);
+			physicsWorld.a(rightAnchorBody);
+		}
 		candy = null;
 		cleared = true;
 		

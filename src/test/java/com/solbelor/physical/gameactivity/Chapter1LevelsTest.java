@@ -34,16 +34,16 @@ public class Chapter1LevelsTest {
 	}
 
 	@Test
-	public void level3SwingsUnderTheLowerHookToTheFrog() {
+	public void level3SwingsUnderTheLowerHookToTheFrogAndSkipsToLevel4() {
 		LevelPlay play = new LevelPlay(3);
 		play.run(300);
 		play.cutFrom("leftAnchorSprite");
 		play.cutFrom("centerAnchorSprite");
-		play.assertWonAndCleared(3, 0);
+		play.skipFromAPauseMenuOpenedAsTheFrogEats(3, 0);
 	}
 
 	@Test
-	public void level4ReplaysCleanlyThenSwingsOnTheRightRopeToTheFrog() {
+	public void level4ReplaysCleanlyThenSwingsOnTheRightRopeToTheFrogAndSkipsToLevel5() {
 		LevelPlay play = new LevelPlay(4);
 		play.run(300);
 		int[] fresh = play.bodiesAndJoints();
@@ -56,7 +56,7 @@ public class Chapter1LevelsTest {
 		play.waitUntil(() -> play.centreX("candy") > right);
 		play.waitUntil(() -> play.centreX("candy") < right - 15);
 		play.cutFrom("anchorSpriteC");
-		play.assertWonAndCleared(4, 1);
+		play.skipFromAPauseMenuOpenedAsTheFrogEats(4, 1);
 	}
 
 	@Test

@@ -112,6 +112,20 @@ public final class LevelPlay {
 		assertArrayEquals(new int[] {0, 0}, bodiesAndJoints());
 	}
 
+	/**
+	 * The pause menu is opened while the frog eats the candy and answered with Skip once the level
+	 * is won (assertWonAndCleared): the next level is on the screen.
+	 */
+	public void skipFromAPauseMenuOpenedAsTheFrogEats(int number, int stars) {
+		waitUntil(() -> level().candyEaten);
+		tapOn(activity.menuHudSprite);
+		ShadowActivity.IntentForResult menu = shadowOf(activity).getNextStartedActivityForResult();
+		assertWonAndCleared(number, stars);
+		shadowOf(activity).receiveResult(menu.intent, 996, null);
+		run(100);
+		assertEquals(number + 1, level().getLevelNumber());
+	}
+
 	public void swipe(float x0, float y0, float x1, float y1) {
 		touch(MotionEvent.ACTION_DOWN, x0, y0);
 		touch(MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2);
