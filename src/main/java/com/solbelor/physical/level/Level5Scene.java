@@ -412,15 +412,19 @@ public final class Level5Scene extends BaseLevel
 
 		this.removeTips(scene);
 
-		// Ropes are destroyed while topBoxBody, bottomBoxBody and the candy body, which their
-		// joints connect, still exist.
-		this.leftRope.destroy();
+		// Skipped once cleared as well: the clear task has then destroyed the ropes and bodies.
+		if (!this.cleared)
+		{
+			// Ropes are destroyed while topBoxBody, bottomBoxBody and the candy body, which their
+			// joints connect, still exist.
+			this.leftRope.destroy();
 
-		this.rightRope.destroy();
+			this.rightRope.destroy();
 
-		this.physicsWorld.a(this.topBoxBody);
+			this.physicsWorld.a(this.topBoxBody);
 
-		this.physicsWorld.a(this.bottomBoxBody);
+			this.physicsWorld.a(this.bottomBoxBody);
+		}
 
 		// Exactly one branch runs. A grabbed candy also takes the bubble down with it.
 		if (grabbedCandy != null)
@@ -437,7 +441,11 @@ public final class Level5Scene extends BaseLevel
 		}
 		else
 		{
-			this.physicsWorld.a(this.body);
+			// Skipped once cleared as well: the clear task has then destroyed the candy body.
+			if (!this.cleared)
+			{
+				this.physicsWorld.a(this.body);
+			}
 			scene.b().b(this.candy);
 			this.candy = null;
 		}

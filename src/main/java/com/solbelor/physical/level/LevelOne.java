@@ -164,8 +164,8 @@ public final class LevelOne extends BaseLevel
 
   /**
    * undoes everything load built. Once cleared is true, candy may already be null
-   * (LevelOneFinishTask sets both), so the k() lookups are skipped; the rest of the teardown runs
-   * either way.
+   * (LevelOneFinishTask sets both), so the k() lookups are skipped, and so are the rope and bodies
+   * the win and finish tasks destroyed; the rest of the teardown runs either way.
    */
   @Override
   public final void release()
@@ -180,9 +180,13 @@ public final class LevelOne extends BaseLevel
     this.scene.b().b(this.anchor);
     this.scene.b().b(this.ropeTop);
     removeFromLayer(this.scene);
-    this.ropeGroup.destroy();
-    this.physicsWorld.a(this.body);
-    this.physicsWorld.a(this.ropeBody);
+    // Skipped once cleared as well: the win and finish tasks have then destroyed the rope and bodies.
+    if (!this.cleared)
+    {
+      this.ropeGroup.destroy();
+      this.physicsWorld.a(this.body);
+      this.physicsWorld.a(this.ropeBody);
+    }
     this.candy = null;
     this.cleared = true;
     // stars popped in update are already null and are skipped

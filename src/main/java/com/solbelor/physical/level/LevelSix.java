@@ -321,9 +321,13 @@ public final class LevelSix extends BaseLevel
         scene.b().b(ropeTop);
         removeTitle(scene);
 
-        rope.destroy();
+        // Skipped once cleared as well: the clear task has then destroyed the rope and bodies.
+        if (!cleared)
+        {
+            rope.destroy();
 
-        physicsWorld.a(this.pumpBody);
+            physicsWorld.a(this.pumpBody);
+        }
 
         if (ropeJoint != null)
         {
@@ -337,7 +341,11 @@ public final class LevelSix extends BaseLevel
         {
             // While the candy is in the bubble (ropeJoint set), LevelSixGrabTask has already
             // passed body to physicsWorld.a, so that call is not repeated here.
-            physicsWorld.a(this.body);
+            // Skipped once cleared as well: the clear task has then destroyed the candy body.
+            if (!cleared)
+            {
+                physicsWorld.a(this.body);
+            }
         }
 
         cleared = true;

@@ -194,8 +194,8 @@ public final class LevelTwo extends BaseLevel
   }
 
   /**
-   * undoes everything load built; once cleared is true, the k() lookups are skipped and the rest
-   * of the teardown still runs
+   * undoes everything load built; once cleared is true, the k() lookups, ropes and bodies are
+   * skipped and the rest of the teardown still runs
    */
   @Override
   public final void release()
@@ -214,13 +214,17 @@ public final class LevelTwo extends BaseLevel
     this.scene.b().b(this.anchor);
     this.scene.b().b(this.ropeTop);
     removeFromLayer(this.scene);
-    this.ropeGroupLeft.destroy();
-    this.ropeGroupCenter.destroy();
-    this.ropeGroupRight.destroy();
-    this.physicsWorld.a(this.body);
-    this.physicsWorld.a(this.anchorLeftBody);
-    this.physicsWorld.a(this.anchorCenterBody);
-    this.physicsWorld.a(this.anchorRightBody);
+    // Skipped once cleared as well: the reset task has then destroyed the ropes and bodies.
+    if (!this.cleared)
+    {
+      this.ropeGroupLeft.destroy();
+      this.ropeGroupCenter.destroy();
+      this.ropeGroupRight.destroy();
+      this.physicsWorld.a(this.body);
+      this.physicsWorld.a(this.anchorLeftBody);
+      this.physicsWorld.a(this.anchorCenterBody);
+      this.physicsWorld.a(this.anchorRightBody);
+    }
     this.candy = null;
     this.cleared = true;
     if (this.bubbleHigh != null)

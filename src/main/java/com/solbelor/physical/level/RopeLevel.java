@@ -367,13 +367,16 @@ public final class RopeLevel extends BaseLevel {
 		scene.b().b(anchor);
 		scene.b().b(ropeTop);
 
-		ropeLeft.destroy();
-		ropeRight.destroy();
-		ropeCenter.destroy();
+		// Skipped once cleared as well: the clear task has then destroyed the ropes and bodies.
+		if (cleared == false) {
+			ropeLeft.destroy();
+			ropeRight.destroy();
+			ropeCenter.destroy();
 
-		physicsWorld.a(anchorLeftBody);
-		physicsWorld.a(anchorRightBody);
-		physicsWorld.a(anchorCenterBody);
+			physicsWorld.a(anchorLeftBody);
+			physicsWorld.a(anchorRightBody);
+			physicsWorld.a(anchorCenterBody);
+		}
 
 		// The candy's body is only handed to physicsWorld.a when the candy is not wrapped.
 		if (grabbedCandy != null) {
@@ -381,7 +384,10 @@ public final class RopeLevel extends BaseLevel {
 			scene.b().b(grabbedCandy);
 			grabbedCandy = null;
 		} else {
-			physicsWorld.a(body);
+			// Skipped once cleared as well: the clear task has then destroyed the candy body.
+			if (cleared == false) {
+				physicsWorld.a(body);
+			}
 			scene.b().b(candy);
 			candy = null;
 		}

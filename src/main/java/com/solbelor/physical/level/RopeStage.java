@@ -402,22 +402,25 @@ public final class RopeStage extends BaseLevel {
 		this.scene.b().b(this.anchor);
 		this.scene.b().b(this.ropeTop);
 
-		// Ropes are torn down before the bodies they were built on are destroyed below.
-		this.ropeUpperLeft.destroy();
-		this.ropeUpperCenter.destroy();
-		this.ropeUpperRight.destroy();
-		this.ropeLowerCenter.destroy();
-		this.ropeLowerLeft.destroy();
-		this.ropeLowerRight.destroy();
+		// Skipped once cleared as well: the reset task has then destroyed the ropes and bodies.
+		if (!this.cleared) {
+			// Ropes are torn down before the bodies they were built on are destroyed below.
+			this.ropeUpperLeft.destroy();
+			this.ropeUpperCenter.destroy();
+			this.ropeUpperRight.destroy();
+			this.ropeLowerCenter.destroy();
+			this.ropeLowerLeft.destroy();
+			this.ropeLowerRight.destroy();
 
-		this.physicsWorld.a(this.body);
+			this.physicsWorld.a(this.body);
 
-		this.physicsWorld.a(this.blockTopLeftBody);
-		this.physicsWorld.a(this.blockBottomCenterBody);
-		this.physicsWorld.a(this.blockTopRightBody);
-		this.physicsWorld.a(this.blockMidCenterBody);
-		this.physicsWorld.a(this.blockLowerLeftBody);
-		this.physicsWorld.a(this.blockLowerRightBody);
+			this.physicsWorld.a(this.blockTopLeftBody);
+			this.physicsWorld.a(this.blockBottomCenterBody);
+			this.physicsWorld.a(this.blockTopRightBody);
+			this.physicsWorld.a(this.blockMidCenterBody);
+			this.physicsWorld.a(this.blockLowerLeftBody);
+			this.physicsWorld.a(this.blockLowerRightBody);
+		}
 		// With candy null and cleared set, update does nothing further for this stage.
 		this.candy = null;
 		this.cleared = true;

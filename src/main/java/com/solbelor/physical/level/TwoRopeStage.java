@@ -280,11 +280,14 @@ public final class TwoRopeStage extends BaseLevel {
 		this.scene.b().b(this.anchor);
 		this.scene.b().b(this.ropeTop);
 
-		this.ropeLeft.destroy();
-		this.ropeRight.destroy();
+		// Skipped once cleared as well: the reset task has then destroyed the ropes and bodies.
+		if (!this.cleared) {
+			this.ropeLeft.destroy();
+			this.ropeRight.destroy();
 
-		this.physicsWorld.a(this.blockTopBody);
-		this.physicsWorld.a(this.blockBottomBody);
+			this.physicsWorld.a(this.blockTopBody);
+			this.physicsWorld.a(this.blockBottomBody);
+		}
 
 		// The hook is destroyed only in the grabbed branch. The candy body is destroyed only when
 		// no grabbed sprite is left.
@@ -296,7 +299,10 @@ public final class TwoRopeStage extends BaseLevel {
 			this.scene.b().b(this.grabbedCandy);
 			this.grabbedCandy = null;
 		} else {
-			this.physicsWorld.a(this.body);
+			// Skipped once cleared as well: the reset task has then destroyed the candy body.
+			if (!this.cleared) {
+				this.physicsWorld.a(this.body);
+			}
 			this.scene.b().b(this.candy);
 			this.candy = null;
 		}
