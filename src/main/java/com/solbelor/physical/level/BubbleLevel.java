@@ -307,12 +307,16 @@ public final class BubbleLevel
     this.scene.b().b(this.rightAnchor);
     this.scene.b().b(this.anchor);
     this.scene.b().b(this.ropeTop);
-    this.ropeLeft.destroy();
-    this.ropeRight.destroy();
-    this.physicsWorld.a(this.leftAnchorBody);
-    this.physicsWorld.a(this.rightAnchorBody);
-    // With a grabbed sprite, ropeLink is destroyed instead of removing body. Otherwise body and
-    // the candy sprite go.
+    // Skipped once cleared as well: the cleanup task has then destroyed the ropes and bodies.
+    if (!this.cleared)
+    {
+      this.ropeLeft.destroy();
+      this.ropeRight.destroy();
+      this.physicsWorld.a(this.leftAnchorBody);
+      this.physicsWorld.a(this.rightAnchorBody);
+    }
+    // With a grabbed sprite, ropeLink is destroyed instead of removing body. Otherwise body (unless
+    // cleared, as the cleanup task has then destroyed it) and the candy sprite go.
     if (this.grabbedCandy != null)
     {
       if (this.ropeLink != null) {
@@ -323,7 +327,9 @@ public final class BubbleLevel
     }
     else
     {
-      this.physicsWorld.a(this.body);
+      if (!this.cleared) {
+        this.physicsWorld.a(this.body);
+      }
       this.scene.b().b(this.candy);
       this.candy = null;
     }

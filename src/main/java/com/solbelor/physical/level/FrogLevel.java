@@ -283,15 +283,19 @@ public final class FrogLevel
     this.scene.b().b(this.anchor);
     this.scene.b().b(this.bounceLow);
     this.scene.b().b(this.bounceHigh);
-    this.ropeLeft.destroy();
-    this.ropeCenter.destroy();
-    this.ropeUpper.destroy();
-    this.ropeTop2.destroy();
-    this.physicsWorld.a(this.body);
-    this.physicsWorld.a(this.leftPlatformBody);
-    this.physicsWorld.a(this.centerPlatformBody);
-    this.physicsWorld.a(this.upperPlatformBody);
-    this.physicsWorld.a(this.topPlatformBody);
+    // Skipped once cleared as well: the clear action has then destroyed the ropes and bodies.
+    if (!this.cleared)
+    {
+      this.ropeLeft.destroy();
+      this.ropeCenter.destroy();
+      this.ropeUpper.destroy();
+      this.ropeTop2.destroy();
+      this.physicsWorld.a(this.body);
+      this.physicsWorld.a(this.leftPlatformBody);
+      this.physicsWorld.a(this.centerPlatformBody);
+      this.physicsWorld.a(this.upperPlatformBody);
+      this.physicsWorld.a(this.topPlatformBody);
+    }
     this.candy = null;
     this.cleared = true;
     // Popped bubbles are already null, so only those still present are removed.

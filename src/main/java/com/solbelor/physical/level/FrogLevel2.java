@@ -285,16 +285,20 @@ public final class FrogLevel2 extends BaseLevel
 	    this.scene.b().b(this.anchor);
 	    this.scene.b().b(this.leftArrow);
 	    this.scene.b().b(this.rightArrow);
-	    // Ropes are destroyed before the bodies they were built on are handed back.
-	    this.leftPad.destroy();
-	    this.centerPad.destroy();
-	    this.rightPad.destroy();
-	    this.topPad.destroy();
-	    this.physicsWorld.a(this.body);
-	    this.physicsWorld.a(this.leftAnchorBody);
-	    this.physicsWorld.a(this.centerAnchorBody);
-	    this.physicsWorld.a(this.rightAnchorBody);
-	    this.physicsWorld.a(this.topAnchorBody);
+	    // Skipped once cleared as well: the cleanup task has then destroyed the ropes and bodies.
+	    if (!this.cleared)
+	    {
+	      // Ropes are destroyed before the bodies they were built on are handed back.
+	      this.leftPad.destroy();
+	      this.centerPad.destroy();
+	      this.rightPad.destroy();
+	      this.topPad.destroy();
+	      this.physicsWorld.a(this.body);
+	      this.physicsWorld.a(this.leftAnchorBody);
+	      this.physicsWorld.a(this.centerAnchorBody);
+	      this.physicsWorld.a(this.rightAnchorBody);
+	      this.physicsWorld.a(this.topAnchorBody);
+	    }
 	    this.candy = null;
 	    this.cleared = true;
 	    // Bubbles may already be null once popped, so only the remaining ones are removed.

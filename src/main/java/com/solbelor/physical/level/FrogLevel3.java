@@ -409,17 +409,21 @@ public final class FrogLevel3 extends BaseLevel
     this.scene.b().b(this.rotatingSpriteLeft);
     this.scene.b().b(this.rotatingSpriteRight);
 
-    this.ropeOne.destroy();
-    this.ropeTwo.destroy();
-    this.ropeThree.destroy();
-    this.ropeFour.destroy();
-    this.ropeFive.destroy();
-    this.physicsWorld.a(this.body);
-    this.physicsWorld.a(this.blockLowLeftBody);
-    this.physicsWorld.a(this.blockMidLeftBody);
-    this.physicsWorld.a(this.blockLowRightBody);
-    this.physicsWorld.a(this.blockHighLeftBody);
-    this.physicsWorld.a(this.blockHighRightBody);
+    // Skipped once cleared as well: the eat task has then destroyed the ropes and bodies.
+    if (!this.cleared)
+    {
+      this.ropeOne.destroy();
+      this.ropeTwo.destroy();
+      this.ropeThree.destroy();
+      this.ropeFour.destroy();
+      this.ropeFive.destroy();
+      this.physicsWorld.a(this.body);
+      this.physicsWorld.a(this.blockLowLeftBody);
+      this.physicsWorld.a(this.blockMidLeftBody);
+      this.physicsWorld.a(this.blockLowRightBody);
+      this.physicsWorld.a(this.blockHighLeftBody);
+      this.physicsWorld.a(this.blockHighRightBody);
+    }
 
     // With candy null and cleared true, update no longer posts either task or tests for failure.
     this.candy = null;

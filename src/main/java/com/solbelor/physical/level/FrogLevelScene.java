@@ -318,14 +318,18 @@ public final class FrogLevelScene
     this.scene.b().b(this.ropeTop);
     this.scene.b().b(this.leftWall);
     this.scene.b().b(this.rightWall);
-    this.topLeftHook.destroy();
-    this.topRightHook.destroy();
-    this.bottomLeftHook.destroy();
-    this.bottomRightHook.destroy();
-    this.physicsWorld.a(this.leftUpperBody);
-    this.physicsWorld.a(this.rightUpperBody);
-    this.physicsWorld.a(this.leftLowerBody);
-    this.physicsWorld.a(this.rightLowerBody);
+    // Skipped once cleared as well: the eat task has then destroyed the ropes and bodies.
+    if (!this.cleared)
+    {
+      this.topLeftHook.destroy();
+      this.topRightHook.destroy();
+      this.bottomLeftHook.destroy();
+      this.bottomRightHook.destroy();
+      this.physicsWorld.a(this.leftUpperBody);
+      this.physicsWorld.a(this.rightUpperBody);
+      this.physicsWorld.a(this.leftLowerBody);
+      this.physicsWorld.a(this.rightLowerBody);
+    }
     if (this.grabbedCandy != null)
     {
       if (this.spiderRope != null)
@@ -335,7 +339,10 @@ public final class FrogLevelScene
     }
     else
     {
-      this.physicsWorld.a(this.body);
+      // Skipped once cleared: the level is won only with the bubble candy, and the bubble catch
+      // task has then destroyed the body.
+      if (!this.cleared)
+        this.physicsWorld.a(this.body);
       this.scene.b().b(this.candy);
       this.candy = null;
     }

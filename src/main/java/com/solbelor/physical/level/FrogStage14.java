@@ -275,23 +275,27 @@ public final class FrogStage14
     this.scene.b().b(this.rightBlock);
     this.scene.b().b(this.anchor);
     this.scene.b().b(this.ropeTop);
-    this.ropeLeft.destroy();
-    this.ropeRight.destroy();
-    if (this.leftBlockRope != null) {
-      this.leftBlockRope.destroy();
-    } else {
-      this.leftBlockHinge.removeSegments();
+    // Skipped once cleared as well: the finish task has then destroyed the ropes and bodies.
+    if (!this.cleared)
+    {
+      this.ropeLeft.destroy();
+      this.ropeRight.destroy();
+      if (this.leftBlockRope != null) {
+        this.leftBlockRope.destroy();
+      } else {
+        this.leftBlockHinge.removeSegments();
+      }
+      if (this.rightBlockRope != null) {
+        this.rightBlockRope.destroy();
+      } else {
+        this.rightBlockHinge.removeSegments();
+      }
+      this.physicsWorld.a(this.platformLeftBody);
+      this.physicsWorld.a(this.platformRightBody);
+      this.physicsWorld.a(this.leftBlockBody);
+      this.physicsWorld.a(this.rightBlockBody);
+      this.physicsWorld.a(this.body);
     }
-    if (this.rightBlockRope != null) {
-      this.rightBlockRope.destroy();
-    } else {
-      this.rightBlockHinge.removeSegments();
-    }
-    this.physicsWorld.a(this.platformLeftBody);
-    this.physicsWorld.a(this.platformRightBody);
-    this.physicsWorld.a(this.leftBlockBody);
-    this.physicsWorld.a(this.rightBlockBody);
-    this.physicsWorld.a(this.body);
     this.scene.b().b(this.candy);
     this.candy = null;
     if (this.bonusItem != null)

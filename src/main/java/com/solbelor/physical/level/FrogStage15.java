@@ -202,11 +202,15 @@ public final class FrogStage15
     this.scene.b().b(this.leftWall);
     this.scene.b().b(this.rightWall);
     removeTips(this.scene);
-    this.ropeLeft.destroy();
-    this.ropeRight.destroy();
-    this.physicsWorld.a(this.body);
-    this.physicsWorld.a(this.leftStickBody);
-    this.physicsWorld.a(this.rightStickBody);
+    // Skipped once cleared as well: the eat task has then destroyed the ropes and bodies.
+    if (!this.cleared)
+    {
+      this.ropeLeft.destroy();
+      this.ropeRight.destroy();
+      this.physicsWorld.a(this.body);
+      this.physicsWorld.a(this.leftStickBody);
+      this.physicsWorld.a(this.rightStickBody);
+    }
     this.candy = null;
     this.cleared = true;
     if (this.bubbleHigh != null)

@@ -487,8 +487,12 @@ public final class        Level17Scene
       scene.b().b(candy);
       candy = null;
     }
-    physicsWorld.a(anchorBody);
-    physicsWorld.a(platformBody);
+    // Skipped once cleared as well: the teardown runnable has then destroyed the bodies.
+    if (!cleared)
+    {
+      physicsWorld.a(anchorBody);
+      physicsWorld.a(platformBody);
+    }
 
 
     // Set so that later update calls skip the teardown runnable.

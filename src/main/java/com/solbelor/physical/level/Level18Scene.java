@@ -330,8 +330,8 @@ public final class        Level18Scene
   }
   
   /**
-   * Connectors are removed only while cleared is false. body and the four ledge bodies are always
-   * passed to physicsWorld.a, and nulling candy stops update's hook checks.
+   * Connectors are removed, and body and the four ledge bodies passed to physicsWorld.a, only while
+   * cleared is false. Nulling candy stops update's hook checks.
    */
   @Override
   public final void release()
@@ -385,11 +385,15 @@ public final class        Level18Scene
       pulleyFar.removeSegments();
     }
 
-    physicsWorld.a(body);
-    physicsWorld.a(ledgeLeftBody);
-    physicsWorld.a(ledgeMidBody);
-    physicsWorld.a(ledgeRightBody);
-    physicsWorld.a(ledgeFarBody);    
+    // Skipped once cleared as well: the clear task has then destroyed the bodies.
+    if (!cleared)
+    {
+      physicsWorld.a(body);
+      physicsWorld.a(ledgeLeftBody);
+      physicsWorld.a(ledgeMidBody);
+      physicsWorld.a(ledgeRightBody);
+      physicsWorld.a(ledgeFarBody);
+    }
 
     candy = null;
     cleared = true;
