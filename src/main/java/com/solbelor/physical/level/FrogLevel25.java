@@ -331,29 +331,33 @@ public final class FrogLevel25 extends BaseLevel
 		scene.b().b(leftSensor);
 		scene.b().b(rightSensor);
 		
-		leftRope.destroy();
-		rightRope.destroy();
-		
-		// With a bubble, SpawnBubbleTask already handed the candy body to physicsWorld.a, so only
-		// the bubble parts are dropped here. Otherwise the candy body goes now.
-		if(grabbedCandy != null)
+		// Skipped once cleared as well: the end task has then destroyed the ropes and bodies.
+		if(!cleared)
 		{
-			if(bubbleRig != null)
+			leftRope.destroy();
+			rightRope.destroy();
+
+			// With a bubble, SpawnBubbleTask already handed the candy body to physicsWorld.a, so only
+			// the bubble parts are dropped here. Otherwise the candy body goes now.
+			if(grabbedCandy != null)
 			{
-				bubbleRig.destroy();
-				bubbleRig = null;
+				if(bubbleRig != null)
+				{
+					bubbleRig.destroy();
+					bubbleRig = null;
+				}
+				scene.b().b(grabbedCandy);
+				grabbedCandy = null;
 			}
-			scene.b().b(grabbedCandy);
-			grabbedCandy = null;
+			else {
+				physicsWorld.a(body);
+				scene.b().b(candy);
+				candy = null;
+			}
+
+			physicsWorld.a(leftPlatformBody);
+			physicsWorld.a(rightPlatformBody);
 		}
-		else {
-			physicsWorld.a(body);
-			scene.b().b(candy);
-			candy = null;
-			}
-		
-		physicsWorld.a(leftPlatformBody);
-		physicsWorld.a(rightPlatformBody);
 		// Marks the level cleared so the cleared-guarded checks in update stop.
 		cleared = true;
 		if(leftCannon != null)

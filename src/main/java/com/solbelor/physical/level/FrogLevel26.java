@@ -292,17 +292,21 @@ public final class FrogLevel26 extends BaseLevel
 		scene.b().b(ropeTop);
 		scene.b().b(sensor);
 		
-		leftRope.destroy();
-		middleRope.destroy();
-		rightRope.destroy();
-		
-		physicsWorld.a(body);
-		scene.b().b(candy);
-		candy = null;
-		
-		physicsWorld.a(leftPlatformBody);
-		physicsWorld.a(middlePlatformBody);
-		physicsWorld.a(rightPlatformBody);
+		// Skipped once cleared as well: the reset task has then destroyed the ropes and bodies.
+		if(!cleared)
+		{
+			leftRope.destroy();
+			middleRope.destroy();
+			rightRope.destroy();
+
+			physicsWorld.a(body);
+			scene.b().b(candy);
+			candy = null;
+
+			physicsWorld.a(leftPlatformBody);
+			physicsWorld.a(middlePlatformBody);
+			physicsWorld.a(rightPlatformBody);
+		}
 		// Marks the level cleared so the cleared-guarded checks in update stop.
 		cleared = true;
 		if(cannon != null)

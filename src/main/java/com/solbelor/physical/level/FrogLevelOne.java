@@ -439,11 +439,15 @@ public final class FrogLevelOne extends BaseLevel
         else
             topRightAnchor.removeSegments();
 
-        physicsWorld.a(body);
-        physicsWorld.a(leftStandBody);
-        physicsWorld.a(rightStandBody);
-        physicsWorld.a(topLeftBlockBody);
-        physicsWorld.a(topRightBlockBody);
+        // Skipped once cleared as well: the eat task has then destroyed the bodies.
+        if (cleared == false)
+        {
+            physicsWorld.a(body);
+            physicsWorld.a(leftStandBody);
+            physicsWorld.a(rightStandBody);
+            physicsWorld.a(topLeftBlockBody);
+            physicsWorld.a(topRightBlockBody);
+        }
 
         candy = null;
         // With cleared set, update creates no further FrogEatTask3, and a repeated release skips

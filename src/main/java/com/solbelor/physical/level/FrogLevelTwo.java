@@ -402,25 +402,29 @@ public final class FrogLevelTwo extends BaseLevel
 
         scene.b().b(ropeTop);
 
-        leftRope.destroy();
-        rightRope.destroy();
-        // Exactly one of each auxiliary rope or its ring is left to remove, because creating the
-        // rope already removed the ring.
-        if (centerRope != null)
-            centerRope.destroy();
-        else
-            centerRopeAnchor.removeSegments();
+        // Skipped once cleared as well: the cleanup task has then destroyed the ropes and bodies.
+        if (this.cleared == false)
+        {
+            leftRope.destroy();
+            rightRope.destroy();
+            // Exactly one of each auxiliary rope or its ring is left to remove, because creating the
+            // rope already removed the ring.
+            if (centerRope != null)
+                centerRope.destroy();
+            else
+                centerRopeAnchor.removeSegments();
 
-        if (rightRope2 != null)
-            rightRope2.destroy();
-        else
-            rightRopeAnchor.removeSegments();
+            if (rightRope2 != null)
+                rightRope2.destroy();
+            else
+                rightRopeAnchor.removeSegments();
 
-        physicsWorld.a(leftStandBody);
-        physicsWorld.a(rightStandBody);
-        physicsWorld.a(centerBlockBody);
-        physicsWorld.a(rightBlockBody);
-        physicsWorld.a(body);
+            physicsWorld.a(leftStandBody);
+            physicsWorld.a(rightStandBody);
+            physicsWorld.a(centerBlockBody);
+            physicsWorld.a(rightBlockBody);
+            physicsWorld.a(body);
+        }
 
         scene.b().b(candy);
         candy = null;

@@ -345,22 +345,25 @@ public final class FrogPuzzleStage extends BaseLevel {
 		} else {
 			this.rightSpinner.removeSegments();
 		}
-		// Teardown follows whichever candy form is active. The held one goes with its hook, and
-		// the free one with its own body.
-		if (this.grabbedCandy != null) {
-			if (this.ropeHook != null) {
-				this.ropeHook.destroy();
+		// Skipped once cleared as well: the clear task has then destroyed the hook and bodies.
+		if (!this.cleared) {
+			// Teardown follows whichever candy form is active. The held one goes with its hook, and
+			// the free one with its own body.
+			if (this.grabbedCandy != null) {
+				if (this.ropeHook != null) {
+					this.ropeHook.destroy();
+				}
+				this.scene.b().b(this.grabbedCandy);
+				this.grabbedCandy = null;
+			} else {
+				this.physicsWorld.a(this.body);
+				this.scene.b().b(this.candy);
+				this.candy = null;
 			}
-			this.scene.b().b(this.grabbedCandy);
-			this.grabbedCandy = null;
-		} else {
-			this.physicsWorld.a(this.body);
-			this.scene.b().b(this.candy);
-			this.candy = null;
-		}
 
-		this.physicsWorld.a(this.anchorBody);
-		this.physicsWorld.a(this.pivotBody);
+			this.physicsWorld.a(this.anchorBody);
+			this.physicsWorld.a(this.pivotBody);
+		}
 
 		// Set after teardown so isCleared reports true from here on.
 		this.cleared = true;

@@ -254,9 +254,12 @@ public final class Level23 extends BaseLevel {
 		scene.b().b(anchor);
 		scene.b().b(ropeTop);
 		removeTips(scene);
-		rope.destroy();
-		physicsWorld.a(body);
-		physicsWorld.a(groundBody);
+		// Skipped once cleared as well: the end task has then destroyed the rope and bodies.
+		if (!cleared) {
+			rope.destroy();
+			physicsWorld.a(body);
+			physicsWorld.a(groundBody);
+		}
 		candy = null;
 		cleared = true;
 		if (leftBubble != null) {

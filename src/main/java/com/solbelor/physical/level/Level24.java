@@ -236,7 +236,8 @@ public final class Level24 extends BaseLevel {
 		scene.b().b(ropeTop);
 		rope.destroy();
 		// If grabbedCandy is set, Level24SpawnTask has already handed body to physicsWorld.a. Only
-		// the other branch releases body.
+		// the other branch releases body, and only while not cleared: the level is won only with
+		// grabbedCandy, so body is gone by then.
 		if (grabbedCandy != null) {
 			if (spider != null) {
 				spider.destroy();
@@ -245,11 +246,14 @@ public final class Level24 extends BaseLevel {
 			scene.b().b(grabbedCandy);
 			grabbedCandy = null;
 		} else {
-			physicsWorld.a(body);
+			if (!cleared)
+				physicsWorld.a(body);
 			scene.b().b(candy);
 			candy = null;
 		}
-		physicsWorld.a(groundBody);
+		// Skipped once cleared: the end task has then destroyed it.
+		if (!cleared)
+			physicsWorld.a(groundBody);
 		cleared = true;
 		if (leftBubble != null) {
 			scene.b(leftBubble);

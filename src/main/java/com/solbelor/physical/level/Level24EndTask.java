@@ -4,8 +4,8 @@ import com.solbelor.logger.LoggerFactory;
 
 /**
  * Final teardown, queued while pendingFinish is set. Setting cleared = true stops Level24.update
- * from queuing it again. candy, grabbedCandy and body are left for release(), which chooses
- * between them by grabbedCandy.
+ * from queuing it again. candy and grabbedCandy are left for release(), which chooses between them
+ * by grabbedCandy.
  */
 final class Level24EndTask implements Runnable {
 	final Level24 owner;

@@ -263,7 +263,8 @@ public final class RopeLevelScene extends BaseLevel {
 
 	/**
 	 * When cleared is already true, ClearLevelSceneTask has already taken the platform entries out
-	 * of physicsWorld.k(), so only those lookups are skipped.
+	 * of physicsWorld.k() and destroyed the ropes and bodies, so those lookups and destroys are
+	 * skipped.
 	 */
 	@Override
 	public void release() {
@@ -286,39 +287,42 @@ public final class RopeLevelScene extends BaseLevel {
 		scene.b().b(platformSixSprite);
 		scene.b().b(anchor);
 		scene.b().b(ropeTop);
-		leftRope.destroy();
-		rightRope.destroy();
-		// A side rope that never formed still has its anchor's segments, so those are removed
-		// instead. Exactly one of the two is live for each platform.
-		if (ropeOne != null) {
-			ropeOne.destroy();
-		} else {
-			ropeOneAnchor.removeSegments();
-		}
-		if (ropeTwo != null) {
-			ropeTwo.destroy();
-		} else {
-			ropeTwoAnchor.removeSegments();
-		}
-		if (ropeThree != null) {
-			ropeThree.destroy();
-		} else {
-			ropeThreeAnchor.removeSegments();
-		}
-		if (ropeFour != null) {
-			ropeFour.destroy();
-		} else {
-			ropeFourAnchor.removeSegments();
-		}
+		// Skipped once cleared as well: the clear task has then destroyed the ropes and bodies.
+		if (!cleared) {
+			leftRope.destroy();
+			rightRope.destroy();
+			// A side rope that never formed still has its anchor's segments, so those are removed
+			// instead. Exactly one of the two is live for each platform.
+			if (ropeOne != null) {
+				ropeOne.destroy();
+			} else {
+				ropeOneAnchor.removeSegments();
+			}
+			if (ropeTwo != null) {
+				ropeTwo.destroy();
+			} else {
+				ropeTwoAnchor.removeSegments();
+			}
+			if (ropeThree != null) {
+				ropeThree.destroy();
+			} else {
+				ropeThreeAnchor.removeSegments();
+			}
+			if (ropeFour != null) {
+				ropeFour.destroy();
+			} else {
+				ropeFourAnchor.removeSegments();
+			}
 
-		// destroy bodies
-		physicsWorld.a(body);
-		physicsWorld.a(platformOneBody);
-		physicsWorld.a(platformTwoBody);
-		physicsWorld.a(platformThreeBody);
-		physicsWorld.a(platformFourBody);
-		physicsWorld.a(platformFiveBody);
-		physicsWorld.a(platformSixBody);
+			// destroy bodies
+			physicsWorld.a(body);
+			physicsWorld.a(platformOneBody);
+			physicsWorld.a(platformTwoBody);
+			physicsWorld.a(platformThreeBody);
+			physicsWorld.a(platformFourBody);
+			physicsWorld.a(platformFiveBody);
+			physicsWorld.a(platformSixBody);
+		}
 
 		// With cleared true, update() no longer queues the drop or clear tasks.
 		candy = null;

@@ -532,37 +532,40 @@ public final class RopeLevelScene2 extends BaseLevel {
 		this.scene.b().b(this.anchor);
 		this.scene.b().b(this.ropeTop);
 
-		this.leftRope.destroy();
-		this.rightRope.destroy();
+		// Skipped once cleared as well: the clear task has then destroyed the ropes and bodies.
+		if (!this.cleared) {
+			this.leftRope.destroy();
+			this.rightRope.destroy();
 
-		// A hook that never formed a rope still holds its ring segments, so they are removed
-		// instead.
-		if (this.leftRopeJoint != null) {
-			this.leftRopeJoint.destroy();
-		} else {
-			this.hookAAnchor.removeSegments();
+			// A hook that never formed a rope still holds its ring segments, so they are removed
+			// instead.
+			if (this.leftRopeJoint != null) {
+				this.leftRopeJoint.destroy();
+			} else {
+				this.hookAAnchor.removeSegments();
+			}
+			if (this.rightRopeJoint != null) {
+				this.rightRopeJoint.destroy();
+			} else {
+				this.hookBAnchor.removeSegments();
+			}
+			if (this.centerRopeJoint != null) {
+				this.centerRopeJoint.destroy();
+			} else {
+				this.hookCAnchor.removeSegments();
+			}
+			if (this.bottomRopeJoint != null) {
+				this.bottomRopeJoint.destroy();
+			} else {
+				this.hookDAnchor.removeSegments();
+			}
+			this.physicsWorld.a(this.anchorABody);
+			this.physicsWorld.a(this.anchorBBody);
+			this.physicsWorld.a(this.hookABody);
+			this.physicsWorld.a(this.hookBBody);
+			this.physicsWorld.a(this.hookCBody);
+			this.physicsWorld.a(this.hookDBody);
 		}
-		if (this.rightRopeJoint != null) {
-			this.rightRopeJoint.destroy();
-		} else {
-			this.hookBAnchor.removeSegments();
-		}
-		if (this.centerRopeJoint != null) {
-			this.centerRopeJoint.destroy();
-		} else {
-			this.hookCAnchor.removeSegments();
-		}
-		if (this.bottomRopeJoint != null) {
-			this.bottomRopeJoint.destroy();
-		} else {
-			this.hookDAnchor.removeSegments();
-		}
-		this.physicsWorld.a(this.anchorABody);
-		this.physicsWorld.a(this.anchorBBody);
-		this.physicsWorld.a(this.hookABody);
-		this.physicsWorld.a(this.hookBBody);
-		this.physicsWorld.a(this.hookCBody);
-		this.physicsWorld.a(this.hookDBody);
 
 		// Only one candy form is torn down, and grabbedCandy takes precedence.
 		if (this.grabbedCandy != null) {
@@ -572,7 +575,11 @@ public final class RopeLevelScene2 extends BaseLevel {
 			this.scene.b().b(this.grabbedCandy);
 			this.grabbedCandy = null;
 		} else {
-			this.physicsWorld.a(this.body);
+			// Skipped once cleared: the level is won only with the bubble candy, and
+			// ReplaceCandyTask has then destroyed body.
+			if (!this.cleared) {
+				this.physicsWorld.a(this.body);
+			}
 			this.scene.b().b(this.candy);
 			this.candy = null;
 		}
