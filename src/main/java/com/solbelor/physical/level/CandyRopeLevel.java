@@ -239,11 +239,17 @@ public final class CandyRopeLevel extends BaseLevel {
     }
     else
     {
-      this.physicsWorld.a(body);
+      // Skipped once cleared as well: the reset task has then destroyed the body.
+      if (!this.cleared) {
+        this.physicsWorld.a(body);
+      }
       this.scene.b().b(this.candy);
       this.candy = null;
     }
-    this.physicsWorld.a(this.anchorBody);
+    // Skipped once cleared as well: the reset task has then destroyed the anchor body.
+    if (!this.cleared) {
+      this.physicsWorld.a(this.anchorBody);
+    }
     // Set so update and the queued tasks treat the level as finished.
     this.cleared = true;
     if (this.spinner != null)

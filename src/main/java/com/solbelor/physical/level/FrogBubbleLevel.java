@@ -392,13 +392,19 @@ public final class FrogBubbleLevel extends BaseLevel {
             scene.b().b(grabbedCandy);
             grabbedCandy = null;
         } else {
-            physicsWorld.a(body);
+            // Skipped once cleared as well: the end task has then destroyed the body.
+            if (!cleared) {
+                physicsWorld.a(body);
+            }
             scene.b().b(candy);
             candy = null;
         }
 
-        physicsWorld.a(topAnchorBody);
-        physicsWorld.a(middleAnchorBody);
+        // Skipped once cleared as well: the end task has then destroyed the anchor bodies.
+        if (!cleared) {
+            physicsWorld.a(topAnchorBody);
+            physicsWorld.a(middleAnchorBody);
+        }
 
         cleared = true;
 

@@ -389,12 +389,18 @@ public final class FrogEatLevel extends BaseLevel {
 			scene.b().b(grabbedCandy);
 			grabbedCandy = null;
 		} else {
-			this.physicsWorld.a(this.body);
+			// Skipped once cleared as well: the eat task has then destroyed the body.
+			if (!cleared) {
+				this.physicsWorld.a(this.body);
+			}
 			scene.b().b(candy);
 			candy = null;
 		}
-		this.physicsWorld.a(leftPlatformBody);
-		this.physicsWorld.a(rightPlatformBody);
+		// Skipped once cleared as well: the eat task has then destroyed the platform bodies.
+		if (!cleared) {
+			this.physicsWorld.a(leftPlatformBody);
+			this.physicsWorld.a(rightPlatformBody);
+		}
 
 		// Once cleared is true, update stops queuing the finish task and stops checking for
 		// failure.

@@ -345,17 +345,20 @@ public final class FrogTrapLevel extends BaseLevel {
         scene.b().b(ropeTop);
         scene.b().b(targetSprite);
 
-        leftRope.destroy();
-        middleRope.destroy();
-        rightRope.destroy();
+        // Skipped once cleared as well: the cleanup task has then destroyed the ropes and bodies.
+        if (!cleared) {
+            leftRope.destroy();
+            middleRope.destroy();
+            rightRope.destroy();
 
-        physicsWorld.a(body);
-        scene.b().b(candy);
-        candy = null;
+            physicsWorld.a(body);
+            scene.b().b(candy);
+            candy = null;
 
-        physicsWorld.a(leftRopeAnchorBody);
-        physicsWorld.a(middleRopeAnchorBody);
-        physicsWorld.a(rightRopeAnchorBody);
+            physicsWorld.a(leftRopeAnchorBody);
+            physicsWorld.a(middleRopeAnchorBody);
+            physicsWorld.a(rightRopeAnchorBody);
+        }
 
         // With cleared set, a further release skips the physics removal above.
         cleared = true;

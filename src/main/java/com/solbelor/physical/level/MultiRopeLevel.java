@@ -308,13 +308,16 @@ public final class MultiRopeLevel extends BaseLevel {
 		this.scene.b().b(this.rightSpinner);
 		this.rightSpinner = null;
 		this.leftSpinner = null;
-		this.leftRope.destroy();
-		this.centerRope.destroy();
-		this.rightRope.destroy();
-		this.physicsWorld.a(this.body);
-		this.physicsWorld.a(this.leftPegBody);
-		this.physicsWorld.a(this.middlePegBody);
-		this.physicsWorld.a(this.rightPegBody);
+		// Skipped once cleared as well: the eat task has then destroyed the ropes and bodies.
+		if (!isCleared()) {
+			this.leftRope.destroy();
+			this.centerRope.destroy();
+			this.rightRope.destroy();
+			this.physicsWorld.a(this.body);
+			this.physicsWorld.a(this.leftPegBody);
+			this.physicsWorld.a(this.middlePegBody);
+			this.physicsWorld.a(this.rightPegBody);
+		}
 		this.candy = null;
 		// Set after every body has been handed back, so the update checks stop.
 		this.cleared = true;

@@ -305,11 +305,17 @@ public final class PipeLevel extends BaseLevel {
 			this.scene.b().b(this.grabbedCandy);
 			this.grabbedCandy = null;
 		} else {
-			this.physicsWorld.a(body);
+			// Skipped once cleared as well: the reset task has then destroyed the body.
+			if (!this.cleared) {
+				this.physicsWorld.a(body);
+			}
 			this.scene.b().b(candy);
 			candy = null;
 		}
-		this.physicsWorld.a(this.platformBody);
+		// Skipped once cleared as well: the reset task has then destroyed the platform body.
+		if (!this.cleared) {
+			this.physicsWorld.a(this.platformBody);
+		}
 
 		// Set before the pipe and bubble teardown. Once it is true, update stops the finish and
 		// failure checks.

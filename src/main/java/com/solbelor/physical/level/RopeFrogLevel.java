@@ -373,7 +373,11 @@ public final class RopeFrogLevel extends BaseLevel
 			scene.b().b(candy);
 			candy = null;
 		}
-		physicsWorld.a(ropeBody);
+		// Skipped once cleared as well: the fall task has then destroyed the rope body.
+		if (!cleared)
+		{
+			physicsWorld.a(ropeBody);
+		}
 		cleared = true;
 		// FrogFallTask may already have nulled these, so each is checked.
 		if (pinwheelA != null)

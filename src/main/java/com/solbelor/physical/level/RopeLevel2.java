@@ -312,13 +312,19 @@ public final class RopeLevel2 extends BaseLevel {
 			grabbedCandy = null;
 		} else {
 
-			// body is static, so it holds the free candy body most recently made by a tap.
-			physicsWorld.a(body);
+			// Skipped once cleared as well: the end task has then destroyed the body.
+			if (!cleared) {
+				// body is static, so it holds the free candy body most recently made by a tap.
+				physicsWorld.a(body);
+			}
 
 			scene.b().b(candy);
 			candy = null;
 		}
-		physicsWorld.a(anchorBody);
+		// Skipped once cleared as well: the end task has then destroyed the anchor body.
+		if (!cleared) {
+			physicsWorld.a(anchorBody);
+		}
 		cleared = true;
 		if (bubble != null) {
 			scene.b(bubble);

@@ -292,25 +292,29 @@ public final class RopeLevel3 extends BaseLevel
 		{
 			this.bottomPivot.removeSegments();
 		}
-		// Only the candy form currently in play is torn down; the other is already null.
-		if (grabbedCandy != null)
+		// Skipped once cleared as well: the reset task has then destroyed the bodies.
+		if (!cleared)
 		{
-			if (this.rope != null)
+			// Only the candy form currently in play is torn down; the other is already null.
+			if (grabbedCandy != null)
 			{
-				this.rope.destroy();
+				if (this.rope != null)
+				{
+					this.rope.destroy();
+				}
+				scene.b().b(grabbedCandy);
+				grabbedCandy = null;
 			}
-			scene.b().b(grabbedCandy);
-			grabbedCandy = null;
+			else
+			{
+				this.physicsWorld.a(body);
+				scene.b().b(candy);
+				candy = null;
+			}
+			// Set after teardown so later checks in update see the level as finished.
+			this.physicsWorld.a(topPlatformBody);
+			this.physicsWorld.a(bottomPlatformBody);
 		}
-		else
-		{
-			this.physicsWorld.a(body);
-			scene.b().b(candy);
-			candy = null;
-		}
-		// Set after teardown so later checks in update see the level as finished.
-		this.physicsWorld.a(topPlatformBody);
-		this.physicsWorld.a(bottomPlatformBody);
 		cleared = true;
 		if (bubbleHigh != null)
 		{
