@@ -353,9 +353,12 @@ public final class FrogBubbleLevel2 extends BaseLevel{
 		this.leftHammer = null;
 		this.rightHammer = null;
 		
-		rope.destroy();
-		this.physicsWorld.a(body);
-		this.physicsWorld.a(topBody);
+		// Skipped once cleared as well: the reset task has then destroyed the rope and bodies.
+		if (!cleared) {
+			rope.destroy();
+			this.physicsWorld.a(body);
+			this.physicsWorld.a(topBody);
+		}
 		
 		candy = null;
 

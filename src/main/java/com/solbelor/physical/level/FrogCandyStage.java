@@ -277,23 +277,26 @@ public final class FrogCandyStage extends BaseLevel
         this.scene.b().b(this.cannonSprite);
         this.frogSprite = null;
         this.cannonSprite = null;
-        this.ropeController.destroy();
-        // Either the grabbed path or the plain candy path is cleaned up. On the grabbed path, body
-        // was already passed to physicsWorld.a by ResetRopeTask.
-        if (this.grabbedCandy != null) {
-            if (this.bubbleController != null) {
-                this.bubbleController.destroy();
-                this.bubbleController = null;
+        // Skipped once cleared as well: the eat task has then destroyed the rope and bodies.
+        if (!this.cleared) {
+            this.ropeController.destroy();
+            // Either the grabbed path or the plain candy path is cleaned up. On the grabbed path, body
+            // was already passed to physicsWorld.a by ResetRopeTask.
+            if (this.grabbedCandy != null) {
+                if (this.bubbleController != null) {
+                    this.bubbleController.destroy();
+                    this.bubbleController = null;
+                }
+                this.scene.b().b(this.grabbedCandy);
+                this.grabbedCandy = null;
             }
-            this.scene.b().b(this.grabbedCandy);
-            this.grabbedCandy = null;
+            else {
+                this.physicsWorld.a(this.body);
+                this.scene.b().b(this.candy);
+                this.candy = null;
+            }
+            this.physicsWorld.a(this.platformBody);
         }
-        else {
-            this.physicsWorld.a(this.body);
-            this.scene.b().b(this.candy);
-            this.candy = null;
-        }
-        this.physicsWorld.a(this.platformBody);
         
         // Setting cleared makes isCleared report true and stops update from queueing the fail and
         // finish work.

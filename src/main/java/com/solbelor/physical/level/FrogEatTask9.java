@@ -29,8 +29,8 @@ final class FrogEatTask9 implements Runnable
         this.owner.scene.b().b(this.owner.cannonSprite);
         this.owner.frogSprite = null;
         this.owner.cannonSprite = null;
-        // release calls ropeController.destroy and physicsWorld.a on the same bodies, so it repeats
-        // these steps if it runs after this task.
+        // release skips ropeController.destroy and physicsWorld.a on the same bodies once cleared
+        // is set, so it does not repeat these steps if it runs after this task.
         this.owner.ropeController.destroy();
         this.owner.physicsWorld.a(this.owner.body);
         this.owner.physicsWorld.a(this.owner.platformBody);

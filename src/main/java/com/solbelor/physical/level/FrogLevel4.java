@@ -249,11 +249,15 @@ public final class FrogLevel4 extends BaseLevel
 		this.scene.b().b(this.ropeTop);
 		this.scene.b().b(this.leftMouth);
 		this.scene.b().b(this.rightMouth);
-		this.cutter.destroy();
-		this.physicsWorld.a(this.body);
-		this.scene.b().b(this.candy);
-		this.candy = null;
-		this.physicsWorld.a(this.hookBody);
+		// Skipped once cleared as well: the end task has then destroyed the rope and bodies.
+		if(!this.cleared)
+		{
+			this.cutter.destroy();
+			this.physicsWorld.a(this.body);
+			this.scene.b().b(this.candy);
+			this.candy = null;
+			this.physicsWorld.a(this.hookBody);
+		}
 		// Set so that a repeated release skips the world calls above.
 		this.cleared = true;
 		if(this.leftPole != null)

@@ -391,18 +391,21 @@ public final class FrogRopeLevel extends BaseLevel {
 		this.scene.b().b(ropeTop);
 		this.scene.b().b(frog);
 		this.frog = null;
-		leftRope.destroy();
-		rightRope.destroy();
-		// The spring segments were already removed when middleRope was made.
-		if (middleRope != null) {
-			middleRope.destroy();
-		} else {
-			spring.removeSegments();
+		// Skipped once cleared as well: the end task has then destroyed the ropes and bodies.
+		if (!cleared) {
+			leftRope.destroy();
+			rightRope.destroy();
+			// The spring segments were already removed when middleRope was made.
+			if (middleRope != null) {
+				middleRope.destroy();
+			} else {
+				spring.removeSegments();
+			}
+			this.physicsWorld.a(leftBody);
+			this.physicsWorld.a(rightBody);
+			this.physicsWorld.a(topBody);
+			this.physicsWorld.a(body);
 		}
-		this.physicsWorld.a(leftBody);
-		this.physicsWorld.a(rightBody);
-		this.physicsWorld.a(topBody);
-		this.physicsWorld.a(body);
 
 		this.scene.b().b(candy);
 		candy = null;

@@ -302,31 +302,35 @@ public final class FrogScene extends BaseLevel
 
 		super.scene.b().b(this.frog);
 
-		this.leftRope.destroy();
-		this.rightRope.destroy();
-
-		// ShowSwitchTask already handed body to physicsWorld.a when it created grabbedCandy, so
-		// body is passed only in the else branch.
-		if (super.grabbedCandy != null)
+		// Skipped once cleared as well: the eat task has then destroyed the ropes and bodies.
+		if (!super.cleared)
 		{
-			if (this.rightBubble != null)
+			this.leftRope.destroy();
+			this.rightRope.destroy();
+
+			// ShowSwitchTask already handed body to physicsWorld.a when it created grabbedCandy, so
+			// body is passed only in the else branch.
+			if (super.grabbedCandy != null)
 			{
-				this.rightBubble.destroy();
-				this.rightBubble = null;
+				if (this.rightBubble != null)
+				{
+					this.rightBubble.destroy();
+					this.rightBubble = null;
+				}
+
+				super.scene.b().b(super.grabbedCandy);
+				super.grabbedCandy = null;
+			}
+			else
+			{
+				super.physicsWorld.a(super.body);
+				super.scene.b().b(super.candy);
+				super.candy = null;
 			}
 
-			super.scene.b().b(super.grabbedCandy);
-			super.grabbedCandy = null;
+			super.physicsWorld.a(this.leftPlatformBody);
+			super.physicsWorld.a(this.rightPlatformBody);
 		}
-		else
-		{
-			super.physicsWorld.a(super.body);
-			super.scene.b().b(super.candy);
-			super.candy = null;
-		}
-
-		super.physicsWorld.a(this.leftPlatformBody);
-		super.physicsWorld.a(this.rightPlatformBody);
 
 		// Once this is set, a second release() skips the connector removals at the top.
 		super.cleared = true;

@@ -229,20 +229,24 @@ public final class FrogSceneTwo extends BaseLevel
 		super.scene.b().b(this.pumpA);
 		super.scene.b().b(this.pumpB);
 
-		this.rope.destroy();
-
-		super.physicsWorld.a(this.platformBody);
-
-		if (this.rightBubble != null)
+		// Skipped once cleared as well: the clear task has then destroyed the rope and bodies.
+		if (!super.cleared)
 		{
+			this.rope.destroy();
+
+			super.physicsWorld.a(this.platformBody);
+
 			if (this.rightBubble != null)
 			{
-				this.rightBubble.destroy();
-				this.rightBubble = null;
+				if (this.rightBubble != null)
+				{
+					this.rightBubble.destroy();
+					this.rightBubble = null;
+				}
 			}
+			else
+				super.physicsWorld.a(super.body);
 		}
-		else
-			super.physicsWorld.a(super.body);
 
 		// Once this is set, a later release() skips the connector and detach block at the top.
 		super.cleared = true;

@@ -228,24 +228,27 @@ public final class FrogStage extends BaseLevel
 		this.scene.b().b(this.anchor);
 		this.scene.b().b(this.leftMouth);
 		this.scene.b().b(this.rightMouth);
-		this.leftSpring.destroy();
-		this.rightSpring.destroy();
-		// A non-null grabbedCandy means ShowBubbleTask already destroyed the candy body. Only the
-		// controller and sprite remain.
-		if (this.grabbedCandy != null) {
-			if (this.frogController != null) {
-				this.frogController.destroy();
-				this.frogController = null;
+		// Skipped once cleared as well: the eat task has then destroyed the ropes and bodies.
+		if (!this.cleared) {
+			this.leftSpring.destroy();
+			this.rightSpring.destroy();
+			// A non-null grabbedCandy means ShowBubbleTask already destroyed the candy body. Only the
+			// controller and sprite remain.
+			if (this.grabbedCandy != null) {
+				if (this.frogController != null) {
+					this.frogController.destroy();
+					this.frogController = null;
+				}
+				this.scene.b().b(this.grabbedCandy);
+				this.grabbedCandy = null;
+			} else {
+				this.physicsWorld.a(FrogStage.body);
+				this.scene.b().b(this.candy);
+				this.candy = null;
 			}
-			this.scene.b().b(this.grabbedCandy);
-			this.grabbedCandy = null;
-		} else {
-			this.physicsWorld.a(FrogStage.body);
-			this.scene.b().b(this.candy);
-			this.candy = null;
+			this.physicsWorld.a(this.leftWallBody);
+			this.physicsWorld.a(this.rightWallBody);
 		}
-		this.physicsWorld.a(this.leftWallBody);
-		this.physicsWorld.a(this.rightWallBody);
 		this.cleared = true;
 		if (this.bubbleHigh != null) {
 			this.engine.c().b().b(this.bubbleHigh);

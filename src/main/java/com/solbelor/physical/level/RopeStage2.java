@@ -233,13 +233,17 @@ public final class RopeStage2 extends BaseLevel
         {
 
             // Destroyed only in the plain-candy case, because RestartHookTask already destroys
-            // body when it swaps in the bubble candy.
-            this.physicsWorld.a(body);
+            // body when it swaps in the bubble candy. Skipped once cleared as well: the level is
+            // won only with the bubble candy, so body is gone by then.
+            if (!this.cleared)
+                this.physicsWorld.a(body);
             scene.b().b(candy);
 
             candy = null;
         }
-        this.physicsWorld.a(ropeBody);
+        // Skipped once cleared: FinishStageTask has then destroyed it.
+        if (!this.cleared)
+            this.physicsWorld.a(ropeBody);
         // Set here so that a second release skips the connector removal.
         this.cleared = true;
         // A star that has been popped is already null, so only the remaining stars are detached.

@@ -333,14 +333,18 @@ public final class TwinRopeLevel extends BaseLevel
 		scene.b().b(ropeTop);
 		scene.b().b(rampLeft);
 		scene.b().b(rampRight);
-		// The ropes were built on bodyLeft, bodyRight and body, so they are destroyed before those
-		// bodies are passed to physicsWorld.
-		ropeLeft.destroy();
-		ropeRight.destroy();
+		// Skipped once cleared as well: the end task has then destroyed the ropes and bodies.
+		if (!cleared)
+		{
+			// The ropes were built on bodyLeft, bodyRight and body, so they are destroyed before those
+			// bodies are passed to physicsWorld.
+			ropeLeft.destroy();
+			ropeRight.destroy();
 
-		physicsWorld.a(bodyLeft);
-		physicsWorld.a(bodyRight);
-		physicsWorld.a(body);
+			physicsWorld.a(bodyLeft);
+			physicsWorld.a(bodyRight);
+			physicsWorld.a(body);
+		}
 
 		scene.b().b(candy);
 		candy = null;
